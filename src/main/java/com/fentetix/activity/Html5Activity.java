@@ -2,6 +2,7 @@ package com.fentetix.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -201,7 +202,7 @@ public class Html5Activity extends BaseTaskActivity{
 			if (DeviceTool.isWifiConnected(FenteTix.appContext)) {
 				download(url, name, downId);
 			} else {
-				AlertDialog noWifiDialog = DialogTool.buildAlertDialog(ctx, 0, "提示", "您当前使用的是数据流量网络，您确认下载安装吗？", "确认", new DialogInterface.OnClickListener() {
+				Dialog noWifiDialog = DialogTool.buildAlertDialog(ctx, 0, "提示", "您当前使用的是数据流量网络，您确认下载安装吗？", "确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						download(url, name, downId);

@@ -73,7 +73,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 			arrayId = R.array.interest_tag;
 		} else {
 			// 特长的话，根据自己的性别来确定
-			String gender = FenteTix.loginAccount.getGender();
+			int gender = FenteTix.loginAccount.getGender();
 			if (StringTool.isMale(gender)) {
 				arrayId = R.array.specific_tag_male;
 			} else {

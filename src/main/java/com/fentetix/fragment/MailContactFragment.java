@@ -1,6 +1,7 @@
 package com.fentetix.fragment;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -261,7 +262,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
     }
 
     private void delete() {
-        AlertDialog delDialog = DialogTool.buildAlertDialog(getActivity(), R.drawable.ic_dialog_info, getString(R.string.alert_alert), getString(R.string.txt_delete_count_unit, String.valueOf(mDeleteSet.size())), getString(R.string.btn_delete), new DialogInterface.OnClickListener() {
+        Dialog delDialog = DialogTool.buildAlertDialog(getActivity(), R.drawable.ic_dialog_info, getString(R.string.alert_alert), getString(R.string.txt_delete_count_unit, String.valueOf(mDeleteSet.size())), getString(R.string.btn_delete), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1648,7 +1648,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 		in2.putExtra("extra_say_hi_mail", attach.getNoReadHiCount());
 		// The request is started from the parent fragment, so the result goes there. Request code
 		// 100 must match its handler.
-		getParentFragment().startActivityForResult(in2, 100);
+		getBaseFragment().startActivityForResult(in2, 100);
 		getBaseActivity().overridePendingTransition(R.anim.activity_enter_left, R.anim.activity_persistent);
 
 		MobclickAgent.onEvent(getActivity(), "SeedQuestionMailEntryCount");
@@ -1702,7 +1702,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 					in.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 					in.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 					in.putExtra("orientation", 1);
-					getParentFragment().startActivityForResult(in, 2);
+					getBaseFragment().startActivityForResult(in, 2);
 
 					break;
 				case 1:
@@ -1713,9 +1713,9 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 					// Request code 1 is used for gallery results before KitKat and 4 from KitKat
 					// on. The parent must tell them apart, because the returned URI forms differ.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-						getParentFragment().startActivityForResult(Intent.createChooser(intent, "请选择照片进行上传"), 1);
+						getBaseFragment().startActivityForResult(Intent.createChooser(intent, "请选择照片进行上传"), 1);
 					} else {
-						getParentFragment().startActivityForResult(Intent.createChooser(intent, "请选择照片进行上传"), 4);
+						getBaseFragment().startActivityForResult(Intent.createChooser(intent, "请选择照片进行上传"), 4);
 					}
 
 					break;

@@ -370,7 +370,7 @@ public class SearchSettingTagBaseFragment extends BaseFragment implements View.O
             break;
         case R.id.layoutLocation:
             String tag = (String) mTxtLocation.getTag();
-            BaseWheelDialog mCityBaseSettingDialog = DialogTool.buildCityDialog(getActivity(),
+            CustomDialog mCityBaseSettingDialog = DialogTool.buildCityDialog(getActivity(),
                     getString(R.string.txt_location_select), tag, new BaseWheelDialog.OnCitySettingListener() {
                         @Override
                         public void onCitySetting(String province, String provinceName, String city, String cityName) {

@@ -82,7 +82,7 @@ public class SharepreferenceAccount {
 	 */
 	public List<HashMap<String, String>> getAccountMap(){
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
-		Iterator<Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
+		Iterator<? extends Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
 		map.clear();
 		while(it.hasNext()){
 			HashMap<String, String> amap=new HashMap<String, String>();
@@ -113,7 +113,7 @@ public class SharepreferenceAccount {
 	 */
 	public String getPwdByUserId(String userId){
 		String pwd=null;
-		Iterator<Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
+		Iterator<? extends Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
 		while(it.hasNext()){
 			Entry<String ,?> entry=(Entry<String, ?>)it.next();
 			String userId_index=entry.getKey().substring(0, entry.getKey().length()-1);
@@ -132,7 +132,7 @@ public class SharepreferenceAccount {
 	 */
 	public boolean isExistUserId(SharedPreferences.Editor editor,String userId,String pwd){
 		boolean flag=false;
-		Iterator<Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
+		Iterator<? extends Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
 		while(it.hasNext()){
 			Entry<String ,?> entry=(Entry<String ,?>)it.next();
 			String userId_index=entry.getKey().substring(0, entry.getKey().length()-1);
@@ -166,7 +166,7 @@ public class SharepreferenceAccount {
 	public void removeAccount(String userId){
 		int userIndex=1000;
 		SharedPreferences.Editor editor=sharedPreferences.edit();
-		Iterator<Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
+		Iterator<? extends Map.Entry<String, ?>> it = sharedPreferences.getAll().entrySet().iterator();
 		while(it.hasNext()){
 			Entry<String ,?> entry=(Entry<String ,?>)it.next();
 			String userId_index=entry.getKey().substring(0,entry.getKey().length()-1);

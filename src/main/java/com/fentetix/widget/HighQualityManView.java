@@ -23,7 +23,7 @@ import com.fentetix.utility.UrlTool;
 /**
  * Card for one featured member; tapping it opens a letter to that member.
  */
-public class HighQualityManView extends FrameLayout implements OnClickListener{
+public class HighQualityManView extends FrameLayout implements View.OnClickListener{
 	
 	private Context context;
 	private BaseActivity baseActivity;

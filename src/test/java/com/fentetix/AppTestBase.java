@@ -1,0 +1,127 @@
+package com.fentetix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentetix.http.Request;
+import com.fentetix.manager.AccountManager;
+import com.fentetix.stub.StubServer;
+import com.fentetix.system.FenteTix;
+import com.fentetix.task.bean.RcodeBean;
+import com.fentetix.task.bean.SimpleRegisterBean;
+import com.fentetix.utility.RegTool;
+import com.fentetix.utility.SPTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against a fresh backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StubServer server;
+
+	/** the app's singletons outlive a test in this JVM: each test starts as a new install */
+	@Before
+	public void startServer() throws Exception {
+		for (Class<?> c : new Class<?>[] {com.fentetix.db.FenteTixDb.class, com.fentetix.db.dao.AccountDao.class,
+				com.fentetix.db.dao.JsonCacheDao.class, com.fentetix.db.dao.DataDictionaryDao.class,
+				com.fentetix.db.dao.QuickReplayDao.class, com.fentetix.db.dao.SayHiDao.class}) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		FenteTix.loginAccount = null;
+		FenteTix.httpClient.setCookie(null);
+		server = new StubServer();
+		FenteTix.serverUrl = server.start();
+		FenteTix.isNetworkAvaliable = true;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** idles the main looper until the condition holds (10 s at most) */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep();
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** starts the activity that an intent names, as Android would */
+	protected Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** starts the manifest's launcher activity, as the home screen does */
+	protected Activity startLauncher() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		intent.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(intent, 0).get(0).activityInfo.getComponentName());
+		return start(intent);
+	}
+
+	/** lets the app run (delayed messages and requests included), following the activities it starts, until one of the given class shows */
+	protected Activity runUntil(Activity activity, Class<? extends Activity> target) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!target.isInstance(activity)) {
+			assertTrue("timed out in " + activity, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				activity = start(next);
+			}
+		}
+		return activity;
+	}
+
+	/** registers a new account the way the quick sign-up does, and logs it in */
+	protected SimpleRegisterBean registerAndLogin(int gender) {
+		RcodeBean rcode = (RcodeBean) new Request(73, "account/rcode.do", "POST", RcodeBean.class, false).request();
+		SPTool.put("cs_sp_session_id", rcode.getData().getS());
+		SimpleRegisterBean bean = (SimpleRegisterBean) new Request(74, "account/nsimple-register.do", "POST",
+				SimpleRegisterBean.class, false, RegTool.getRegisterParam(String.valueOf(gender), "1995", "05", "20",
+						"10101000", rcode.getData().getCode())).request();
+		SPTool.put("cs_sp_session_id", "");
+		bean.setAccountId(bean.getData().getUserId());
+		bean.setAccountPwd(bean.getData().getPassword());
+		bean.setRememberPassword(true);
+		bean.setInitalPwd(true);
+		AccountManager.getInatance().login(bean);
+		return bean;
+	}
+}
