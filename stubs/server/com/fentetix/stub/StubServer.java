@@ -80,11 +80,33 @@ public class StubServer {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	/** the SMS codes "sent": mobile -> code (the SMS gateway a test reads as the user would) */
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+	/** rows shared by the endpoints, by table: mails, follows, visits, photos, ... */
+	private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
 
 	public StubServer() {
 		AccountApi.register(this);
 		SysApi.register(this);
 		UserApi.register(this);
+		RecommendApi.register(this);
+		MailApi.register(this);
+		PhotoApi.register(this);
+		PayApi.register(this);
+		NsApi.register(this);
+		CraneApi.register(this);
+	}
+
+	public List<Map<String, Object>> table(String name) {
+		return tables.computeIfAbsent(name, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+	}
+
+	/** a new row of a table, from key/value pairs */
+	public Map<String, Object> insert(String table, Object... keyValues) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			row.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		table(table).add(row);
+		return row;
 	}
 
 	public void route(String path, Handler handler) {
