@@ -93,6 +93,7 @@ public class StubServer {
 		PayApi.register(this);
 		NsApi.register(this);
 		CraneApi.register(this);
+		SearchApi.register(this);
 	}
 
 	public List<Map<String, Object>> table(String name) {
