@@ -7,24 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.fentetix.activity.BaseActivity;
 import com.fentetix.activity.ServiceListActivity;
 import com.fentetix.activity.ServicePayActivity;
+import com.fentetix.activity.ServicePayStatusActivity;
 import com.fentetix.activity.ServicePriceActivity;
 import com.fentetix.quyuehui.R;
+import com.fentetix.service.DaemonService;
 import com.fentetix.stub.PayApi;
+import com.fentetix.stub.SysApi;
 import com.fentetix.system.FenteTix;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 public class PaymentTest extends AppTestBase {
@@ -126,5 +134,107 @@ public class PaymentTest extends AppTestBase {
 		assertEquals(false, server.table("orders").get(1).get("paid"));
 		assertEquals(",", user.get("memberType"));
 		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void creditsAreRefusedWhileShortThenBoughtAndSpent() {
+		login(1);
+		Activity pay = pay(1, 0);
+		waitFor(() -> text(pay, R.id.txtYuandianHint).contains("0缘点"));
+		clickAndWait(pay, R.id.layoutYuandian);
+		assertEquals(",", user.get("memberType"));
+		assertFalse(pay.isFinishing());
+
+		acceptPayments();
+		Activity pack = pay(3, 1);
+		assertEquals("1", pack.getIntent().getStringExtra("extra_service_product_id"));
+		assertEquals(View.GONE, pack.findViewById(R.id.layoutYuandian).getVisibility());
+		pack.findViewById(R.id.layoutAlipayClient).performClick();
+		waitFor(pack::isFinishing);
+		assertEquals(55.0, user.get("goldAmount"));
+
+		PayApi.acceptPayments = false;
+		Activity reply = pay(1, 0);
+		reply.findViewById(R.id.layoutYuandian).performClick();
+		waitFor(reply::isFinishing);
+		assertEquals(25.0, user.get("goldAmount"));
+		assertEquals(",4,", user.get("memberType"));
+		assertEquals(ServicePayStatusActivity.class.getName(), shadowOf(reply).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void alipayWebPageLoadsTheCashierAndReportsThePaidService() {
+		login(2);
+		Activity wap = clickThrough(pay(2, 0), R.id.layoutAlipayNet);
+		WebView web = wap.findViewById(R.id.webView);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		Map<String, Object> order = server.table("orders").get(0);
+		assertEquals(server.url() + "payment/wap-cashier.do?orderId=" + order.get("orderId"), shadowOf(web).getLastLoadedUrl());
+		assertEquals(false, order.get("paid"));
+
+		// the cashier takes the payment, Alipay tells the server, and the page returns to the app's callback
+		PayApi.completeOrder(server, (String) order.get("orderId"));
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://sp.payhost.example/wap/wapalipay-callback.do?out_trade_no=1", null);
+		waitFor(wap::isFinishing);
+		assertTrue(FenteTix.loginAccount.isVipMember());
+		assertEquals(",18,", user.get("memberType"));
+	}
+
+	@Test
+	public void prepaidCardNeedsAFaceValueAndIsRefusedByTheGateway() {
+		login(1);
+		Activity card = clickThrough(pay(1, 0), R.id.layoutMobileCard);
+		((TextView) card.findViewById(R.id.editPrepaidNum)).setText("1234567890");
+		((TextView) card.findViewById(R.id.editPrepaidPwd)).setText("9876543210");
+		card.findViewById(R.id.btnPrepaidSubmit).performClick();
+		assertEquals("请选择面额", toast());
+		card.findViewById(R.id.btnUnicom).performClick();
+		card.findViewById(R.id.btnFiftyYuan).performClick();
+		clickAndWait(card, R.id.btnPrepaidSubmit);
+		assertEquals("card", server.table("orders").get(0).get("way"));
+		assertEquals(false, server.table("orders").get(0).get("paid"));
+		assertEquals(",", user.get("memberType"));
+		assertFalse(card.isFinishing());
+	}
+
+	@Test
+	public void afterPaymentTheAccountIsAMemberAndTheStatusScreenOffersSayHiAndAvatar() {
+		login(1);
+		SysApi.config.put("autoSayHi", true);
+		DaemonService.loadSystemProperty(true);
+		acceptPayments();
+		Activity pay = pay(1, 0);
+		pay.findViewById(R.id.layoutAlipayClient).performClick();
+		waitFor(pay::isFinishing);
+		Activity status = next(pay);
+		assertEquals("支付成功！", text(status, R.id.txtServicePayStatus));
+		assertEquals(View.VISIBLE, status.findViewById(R.id.layoutUploadAvatar).getVisibility());
+		status.findViewById(R.id.btnUploadAvatar).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the avatar upload reports its success
+		status.sendBroadcast(new Intent("action_broadcast_avatar_upload_success"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上传成功！", text(status, R.id.txtServicePayStatus));
+		assertEquals(View.VISIBLE, status.findViewById(R.id.layoutServiceSwitch).getVisibility());
+		clickAndWait(status, R.id.cbService);
+		assertEquals("已关闭自动打招呼", toast());
+		assertEquals("0", ((Map<?, ?>) user.get("settings")).get("1"));
+
+		Activity list = start(intent(ServiceListActivity.class));
+		String today = LocalDate.now().toString();
+		waitFor(() -> text(list, R.id.txtReply).equals(today + "至" + LocalDate.now().plusMonths(1)));
+		assertTrue(FenteTix.loginAccount.isReplyMember());
+	}
+
+	/** clicks a view that sends a request, and waits until the request's progress ends */
+	private void clickAndWait(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // shows the progress; only the request's answer hides it
+		waitFor(() -> !((BaseActivity) a).isProgressDialogShown());
+	}
+
+	private Activity clickThrough(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return next(a);
 	}
 }
