@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +17,9 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.fentetix.activity.BaseActivity;
+import com.fentetix.activity.SaleActivity;
 import com.fentetix.activity.ServiceListActivity;
+import com.fentetix.activity.ServiceOpenActivity;
 import com.fentetix.activity.ServicePayActivity;
 import com.fentetix.activity.ServicePayStatusActivity;
 import com.fentetix.activity.ServicePriceActivity;
@@ -110,6 +113,9 @@ public class PaymentTest extends AppTestBase {
 		Activity price = products(1);
 		ViewGroup rows = price.findViewById(R.id.layoutPriceList);
 		assertEquals(3, rows.getChildCount());
+		// the banner pager: 7 pictures for a man, starting on the first
+		assertEquals(7, ((ViewGroup) price.findViewById(R.id.viewGroup)).getChildCount());
+		assertEquals(700, ((ViewPager) price.findViewById(R.id.viewPager)).getCurrentItem());
 		View sale = rows.getChildAt(1);
 		assertEquals(View.VISIBLE, sale.findViewById(R.id.gift_layout).getVisibility());
 		assertEquals("01", ((TextView) sale.findViewById(R.id.hour_txt)).getText().toString());
@@ -224,6 +230,40 @@ public class PaymentTest extends AppTestBase {
 		String today = LocalDate.now().toString();
 		waitFor(() -> text(list, R.id.txtReply).equals(today + "至" + LocalDate.now().plusMonths(1)));
 		assertTrue(FenteTix.loginAccount.isReplyMember());
+	}
+
+	@Test
+	public void mailFlowOpensTheReplyServiceWithCreditPacks() {
+		login(1);
+		Activity list = start(intent(ServiceListActivity.class));
+		ServiceOpenActivity.toOpenService((BaseActivity) list, true, false);
+		Intent it = shadowOf(list).getNextStartedActivity();
+		assertEquals(128, it.getIntExtra("extra_service_from", 0));
+		Activity open = start(it);
+		ViewGroup packs = open.findViewById(R.id.listYuandian);
+		waitFor(() -> packs.getChildCount() == 3);
+		assertEquals(3, ((ViewGroup) open.findViewById(R.id.listReply)).getChildCount());
+		assertEquals("方式一：写信服务", text(open, R.id.txtWay1));
+		packs.getChildAt(2).performClick();
+		Activity pay = next(open);
+		assertEquals("1", pay.getIntent().getStringExtra("extra_service_product_id"));
+		assertEquals(120, pay.getIntent().getIntExtra("EXTRA_SERVICE_YUANDIAN_COUNT", 0));
+	}
+
+	@Test
+	public void promotionShowsItsPackAndSellsItThroughThePayScreen() {
+		login(1);
+		Activity sale = start(intent(SaleActivity.class).putExtra("extra_activity_type", "1").putExtra("extra_activity_detail_id", "1"));
+		waitFor(() -> sale.findViewById(R.id.btnJoin).isShown());
+		assertEquals("写信服务3个月，加送30缘点", text(sale, R.id.txtSaleTitle));
+		assertEquals("特惠￥45", text(sale, R.id.txtSaleNewMoney));
+		acceptPayments();
+		Activity pay = clickThrough(sale, R.id.btnJoin);
+		pay.findViewById(R.id.layoutAlipayClient).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals(",4,", user.get("memberType"));
+		assertEquals(30.0, user.get("goldAmount"));
+		assertEquals(LocalDate.now().plusMonths(3).toString(), user.get("replyEndDate"));
 	}
 
 	/** clicks a view that sends a request, and waits until the request's progress ends */
