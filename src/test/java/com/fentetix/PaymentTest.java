@@ -49,10 +49,10 @@ public class PaymentTest extends AppTestBase {
 
 	private Map<String, Object> user;
 
-	private Map<String, Object> login(int gender) {
+	/** a new account, with the app's feature switches as a new install has them */
+	private void login(int gender) {
 		FenteTix.reloadSystemProperty();
 		user = server.user(registerAndLogin(gender).getData().getUserId());
-		return user;
 	}
 
 	/** the tests' own word that the billing side and the Alipay app report payments made */
