@@ -491,16 +491,15 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                     finish(ActivityAnim.EXIT_RIGHT);
                 }
                 break;
-            case R.id.imgQuickReplay:
-                if (faceLayout.getVisibility() == View.VISIBLE) {
-                    faceLayout.setVisibility(View.GONE);
-                    line.setVisibility(View.GONE);
-                } else {
-                    hideKeyboard();
-                    listQuickReply.setVisibility(View.GONE);
-                    faceLayout.setVisibility(View.VISIBLE);
-                    line.setVisibility(View.VISIBLE);
+            case R.id.imgQuickReplay:// 快捷回复
+                hideKeyboard();
+                faceLayout.setVisibility(View.GONE);
+                line.setVisibility(View.GONE);
+                if (mAdapterQuickReplay == null) {
+                    initQuickReplayAdapter();
                 }
+                listQuickReply.setVisibility(listQuickReply.getVisibility() != View.VISIBLE && mDataQuickReplay.size() > 0
+                        ? View.VISIBLE : View.GONE);
                 break;
             case R.id.btnSend:
                 sendMail();
@@ -644,6 +643,16 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                     sendBroadcast(new Intent("action_service_change"));
                 }
                 dismissProgressDialog();
+                break;
+
+            case 36:// 删除记录
+                for (int i = 0; bean.isStatusSuccess() && i < mDataEmailList.size(); i++) {
+                    if (mDataEmailList.get(i).getRecordId().equals(deleteEmailId)) {
+                        mDataEmailList.remove(i);
+                        mAdapterMail.notifyDataSetChanged();
+                        break;
+                    }
+                }
                 break;
 
             case 33:
@@ -919,6 +928,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
             holder.txtContent = (TextView) view.findViewById(R.id.txtContent);
             holder.txtTime = (TextView) view.findViewById(R.id.txtTime);
             view.setTag(holder);
+            view.setOnLongClickListener(new ItemLongClickListener(item.getRecordId(), item.getContent()));
             holder.txtTime.setText(item.getSendTime());
             holder.txtContent.setText(item.getContent());
 
@@ -951,7 +961,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                     }
                 });
             } else {
-                if (!TextUtils.isEmpty(mUserInfo.getObjAvatar())) {
+                if (!TextUtils.isEmpty(mUserInfo.getAvatar())) {
                     getImageLolder().displayImage(
                             UrlTool.transformUrl(mUserInfo.getAvatar(),
                                     FenteTix.avatarSmallType),

@@ -50,7 +50,7 @@ public class ShakeListener implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		long now = System.currentTimeMillis();
+		long now = event.timestamp / 1000000;// 传感器事件时间（毫秒）
 		long interval = now - lastUpdateTime;
 		if (interval < UPDATE_INTERVAL) {
 			return;

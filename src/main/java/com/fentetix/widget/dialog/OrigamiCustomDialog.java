@@ -91,6 +91,7 @@ public class OrigamiCustomDialog extends Dialog {
 				layout.setPadding(layout.getPaddingLeft(), mContext.getResources().getDimensionPixelSize(R.dimen.origami_dialog_top_padding),
 						layout.getPaddingRight(), layout.getPaddingBottom());
 			}
+			dialog.setCancelable(mIsMarginTop);
 			dialog.setContentView(layout);
 			return dialog;
 		}
