@@ -61,7 +61,7 @@ public class CraneTest extends AppTestBase {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.nanoTime() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.yield();
+			java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
 		}
 	}
 
@@ -274,13 +274,12 @@ public class CraneTest extends AppTestBase {
 		assertEquals("1", ((TextView) row.findViewById(R.id.txtUnReadCount)).getText().toString());
 
 		row.findViewById(R.id.layoutItem).performClick();
-		Activity chat = startNext(mail, OrigamiMailContentActivity.class);
+		startNext(mail, OrigamiMailContentActivity.class);
 		await(() -> Boolean.TRUE.equals(rows("mails", "content", "谢谢你的纸鹤").get(0).get("isRead")));
 		assertEquals(Activity.RESULT_OK, shadowOf(mail).getResultCode());
 		shadowOf(enter).receiveResult(mailIntent, Activity.RESULT_OK, null);
 		await(() -> enter.findViewById(R.id.unread_count).getVisibility() == View.GONE);
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action_unread_count_change".equals(i.getAction())));
-		chat.finish();
 	}
 
 	@Test
@@ -373,7 +372,7 @@ public class CraneTest extends AppTestBase {
 	}
 
 	@Test
-	public void shakingAsksForACraneFirstFindsNoneOfYoursAndStopsAtTheDailyLimit() {
+	public void shakingAsksForACraneFirstFindsNoneOfYoursAndStopsAtTheDailyLimits() {
 		SimpleRegisterBean he = registerAndLogin(1);
 		Activity enter = enter();
 		Dialog limit = shakeButton(enter);
@@ -385,8 +384,8 @@ public class CraneTest extends AppTestBase {
 		assertEquals("空中还没有纸鹤，过会儿再来摇一摇吧", dialogText(shakeButton(enter)));
 		assertEquals(null, rows("cranes", "content", "我的纸鹤").get(0).get("holderId"));
 
-		registerAndLogin(2);
-		for (int i = 0; i < 4; i++) {
+		SimpleRegisterBean she = registerAndLogin(2);
+		for (int i = 0; i < 5; i++) {
 			call("/crane/write.do", "content", "纸鹤" + i);
 		}
 		AccountManager.getInatance().login(he);
@@ -397,6 +396,13 @@ public class CraneTest extends AppTestBase {
 		assertEquals("今天的纸鹤已经收完了，明天再来吧", text(enter, R.id.shake_count));
 		enter.findViewById(R.id.shake_btn).performClick();
 		await(() -> ShadowToast.getLatestToast() != null && toast().equals("今天的纸鹤已经收完了，明天再来吧"));
-		assertEquals(2, rows("cranes", "holderId", null).size());
+		assertEquals(3, rows("cranes", "holderId", null).size());
+
+		// five cranes a day
+		AccountManager.getInatance().login(she);
+		enter = enter();
+		enter.findViewById(R.id.wirte_btn).performClick();
+		await(() -> toast().equals("今天已经放飞5只纸鹤了，明天再来吧"));
+		assertEquals(null, shadowOf(enter).getNextStartedActivity());
 	}
 }

@@ -22,7 +22,7 @@ public class CraneApi {
 	static final int VIP_RECEIVES = 20, FREE_RECEIVES = 3, WRITES = 5, PAGE = 10;
 
 	static boolean mayReply(Map<String, Object> u) {
-		return String.valueOf(u.get("memberType")).contains(",4,") || Integer.valueOf(2).equals(u.get("gender"));
+		return String.valueOf(u.get("memberType")).contains(",4,") || "2".equals(String.valueOf(u.get("gender")));
 	}
 
 	static long today() {
@@ -46,7 +46,7 @@ public class CraneApi {
 		return out;
 	}
 
-	static int today(List<Map<String, Object>> rows) {
+	static int ofToday(List<Map<String, Object>> rows) {
 		int n = 0;
 		for (Map<String, Object> r : rows) {
 			n += (Long) r.get("time") >= today() ? 1 : 0;
@@ -63,7 +63,7 @@ public class CraneApi {
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("noReadCount", unread);
 		d.put("receiveAllCount", VIP_RECEIVES);
-		int left = (mayReply(u) ? VIP_RECEIVES : FREE_RECEIVES) - today(rows(s, "craneReceives", "userId", u.get("userId")));
+		int left = (mayReply(u) ? VIP_RECEIVES : FREE_RECEIVES) - ofToday(rows(s, "craneReceives", "userId", u.get("userId")));
 		d.put("receiveLeftCount", Math.max(0, left));
 		return d;
 	}
@@ -166,14 +166,14 @@ public class CraneApi {
 			d.put("receiveShake", counts(s, c.user));
 			return StubServer.ok(d);
 		});
-		s.route("crane/to-write.do", c -> today(rows(s, "cranes", "userId", c.userId())) < WRITES ? StubServer.ok(null)
+		s.route("crane/to-write.do", c -> ofToday(rows(s, "cranes", "userId", c.userId())) < WRITES ? StubServer.ok(null)
 				: StubServer.fail("今天已经放飞" + WRITES + "只纸鹤了，明天再来吧"));
 		s.route("crane/write.do", c -> {
 			String content = c.p("content", "").trim();
 			if (content.isEmpty()) {
 				return StubServer.fail("纸鹤内容不能为空");
 			}
-			if (today(rows(s, "cranes", "userId", c.userId())) >= WRITES) {
+			if (ofToday(rows(s, "cranes", "userId", c.userId())) >= WRITES) {
 				return StubServer.fail("今天已经放飞" + WRITES + "只纸鹤了，明天再来吧");
 			}
 			s.insert("cranes", "craneId", s.newId(), "userId", c.userId(), "content", content, "workCityCode",
