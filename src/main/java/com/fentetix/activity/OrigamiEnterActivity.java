@@ -193,8 +193,9 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
             boolean clickOut) {
 
         customDialog = DialogTool.buildOrigamiCustomDialog(this, iconId, this.getResources().getString(
-                stringId), this.getResources().getString(textId), clickOut, onClickListener,
+                stringId), this.getResources().getString(textId), true, onClickListener,
                 onCancelListener);
+        customDialog.setCancelable(clickOut);
 
         // The isFinishing check keeps a late network result from showing a dialog on a closing
         // activity.

@@ -21,7 +21,7 @@ public class OrigamiCustomDialog extends Dialog {
 	}
 
 	/**
-	 * 未设置的图标和按钮不显示。isMarginTop 为 true 时留出顶部间距，并允许点击外部或返回键取消。
+	 * 未设置的图标和按钮不显示。isMarginTop 为 true 时留出顶部间距。
 	 */
 	public static class Builder {
 		private Context mContext;
@@ -91,7 +91,6 @@ public class OrigamiCustomDialog extends Dialog {
 				layout.setPadding(layout.getPaddingLeft(), mContext.getResources().getDimensionPixelSize(R.dimen.origami_dialog_top_padding),
 						layout.getPaddingRight(), layout.getPaddingBottom());
 			}
-			dialog.setCancelable(mIsMarginTop);
 			dialog.setContentView(layout);
 			return dialog;
 		}
