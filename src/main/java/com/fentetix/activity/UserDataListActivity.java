@@ -152,7 +152,10 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mUIBroadcastReceiver);
+		// 未登录时 onCreate 没有注册
+		if (mAdapter != null) {
+			unregisterReceiver(mUIBroadcastReceiver);
+		}
 	}
 
 	@Override
@@ -733,13 +736,12 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 	}
 
 	/**
-	 * Requests the current page for mType; the waiting indicator is only asked for on page 1. Task
-	 * ids 25, 26 and 27 must match the cases in onTaskResult.
+	 * Requests the current page for mType (page 1 waits behind the refresh header or the progress
+	 * dialog, never a cached reply). Task ids 25, 26 and 27 must match the cases in onTaskResult.
 	 */
 	private void findData() {
 		if (TYPE_LOOK_ME.equals(mType)) {
-			final boolean showWaiting = mCurrentPageIndex == 1;
-			requestAsync(27, "user/visit-me-list.do", LookMeListBean.class, showWaiting, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
+			requestAsync(27, "user/visit-me-list.do", LookMeListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
 		} else if (TYPE_ATTENTION.equals(mType)) {
 
 			// The upgrade banner on the attention list is shown only to non-VIP users.
@@ -749,11 +751,9 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 				view.setVisibility(View.VISIBLE);
 			}
 
-			final boolean showWaiting = mCurrentPageIndex == 1;
-			requestAsync(25, "user/attention-list.do", AttentionListBean.class, showWaiting, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
+			requestAsync(25, "user/attention-list.do", AttentionListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
 		} else if (TYPE_ATTENTION_ME.equals(mType)) {
-			final boolean showWaiting = mCurrentPageIndex == 1;
-			requestAsync(26, "user/attention-me-list.do", AttentionMeListBean.class, showWaiting, new String[] { "pageIndex",
+			requestAsync(26, "user/attention-me-list.do", AttentionMeListBean.class, new String[] { "pageIndex",
 					String.valueOf(mCurrentPageIndex) });
 		} else {
 			finish();

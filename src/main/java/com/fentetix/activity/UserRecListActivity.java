@@ -119,11 +119,6 @@ public class UserRecListActivity extends BaseTaskActivity implements View.OnClic
 			case 42:
 				mListView.onRefreshComplete();
 				mIsRefreshComplate = true;
-				// Page 1 replaces the list: this covers both the first load and a pull-to-refresh
-				// reset.
-				if (mCurrentPageIndex == 1) {
-					mItemRules.clear();
-				}
 				
 				if(data.isFailed()) {
 					mAdapter.setLoadItemStyle(BaseSimpleAdapter.LoadItemStyle.Failed, false);
@@ -133,6 +128,10 @@ public class UserRecListActivity extends BaseTaskActivity implements View.OnClic
 				// through mIsLastPage.
 				if (data.isStatusSuccess() || data.isStatusEndPage()) {
 					mIsInitQuery = true;
+					// Page 1 replaces the list (first load or pull-to-refresh); a failure keeps it.
+					if (mCurrentPageIndex == 1) {
+						mItemRules.clear();
+					}
 					EventDayRecBean recoommondData = (EventDayRecBean)data;
 					ArrayList<EventDayRecBean.RectItem> rectListData = recoommondData.getData();
 

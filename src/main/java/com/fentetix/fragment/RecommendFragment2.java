@@ -236,6 +236,10 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 		layoutSale.setOnClickListener(this);
 		layoutAutoSayHiAd.setOnClickListener(this);
 		imgCloseAutoSayHiAd.setOnClickListener(this);
+		// 自动打招呼提示显示到用户第一次操作推荐列表为止
+		if (!SPTool.getBoolean(SPTool.getUserIdAppKey("auto_say_hi_showen"), false)) {
+			layoutAutoSayHiAd.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -739,6 +743,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 
 	private void invisibleAutoSayHiAd() {
 		SPTool.put(SPTool.getUserIdAppKey("auto_say_hi_showen"), true);
+		layoutAutoSayHiAd.setVisibility(View.GONE);
 	}
 
 	private void refreshSaleTip() {
