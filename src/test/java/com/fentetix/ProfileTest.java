@@ -5,6 +5,7 @@ import static com.fentetix.RecommendTest.list;
 import static com.fentetix.RecommendTest.row;
 import static com.fentetix.RecommendTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class ProfileTest extends AppTestBase {
 		p.findViewById(R.id.btnAttention).performClick();
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "关注她".equals(text(p, R.id.btnAttention)));
-		assertTrue(!has("follows", me, her));
+		assertFalse(has("follows", me, her));
 		p.findViewById(R.id.btnSayHi).performClick();
 		waitFor(() -> has("mails", me, her));
 		waitFor(() -> "打招呼成功".equals(toast()));
