@@ -574,7 +574,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			if (result.isFailed()) {
 				mAdapter.setLoadItemStyle(BaseSimpleAdapter.LoadItemStyle.Failed, false);
 			}
-			if (result.isStatusSuccess() || result.isStatusEndPage()) {
+			if (result.isStatusSuccess() || result.isStatusEndPage() || result.isStatusEmpty()) {
 				if (mCurrentPageIndex == 1) {
 					mItemRules.clear();
 				}
