@@ -61,7 +61,8 @@ public class GoddessTest extends AppTestBase {
 	private View page(Activity ns, int index, int id) {
 		ViewPager pager = (ViewPager) ns.findViewById(R.id.pager);
 		int anchor = index == 0 ? R.id.txtCharm1 : R.id.txtCharmCount;
-		waitFor(() -> pager.findViewById(anchor) != null && root(pager, pager.findViewById(anchor)).getVisibility() == View.VISIBLE);
+		// the page's root shows once its data is in
+		waitFor(() -> pager.findViewById(anchor) != null && pager.findViewById(anchor).isShown());
 		return root(pager, pager.findViewById(anchor)).findViewById(id);
 	}
 

@@ -22,8 +22,7 @@ import java.util.Set;
  */
 public class NsApi {
 
-	static final String[] ACTIONS = {"打卡", "丘比特之箭", "收到招呼", "收到信件", "被关注", "被访问"};
-	/** points per action and daily caps; the check-in row carries its own points */
+	/** points per action and daily caps, in the order above; the check-in row carries its own points */
 	static final int[] SCORE = {1, 5, 2, 5, 5, 1}, CAP = {40, 5, 20, 30, 20, 10};
 	/** the prize catalogue: 3 to choose from for each of ranks 1-3, one for ranks 4-10 */
 	static final String[] PRIZES = {"智能手机", "平板电脑", "数码相机", "蓝牙耳机", "智能手表", "电子书阅读器", "香水",
