@@ -33,14 +33,11 @@ import com.fentetix.task.bean.SimpleRegisterBean;
 import com.fentetix.utility.SPTool;
 import com.fentetix.widget.listview.library.PullToRefreshListView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -254,7 +251,7 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	@Test
-	public void cupidArrowGreetsTheNewUsersShown() throws Exception {
+	public void cupidArrowGreetsTheNewUsersShown() {
 		String a = user(2, "甲");
 		String b = user(2, "乙");
 		String me = user(1, "我");
@@ -262,8 +259,6 @@ public class RecommendTest extends AppTestBase {
 				.putExtra(RecNewActivity.EXTRA_NEW_REC_TYPE, RecNewActivity.NEW_REC_TYPE_NORMAL));
 		GridView grid = rec.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "email/send-cupid-arrow.do").openConnection();
-		Assume.assumeTrue("email/send-cupid-arrow.do belongs to g7", c.getResponseCode() != 404);
 		rec.findViewById(R.id.btnSayHi).performClick();
 		waitFor(rec::isFinishing);
 		assertEquals(1, count("mails", me, a));
