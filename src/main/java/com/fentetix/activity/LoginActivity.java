@@ -341,6 +341,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 				}
 				
 			} else {
+				showToast(base.getMsg());
 				dismissProgressDialog();
 			}
 			}break;

@@ -917,6 +917,7 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 			try {
 				if (data.isStatusSuccess()) {
 					showToast(data.getMsg());
+					mIsComplateSuccess = true;
 					QQSaveAccountInfoBean mData = (QQSaveAccountInfoBean) data;
 					mData.setAccountId(mData.getData().getUserId());
 					mData.setAccountPwd(mData.getData().getPassword());

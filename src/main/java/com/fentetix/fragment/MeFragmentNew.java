@@ -285,6 +285,8 @@ public class MeFragmentNew extends BaseTaskFragment implements
 		layoutFeedback.setOnClickListener(this);
 		layoutVerifyMobileGuide.setOnClickListener(this);
 		layoutGameItem.setOnClickListener(this);
+		contentView.findViewById(R.id.item_me_chpwd).setOnClickListener(this);
+		contentView.findViewById(R.id.item_me_logout).setOnClickListener(this);
 	}
 
 	@Override
