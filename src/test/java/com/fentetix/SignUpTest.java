@@ -171,6 +171,7 @@ public class SignUpTest extends AppTestBase {
 		assertEquals(2, u.get("gender"));
 		// the code is spent: a second register with it fails
 		reg.findViewById(R.id.btnRegisterSubmit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !((BaseActivity) reg).isProgressDialogShown());
 		assertEquals(1, server.users.size());
 	}

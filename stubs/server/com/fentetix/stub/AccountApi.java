@@ -98,19 +98,16 @@ public class AccountApi {
 			}
 			return registered(s, u);
 		});
-		// the code goes to the account's verified mobile
 		s.openRoute("account/password-recover.do", c -> {
+			// forward 2: a code went to the verified mobile; 1: a mail went out; 0: msg says why neither
 			Map<String, Object> u = account(s, c.p("account", "").trim());
-			if (u == null) {
-				return StubServer.fail("账号不存在");
-			}
 			Map<String, Object> d = new LinkedHashMap<>();
-			d.put("forward", u.get("mobile") != null ? 2 : u.get("email") != null ? 1 : 0);
-			if (u.get("mobile") != null) {
+			d.put("forward", u == null ? 0 : u.get("mobile") != null ? 2 : u.get("email") != null ? 1 : 0);
+			if (u != null && u.get("mobile") != null) {
 				s.smsCodes.put((String) u.get("mobile"), newCode());
 			}
-			return StubServer.reply(StubServer.SUCCESS, u.get("mobile") != null || u.get("email") != null ? "操作成功"
-					: "该账号未验证手机，请联系客服找回密码", d);
+			return StubServer.reply(StubServer.SUCCESS, u == null ? "账号不存在" : d.get("forward").equals(0)
+					? "该账号未验证手机，请联系客服找回密码" : "操作成功", d);
 		});
 		s.openRoute("account/password-modify-by-mobile.do", c -> {
 			Map<String, Object> u = account(s, c.p("mobile", "").trim());
