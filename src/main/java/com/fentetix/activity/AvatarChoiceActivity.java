@@ -126,6 +126,7 @@ public class AvatarChoiceActivity extends BaseActivity implements
 
 			findViews();
 			refreshViews();
+			setOnActivityFinishListener(this);
 		}
 	}
 
@@ -176,8 +177,8 @@ public class AvatarChoiceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Never called in this class; btnTakePhoto and btnChoicePhoto are not bound anywhere here, so
-	 * calling it as written would throw.
+	 * Never called in this class (onCreate registers the finish listener); btnTakePhoto and
+	 * btnChoicePhoto are not bound anywhere here, so calling it as written would throw.
 	 */
 	private void setListeners() {
 		btnTakePhoto.setOnClickListener(this);

@@ -270,7 +270,13 @@ public class AvatarUploadActivity extends BaseActivity implements View.OnClickLi
                 // An empty path means the crop could not be written to local storage; the button
                 // is disabled only on success, so a failed save can be retried.
                 String path = CropImage.saveToLocal(mCrop.cropAndSave());
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path) && needPreview) {
+                    // 头像先预览，由预览页上传，返回 PRE_SUCCESS 或 PRE_BACK
+                    Intent intent = new Intent(this, AvatarPreviewActivity.class);
+                    intent.putExtra("path", path);
+                    intent.putExtra("from", fromActivity);
+                    startActivityForResult(intent, 1);
+                } else if (!TextUtils.isEmpty(path)) {
                     v.setEnabled(false);
                     showProgressDialog(false);
                     // isAvatar is read again from the intent with the same default as in init, so

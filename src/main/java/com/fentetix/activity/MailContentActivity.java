@@ -642,7 +642,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(MailContentActivity.this, UserProfileActivity.class);
+							Intent intent = new Intent(MailContentActivity.this, UserProfileEditActivity.class);
 							intent.putExtra("isAvatar", isAvotar);
 							intent.putExtra("from", "v2UploadAvatarChat");
 							gotoActivity(intent, ActivityAnim.ENTER_LEFT);

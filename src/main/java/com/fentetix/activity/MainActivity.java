@@ -172,9 +172,10 @@ public class MainActivity extends BaseTaskActivity implements HorizontalIndicato
 		case 20:// 纸鹤
 			target = new Intent(this, OrigamiEnterActivity.class);
 			break;
-		case 315001:// 注册完成后的推荐
-			target = new Intent(this, RecNewActivity.class).putExtra(RecNewActivity.EXTRA_NEW_REC_TYPE,
-					RecNewActivity.NEW_REC_TYPE_REIGSTER);
+		case 315001:// 注册完成后的推荐，其上是选头像页
+			gotoActivity(new Intent(this, RecNewActivity.class).putExtra(RecNewActivity.EXTRA_NEW_REC_TYPE,
+					RecNewActivity.NEW_REC_TYPE_REIGSTER), ActivityAnim.ENTER_LEFT);
+			target = new Intent(this, AvatarChoiceActivity.class);
 			break;
 		}
 		if (tab >= 0) {

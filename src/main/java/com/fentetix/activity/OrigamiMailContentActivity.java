@@ -962,7 +962,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 holder.imgPhoto.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(OrigamiMailContentActivity.this, UserProfileActivity.class);
+                        Intent intent = new Intent(OrigamiMailContentActivity.this, UserProfileEditActivity.class);
                         intent.putExtra("from", "v2UploadAvatarChat");
                         gotoActivity(intent, ActivityAnim.ENTER_LEFT);
                     }

@@ -222,7 +222,7 @@ public class ServicePayStatusActivity extends BaseTaskActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txtModifyMate:
-			Intent intent = new Intent(this, UserProfileActivity.class);
+			Intent intent = new Intent(this, UserProfileEditActivity.class);
 			intent.putExtra("extra_default_position", 0);
 			gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			break;

@@ -226,7 +226,7 @@ public class SystemMailActivity extends BaseTaskActivity implements Handler.Call
 	}
 	
 	private void modifyUserProfile(){
-		Intent intent = new Intent(this, UserProfileActivity.class);
+		Intent intent = new Intent(this, UserProfileEditActivity.class);
 		intent.putExtra("from",
 				"v2UploadAvatarInfo");
 		gotoActivity(intent, ActivityAnim.ENTER_LEFT);
@@ -240,7 +240,7 @@ public class SystemMailActivity extends BaseTaskActivity implements Handler.Call
 	}
 	
 	private void modifyMate(){
-		Intent intent = new Intent(this, UserProfileActivity.class);
+		Intent intent = new Intent(this, UserProfileEditActivity.class);
 		intent.putExtra("extra_default_position", 0);
 		gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 	}

@@ -162,10 +162,10 @@ public class UserProfileActivity
       params.add("height");
       params.add(this.mData.getHeight());
     }
-    if (!TextUtils.isEmpty(this.mData.getMarriage()))
+    if (!TextUtils.isEmpty(this.mData.getMarriageCode()))
     {
       params.add("marriage");
-      params.add(this.mData.getMarriage());
+      params.add(this.mData.getMarriageCode());
     }
     if (!TextUtils.isEmpty(this.mData.getEducationCode()))
     {
@@ -207,8 +207,6 @@ public class UserProfileActivity
       params.add("children");
       params.add(this.mData.getChildren());
     }
-    // The hometown goes out as held in detail: the server's value, or a city code after an edit in
-    // this screen.
     if (!TextUtils.isEmpty(this.mData.getDetail().getHometown()))
     {
       params.add("hometown");
@@ -886,10 +884,9 @@ public class UserProfileActivity
           text = cityName;
         }
         UserProfileActivity.this.hometownTextView.setText(text);
-        // The chosen city code is written into the hometown field itself. getParams_2 sends that
-        // field as "hometown", so it carries a code after an edit and the server's value before
-        // one.
-        UserProfileActivity.this.mData.getDetail().setHometown("" + cityCode);
+        // The hometown is kept as a name, as the server sends it; the code preselects the wheel.
+        UserProfileActivity.this.mData.getDetail().setHometown(text);
+        UserProfileActivity.this.mData.getDetail().setHometownCityCode(cityCode);
       }
     }).show();
   }
@@ -971,7 +968,7 @@ public class UserProfileActivity
         DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mMarriageList.get(which);
         UserProfileActivity.this.maritalHistoryTextView.setText(entry.getValue());
         UserProfileActivity.this.maritalHistoryTextView.setTag(String.valueOf(entry.getKey()));
-        UserProfileActivity.this.mData.setMarriage(String.valueOf(entry.getKey()));
+        UserProfileActivity.this.mData.setMarriageCode(String.valueOf(entry.getKey()));
       }
     });
     builder.create().show();

@@ -35,6 +35,7 @@ import com.fentetix.activity.ServiceListActivity;
 import com.fentetix.activity.SetttingsActivity;
 import com.fentetix.activity.UserDataListActivity;
 import com.fentetix.activity.UserProfileActivity;
+import com.fentetix.activity.UserProfileEditActivity;
 import com.fentetix.activity.VerifyMobileActivity;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
@@ -221,7 +222,7 @@ public class MeFragmentNew extends BaseTaskFragment implements
 				.getPhotoCount()));
 		
 		// 我的上传照片数 
-		photoCount = Integer.parseInt(txtPhotoCount.getText().toString().substring(0, 1));
+		photoCount = mUserInfo.getData().getPhotoCount();
 		
 		try {
 			if (photoCount < 1) {
@@ -415,7 +416,7 @@ public class MeFragmentNew extends BaseTaskFragment implements
 			
 			break;
 		case R.id.btnInfo:
-			intent = new Intent(getActivity(), UserProfileActivity.class);
+			intent = new Intent(getActivity(), UserProfileEditActivity.class);
 			intent.putExtra("from", "v2UploadAvatarInfo");
 			getBaseActivity().gotoActivity(intent, ActivityAnim.ENTER_LEFT);
 			

@@ -530,6 +530,8 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
                             content = cityName;
                         }
                         txtLocation.setText(content);
+                        // The name too, as refreshViews derives the code from it on every resume.
+                        mData.setWorkCity(content);
                         mData.setWorkCityCode(cityCode);
                     }
                 }).show();
@@ -549,9 +551,9 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
                             content = cityName;
                         }
                         txtHometown.setText(content);
-                        // The picker's city code is written into the hometown field itself. The
-                        // label alone shows the province and city names.
-                        mData.getDetail().setHometown(cityCode + "");
+                        // The hometown is kept as a name, which refreshViews turns back into the code.
+                        mData.getDetail().setHometown(content);
+                        mData.getDetail().setHometownCityCode(cityCode);
                     }
                 }).show();
             }
