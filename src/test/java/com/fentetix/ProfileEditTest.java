@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.TagActivity;
 import com.fentetix.activity.UserProfileActivity;
+import com.fentetix.activity.UserProfileEditActivity;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -233,5 +235,86 @@ public class ProfileEditTest extends AppTestBase {
 
 		Activity again = profile();
 		assertEquals(2, ((ViewGroup) again.findViewById(R.id.interest_tag)).getChildCount());
+	}
+
+	/** the page of the pager that holds the view */
+	private static View page(Activity a, int id) {
+		ViewGroup pager = a.findViewById(R.id.viewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(id) != null) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
+	}
+
+	@Test
+	public void theTabbedEditorSavesMyProfileAndPartnerCriteria() {
+		String id = registerAndLogin(2).getData().getUserId();
+		server.users.get(id).put("workCity", "10101002");
+		meTab(startApp()).findViewById(R.id.btnInfo).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserProfileEditActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<UserProfileEditActivity> c = Robolectric.buildActivity(UserProfileEditActivity.class, intent).setup();
+		Activity e = c.get();
+		waitFor(() -> e.findViewById(R.id.rootView).getVisibility() == View.VISIBLE && page(e, R.id.layoutNation) != null);
+		View base = page(e, R.id.layoutNation), mate = page(e, R.id.layoutAge);
+		base.findViewById(R.id.layoutLocation).performClick();
+		wheels(0, 0);
+		base.findViewById(R.id.layouthometown).performClick();
+		wheels(2, 2);
+		base.findViewById(R.id.layoutNation).performClick();
+		choose(0);
+		// the introduction editor opens over the page and comes back to it
+		c.pause();
+		base.findViewById(R.id.layoutIntroduce).performClick();
+		Activity intro = start(shadowOf(e).getNextStartedActivityForResult().intent);
+		((EditText) intro.findViewById(R.id.editItem)).setText("喜欢旅行");
+		intro.findViewById(R.id.btnBase).performClick();
+		waitFor(intro::isFinishing);
+		c.resume();
+		assertEquals("北京", ((TextView) base.findViewById(R.id.txtLocation)).getText().toString());
+		mate.findViewById(R.id.layoutAge).performClick();
+		wheels(7, 6);
+		mate.findViewById(R.id.layoutMaritalHistory).performClick();
+		choose(2);
+		mate.findViewById(R.id.checkHasPhoto).performClick();
+		e.findViewById(R.id.btnTitleRight).performClick();
+		waitFor(e::isFinishing);
+
+		Map<String, Object> u = server.users.get(id);
+		assertEquals("喜欢旅行", u.get("introduce"));
+		assertEquals("10102000", u.get("workCity"));
+		assertEquals("广东 深圳", u.get("hometown"));
+		assertEquals("1", u.get("nation"));
+		assertEquals(2, u.get("gender"));
+		Map<?, ?> m = (Map<?, ?>) u.get("mate");
+		assertEquals(Arrays.asList("25", "30", "2", "1"), Arrays.asList(m.get("age1"), m.get("age2"), m.get("marriage"), m.get("photo")));
+	}
+
+	@Test
+	public void singleFieldEditorChecksNicknameAndIntroduction() {
+		String id = registerAndLogin(1).getData().getUserId();
+		Activity p = profile();
+		String nickname = (String) server.users.get(id).get("nickname");
+		Activity edit = child(p, p.findViewById(R.id.layoutNickname));
+		EditText field = edit.findViewById(R.id.editItem);
+		field.setText("小明 明");
+		edit.findViewById(R.id.btnBase).performClick();
+		assertEquals("昵称须为2-16位中文、字母或数字", toast());
+		field.setText("一二三四五六七八九十一二三四五六七八");
+		assertEquals(16, field.getText().length());
+		assertFalse(edit.isFinishing());
+		assertEquals(nickname, server.users.get(id).get("nickname"));
+
+		Activity intro = child(p, p.findViewById(R.id.layoutIntroduce));
+		intro.findViewById(R.id.btnBase).performClick();
+		assertEquals("内心独白不能为空", toast());
+		assertFalse(intro.isFinishing());
+		assertNull(server.users.get(id).get("introduce"));
 	}
 }
