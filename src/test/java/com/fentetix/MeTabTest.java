@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fentetix.activity.FbActivity;
 import com.fentetix.activity.MainActivity;
+import com.fentetix.activity.NsActivity;
 import com.fentetix.activity.OrigamiEnterActivity;
 import com.fentetix.activity.PhotoGallaryActivity;
 import com.fentetix.activity.ServiceListActivity;
@@ -22,6 +23,7 @@ import com.fentetix.activity.VerifyMobileActivity;
 import com.fentetix.http.Request;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
+import com.fentetix.stub.SysApi;
 import com.fentetix.system.FenteTix;
 import com.fentetix.task.bean.SimpleRegisterBean;
 import com.fentetix.task.bean.UserProfileBean;
@@ -30,6 +32,7 @@ import com.fentetix.utility.UrlTool;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,16 +96,29 @@ public class MeTabTest extends AppTestBase {
 		waitFor(() -> ImageLoader.getInstance().getDiscCache().get(avatar).exists());
 	}
 
+	/** the app's switches (sys/config.do) outlive a test in this JVM: the next test reads its own */
+	@After
+	public void forgetSwitches() throws Exception {
+		java.lang.reflect.Field f = FenteTix.class.getDeclaredField("systemProperty");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	@Test
 	public void eachItemOfTheMeTabOpensItsScreen() {
-		String myId = registerAndLogin(1).getData().getUserId();
-		Activity main = meTab();
+		SysApi.config.put("ns", true);
+		String myId = registerAndLogin(2).getData().getUserId();
+		FenteTix.loginAccount = null;
+		Activity main = runUntil(startLauncher(), MainActivity.class);
+		main.findViewById(R.id.btnMe).performClick();
+		waitFor(() -> text(main, R.id.txtNickname).length() > 0);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutNsItem).getVisibility());
 		Object[][] items = {{R.id.btnInfo, UserProfileEditActivity.class}, {R.id.layoutMateItem, UserProfileActivity.class},
 				{R.id.btnGallary, PhotoGallaryActivity.class}, {R.id.btnPrivilege, ServiceListActivity.class},
 				{R.id.layoutLookMeItem, UserDataListActivity.class}, {R.id.layoutAttentionMeItem, UserDataListActivity.class},
 				{R.id.btnYuanDian, UserDataListActivity.class}, {R.id.layoutOrigamiLayout, OrigamiEnterActivity.class},
 				{R.id.layoutFeedback, FbActivity.class}, {R.id.layoutSettingsItem, SetttingsActivity.class},
-				{R.id.layoutVerifyMobile, VerifyMobileActivity.class}};
+				{R.id.layoutVerifyMobile, VerifyMobileActivity.class}, {R.id.layoutNsItem, NsActivity.class}};
 		String[] dataTypes = {"type_look_me", "type_attention_me", "type_attention"};
 		int list = 0;
 		for (Object[] item : items) {

@@ -787,6 +787,8 @@ public class DaemonService extends IntentService implements
                 SPTool.put("sp_isMoJingAd", bean.getData().isMoJingAd());
                 // 支付宝银行卡支付禁用
                 SPTool.put("sp_isAlipayBankPayDisable", bean.getData().isAlipayBankPayDisable());
+                // 女神
+                SPTool.put("sp_isNs", bean.getData().isNs());
 
                 FenteTix.reloadSystemProperty();
             }
@@ -830,6 +832,8 @@ public class DaemonService extends IntentService implements
         data.setMoJingAd(SPTool.getBoolean("sp_isMoJingAd", false));
         // 支付宝银行卡支付禁用
         data.setAlipayBankPayDisable(SPTool.getBoolean("sp_isAlipayBankPayDisable", false));
+        // 女神
+        data.setNs(SPTool.getBoolean("sp_isNs", false));
         return data;
     }
 

@@ -129,6 +129,10 @@ public class SystemPropertyBean extends BaseBean {
 		public boolean isNs() {
 			return ns;
 		}
+
+		public void setNs(boolean ns) {
+			this.ns = ns;
+		}
 	}
 
 	private Data data;
