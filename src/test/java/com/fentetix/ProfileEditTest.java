@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.TagActivity;
-import com.fentetix.activity.UserProfileActivity;
 import com.fentetix.activity.UserProfileEditActivity;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
@@ -28,7 +27,6 @@ import com.fentetix.widget.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
