@@ -1,6 +1,7 @@
 package com.fentetix.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -199,17 +200,23 @@ public class Html5Activity extends BaseTaskActivity{
 
 		@JavascriptInterface
 		public void downloadGame(final String url, final String name, final String downId) {
-			if (DeviceTool.isWifiConnected(FenteTix.appContext)) {
-				download(url, name, downId);
-			} else {
-				Dialog noWifiDialog = DialogTool.buildAlertDialog(ctx, 0, "提示", "您当前使用的是数据流量网络，您确认下载安装吗？", "确认", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
+			// 页面的调用在 JavaBridge 线程，提示和对话框须在主线程
+			((Activity) ctx).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (DeviceTool.isWifiConnected(FenteTix.appContext)) {
 						download(url, name, downId);
+					} else {
+						Dialog noWifiDialog = DialogTool.buildAlertDialog(ctx, 0, "提示", "您当前使用的是数据流量网络，您确认下载安装吗？", "确认", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								download(url, name, downId);
+							}
+						}, "取消", null);
+						noWifiDialog.show();
 					}
-				}, "取消", null);
-				noWifiDialog.show();
-			}
+				}
+			});
 		}
 		
 		@Override

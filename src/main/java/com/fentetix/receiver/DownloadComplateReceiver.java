@@ -102,7 +102,7 @@ public class DownloadComplateReceiver extends BroadcastReceiver{
 		//如果未调用此方法，下载任务将不会显示在“下载管理”中的“下载界面”中。
 		request.setVisibleInDownloadsUi(true);
 		//此方法将下载的apk文件存储在外部公共目录下
-		request.setDestinationInExternalPublicDir("/Download/", "game_" + gameId + ".apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "game_" + gameId + ".apk");
 		//设置提示文案为下载的apk名称
 		request.setTitle(gameTitle);
 		long downloadId = dwonloadManager.enqueue(request);
@@ -152,7 +152,7 @@ public class DownloadComplateReceiver extends BroadcastReceiver{
 			String gameId = SPTool.getString(DOWNLOADING_ID + downloadId, "");
 			SPTool.put(DOWNLOADING_ID + downloadId, "");
 			SPTool.put(DOWNLOAD_GAME_ID_ + gameId, 0L);
-			String fileName = Environment.getExternalStorageDirectory() + "/Download/game_" + gameId + ".apk";
+			String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/game_" + gameId + ".apk";
 			if (checkInstallFileExists(fileName)) {
 				Intent install = new Intent(Intent.ACTION_VIEW);  
 			    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

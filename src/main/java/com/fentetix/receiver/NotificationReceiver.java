@@ -7,16 +7,14 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 
+import com.fentetix.activity.DialogActivity;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
 
-import java.io.File;
-
 /**
- * 通知栏：按 id 取消通知；显示新版本下载进度，下载完成后打开安装界面
+ * 通知栏：按 id 取消通知；显示新版本下载进度，下载完成后询问是否安装
  */
 public class NotificationReceiver extends BroadcastReceiver {
 	private static final int ID_DOWNLOAD_APP = 100;
@@ -48,9 +46,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 			builder.setContentTitle("正在下载新版本").setContentText(progress + "%").setProgress(100, progress, false).setOngoing(true);
 			break;
 		case 12627:
-			Intent install = new Intent(Intent.ACTION_VIEW);
+			// 询问是否安装（DialogActivity 类型 0）
+			Intent install = new Intent(context, DialogActivity.class);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			install.setDataAndType(Uri.fromFile(new File(intent.getStringExtra("extra_download_filepath"))), "application/vnd.android.package-archive");
+			install.putExtra("extra_dialog_type", 0);
+			install.putExtra("extra_download_filepath", intent.getStringExtra("extra_download_filepath"));
 			builder.setContentTitle("新版本下载完成").setContentText("点击安装").setAutoCancel(true)
 					.setContentIntent(PendingIntent.getActivity(context, 0, install, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			context.startActivity(install);

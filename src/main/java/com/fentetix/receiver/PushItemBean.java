@@ -113,7 +113,8 @@ public class PushItemBean implements PushType,Serializable {
 		this.avatar = avatar;
 	}
 	
-	private Bitmap avatarBitmap;
+	// 本地加载的头像，不在推送的 JSON 里，也不随 Intent 序列化
+	private transient Bitmap avatarBitmap;
 	public Bitmap getAvatarBitmap() {
 		return avatarBitmap;
 	}

@@ -1,6 +1,8 @@
 package com.fentetix.system;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fentetix.http.HttpClient;
 import com.fentetix.quyuehui.R;
+import com.fentetix.receiver.LocationUploadReceiver;
 import com.fentetix.service.DaemonService;
 import com.fentetix.service.JpushService;
 import com.fentetix.task.TaskObserver;
@@ -78,6 +81,14 @@ public class FenteTix extends Application {
 				refreshNetworkState();
 			}
 		}, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// 每小时检查一次推荐提醒、上传一次位置（开机时 AutoStartReceiver 启动进程）
+		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+		Intent check = new Intent(this, DaemonService.class).putExtra(DaemonService.EXTRA_ACTION, DaemonService.ACTION_RECOMMEND_CHECK);
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+		long first = System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR;
+		am.setInexactRepeating(AlarmManager.RTC, first, AlarmManager.INTERVAL_HOUR, PendingIntent.getService(this, 0, check, flags));
+		am.setInexactRepeating(AlarmManager.RTC, first, AlarmManager.INTERVAL_HOUR,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, LocationUploadReceiver.class), flags));
 	}
 
 	private static void refreshNetworkState() {

@@ -145,6 +145,7 @@ public class UpgradeUtils {
 				// 判断版本升级是否开始
 				if (DownloadFileThread.isDownload) {
 					PromptTool.showToast(R.string.UMToast_IsUpdating);
+					return;
 				}
 
 				// 判断网络可用性
@@ -226,10 +227,11 @@ public class UpgradeUtils {
 		try {
 			String[] current = currentVersion.split("\\.");
 			String[] now = newVersion.split("\\.");
-			int len = Math.min(current.length, now.length);
+			// 段数不同时缺少的段按 0 比较，如 1.2 < 1.2.1
+			int len = Math.max(current.length, now.length);
 			for (int i = 0; i < len; i++) {
-				int cur = Integer.parseInt(current[i]);
-				int n = Integer.parseInt(now[i]);
+				int cur = i < current.length ? Integer.parseInt(current[i]) : 0;
+				int n = i < now.length ? Integer.parseInt(now[i]) : 0;
 				if (n > cur) {
 					result = true;
 					break;
