@@ -97,10 +97,12 @@ public class UpgradeTest extends AppTestBase {
 
 	@Test
 	public void aboutShowsTheVersionAndComparesVersionsOfDifferentLengths() {
-		SysApi.publish(server, "2.0", apk, false, "");
 		Activity about = about();
 		assertEquals("2.0.0", ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
 		assertEquals(View.INVISIBLE, about.findViewById(R.id.txtNewVersion).getVisibility());
+		assertNull(checkForUpdate(about));
+		assertEquals("当前已是最新版本", toast());
+		SysApi.publish(server, "2.0", apk, false, "");
 		assertNull(checkForUpdate(about));
 		assertEquals("当前已是最新版本", toast());
 		SysApi.publish(server, "2.0.0.1", apk, false, "");

@@ -34,8 +34,8 @@ public class SysApi {
 		release = null;
 		config.clear();
 		recommend.clear();
-		s.openRoute("sys/version.do", c -> release == null ? StubServer.reply(StubServer.EMPTY, "已是最新版本", null)
-				: StubServer.ok(release));
+		// with nothing published there is no release to offer: an empty one
+		s.openRoute("sys/version.do", c -> StubServer.ok(release == null ? new LinkedHashMap<>() : release));
 		s.openRoute("sys/config.do", c -> StubServer.ok(config));
 		s.openRoute("sys/sys-recommend.do", c -> recommend.isEmpty() ? StubServer.reply(StubServer.EMPTY, "暂无数据", null)
 				: StubServer.ok(recommend));
