@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -59,12 +60,11 @@ import java.util.TimeZone;
 
 public class PushTest extends AppTestBase {
 
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void resetPush() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		JPushInterface.alias = null;
 		JPushInterface.tags.clear();
 		JPushInterface.nextResultCode = 0;
@@ -86,7 +86,7 @@ public class PushTest extends AppTestBase {
 	private void runServices() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent i;
-		while ((i = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
 			try {
 				Class<? extends Service> c = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
 				Service s = Robolectric.buildService(c, i).create().startCommand(0, 1).get();
@@ -171,7 +171,7 @@ public class PushTest extends AppTestBase {
 				+ "\"emailSendTime\":\"21:05\",\"emailContent\":\"周末一起看电影吗？\"}";
 		for (int i = 0; i < 2; i++) {
 			push("新邮件", mail);
-			Intent popup = shadowOf((android.app.Application) app).getNextStartedActivity();
+			Intent popup = shadowOf(app).getNextStartedActivity();
 			assertEquals(PopupWindowActivity.class.getName(), popup.getComponent().getClassName());
 			Activity shown = start(popup);
 			assertEquals("阿明", ((TextView) shown.findViewById(R.id.txtNickname)).getText().toString());
@@ -179,12 +179,12 @@ public class PushTest extends AppTestBase {
 			shown.findViewById(i == 0 ? R.id.btnCancel : R.id.btnClick).performClick();
 			assertTrue(shown.isFinishing());
 		}
-		Intent open = shadowOf((android.app.Application) app).getNextStartedActivity();
+		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(8, open.getIntExtra("extra_activity_from", 0));
 		assertEquals("77", open.getStringExtra("extra_user_id"));
 		push("新邮件", mail);
 		assertNotNull(notification(1));
-		assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class PushTest extends AppTestBase {
 		registerAndLogin(1);
 		runServices();
 		push("游戏", "{\"msgType\":3,\"msgTitle\":\"搜索\"}");
-		assertNull(shadowOf((android.app.Application) app).getNextStartedService());
+		assertNull(shadowOf(app).getNextStartedService());
 		push("游戏", "{\"msgType\":12,\"msgTitle\":\"新游戏上线\",\"msgContent\":\"快来玩\",\"icon\":\"" + png()
 				+ "\",\"gameUrl\":\"" + server.url() + "game/index.html\",\"gameTitle\":\"开心消消乐\"}");
 		waitFor(() -> notification(12) != null);
@@ -204,7 +204,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void afterLogInTheAliasIsTheUserIdAndTheTagsFollowTheAccount() {
 		String userId = registerAndLogin(2).getData().getUserId();
-		while (shadowOf((android.app.Application) app).getNextStartedService() != null) {
+		while (shadowOf(app).getNextStartedService() != null) {
 		}
 		server.users.get(userId).put("memberType", ",18,");
 		FenteTix.loginAccount = null;
