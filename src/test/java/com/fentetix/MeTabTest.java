@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentetix.activity.FbActivity;
+import com.fentetix.activity.BaseActivity;
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.NsActivity;
 import com.fentetix.activity.OrigamiEnterActivity;
@@ -52,7 +53,8 @@ public class MeTabTest extends AppTestBase {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		// the recommend tab's rows hold ids of the same names: read the me tab's own view
+		return ((TextView) ((BaseActivity) a).getCurrentFragment().getView().findViewById(id)).getText().toString();
 	}
 
 	private static void upload(boolean avatar) throws Exception {

@@ -90,7 +90,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void showsAProfileAndRecordsTheVisit() {
 		SimpleRegisterBean her = user(2, "小红");
-		SimpleRegisterBean me = user(1, "我");
+		SimpleRegisterBean me = user(1, "阿明");
 		Activity p = profile(id(her));
 		assertEquals("小红", text(p, R.id.txtNickname));
 		assertEquals(server.user(id(her)).get("age") + "岁", text(p, R.id.txtAge));
@@ -101,7 +101,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void followsUnfollowsAndSaysHiFromTheProfile() {
 		SimpleRegisterBean her = user(2, "小红");
-		SimpleRegisterBean me = user(1, "我");
+		SimpleRegisterBean me = user(1, "阿明");
 		Activity p = profile(id(her));
 		p.findViewById(R.id.btnAttention).performClick();
 		waitFor(() -> "已关注".equals(text(p, R.id.btnAttention)));
@@ -123,7 +123,7 @@ public class ProfileTest extends AppTestBase {
 		photo(him, "a.jpg");
 		photo(him, "b.jpg");
 		photo(him, "c.jpg");
-		user(2, "我");
+		user(2, "阿明");
 		Activity p = start(new Intent(RuntimeEnvironment.getApplication(), ThridDataActivity.class)
 				.putExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 1).putExtra(ThridDataActivity.EXTRA_IS_NEXTENABLE, true));
 		waitFor(() -> "相册(3)".equals(text(p, R.id.txtAvatarCount)));
@@ -143,7 +143,7 @@ public class ProfileTest extends AppTestBase {
 	public void stepsToTheNextRecommendedUser() {
 		user(1, "阿甲");
 		SimpleRegisterBean second = user(1, "阿乙");
-		SimpleRegisterBean me = user(2, "我");
+		SimpleRegisterBean me = user(2, "阿明");
 		Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		waitFor(() -> row(list(main), "阿甲") != null);
 		row(list(main), "阿甲").findViewById(R.id.layoutSearchItem).performClick();
@@ -161,7 +161,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void reportsAUserWithOrWithoutDetail() {
 		SimpleRegisterBean her = user(2, "小红");
-		SimpleRegisterBean me = user(1, "我");
+		SimpleRegisterBean me = user(1, "阿明");
 		Activity reasons = start(new Intent(RuntimeEnvironment.getApplication(), ReportListActivtiy.class).putExtra("extra_user_id", id(her)));
 		ViewGroup items = reasons.findViewById(R.id.layoutItems);
 		items.getChildAt(0).performClick();
@@ -183,15 +183,15 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void listsWhoViewedMeWhomIFollowAndWhoFollowsMe() {
 		SimpleRegisterBean her = user(2, "小红");
-		SimpleRegisterBean me = user(1, "我");
+		SimpleRegisterBean me = user(1, "阿明");
 		profile(id(her)).findViewById(R.id.btnAttention).performClick();
 		waitFor(() -> has("follows", me, her));
 		AccountManager.getInatance().login(her);
 		vip();
 		for (String type : new String[] {UserDataListActivity.TYPE_LOOK_ME, UserDataListActivity.TYPE_ATTENTION_ME}) {
 			Activity a = open(type);
-			waitFor(() -> row(list(a), "我") != null);
-			row(list(a), "我").findViewById(R.id.layoutSearchItem).performClick();
+			waitFor(() -> row(list(a), "阿明") != null);
+			row(list(a), "阿明").findViewById(R.id.layoutSearchItem).performClick();
 			assertEquals(id(me), shadowOf(a).getNextStartedActivity().getStringExtra("extra_user_id"));
 		}
 		AccountManager.getInatance().login(me);
@@ -205,8 +205,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void nonVipSeesTheCountAndTheUpsell() {
 		SimpleRegisterBean her = user(2, "小红");
-		user(1, "我");
-		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "avatar", server.url() + "me.jpg").request();
+		server.users.get(id(user(1, "阿明"))).put("avatar", server.url() + "me.jpg");
 		profile(id(her));
 		AccountManager.getInatance().login(her);
 		Activity a = open(UserDataListActivity.TYPE_LOOK_ME);
@@ -224,7 +223,7 @@ public class ProfileTest extends AppTestBase {
 		for (int i = 0; i < 3; i++) {
 			ids[i] = id(user(2, "女" + i));
 		}
-		user(1, "我");
+		user(1, "阿明");
 		int upsells = 0;
 		for (String id : ids) {
 			Activity p = profile(id);
@@ -241,7 +240,7 @@ public class ProfileTest extends AppTestBase {
 
 	@Test
 	public void missingUserOrReportTargetClosesTheScreen() {
-		user(1, "我");
+		user(1, "阿明");
 		Activity p = start(new Intent(RuntimeEnvironment.getApplication(), ThridDataActivity.class).putExtra("extra_user_id", "404"));
 		waitFor(p::isFinishing);
 		assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), ReportListActivtiy.class)).isFinishing());

@@ -144,7 +144,8 @@ public class SearchTest extends AppTestBase {
 		for (int i = 0; i < 11; i++) {
 			women.add(user(2, "height", "165"));
 		}
-		String near = user(2, "height", "170", "longitude", "116.4", "latitude", "39.91");
+		String near = user(2, "height", "170");
+		new Request(0, "lbs/add-location-info.do", "POST", BaseBean.class, false, "longitude", "116.4", "latitude", "39.91").request();
 		user(2, "height", "150");
 		user(1, "height", "170");
 		user(1);

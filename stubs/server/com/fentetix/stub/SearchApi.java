@@ -66,12 +66,8 @@ public class SearchApi {
 		d.put("isVipUser", type.contains(",18,") ? 1 : 0);
 		d.put("isDiamondUser", type.contains(",3,") ? 1 : 0);
 		d.put("isVerifyMobile", u.get("mobile") == null ? 0 : 1);
-		if (u.get("longitude") != null && u.get("latitude") != null) {
-			Map<String, Object> at = new LinkedHashMap<>();
-			at.put("longitude", Double.parseDouble(String.valueOf(u.get("longitude"))));
-			at.put("latitude", Double.parseDouble(String.valueOf(u.get("latitude"))));
-			d.put("LocationInfo", at);
-		}
+		// the last location the user's app uploaded (lbs/add-location-info.do)
+		d.put("LocationInfo", u.get("locationInfo"));
 		return d;
 	}
 
