@@ -206,7 +206,8 @@ public class RecommendTest extends AppTestBase {
 	public void promotionBannerOpensOrClosesForTheDay() throws Exception {
 		registerAndLogin(1);
 		SPTool.put(SPTool.getUserIdAppKey("auto_say_hi_showen"), true);
-		server.insert("activities", "activityDetailId", "88", "activityType", "1", "btnTxt", "去看看", "content", "七夕特惠");
+		// the promotion of PayApi's sale "1"
+		server.insert("activities", "activityDetailId", "1", "activityType", "1", "btnTxt", "去看看", "content", "七夕特惠");
 		Activity main = main();
 		View banner = main.findViewById(R.id.layoutSale);
 		waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -214,7 +215,7 @@ public class RecommendTest extends AppTestBase {
 		banner.performClick();
 		Intent sale = shadowOf(main).getNextStartedActivity();
 		assertEquals(SaleActivity.class.getName(), sale.getComponent().getClassName());
-		assertEquals("88", sale.getStringExtra("extra_activity_detail_id"));
+		assertEquals("1", sale.getStringExtra("extra_activity_detail_id"));
 		assertEquals("1", sale.getStringExtra("extra_activity_type"));
 		main.findViewById(R.id.imgClose).performClick();
 		assertEquals(View.GONE, banner.getVisibility());
