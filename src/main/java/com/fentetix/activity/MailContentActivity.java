@@ -287,10 +287,10 @@ public class MailContentActivity extends BaseTaskActivity implements
 	}
 
 	/**加载快捷回复数据*/
-	private void initQuickReplayAdapter(){
+	private void initQuickReplayAdapter(boolean isFetch){
 		// With no server templates cached for this gender, they are fetched first; the result
-		// handler (33) builds the adapter afterwards.
-		if(QuickReplayDao.getInstance().queryQuickReplayServerCount(FenteTix.loginAccount.getGender()) == 0){
+		// handler (33) builds the adapter afterwards without fetching again.
+		if(isFetch && QuickReplayDao.getInstance().queryQuickReplayServerCount(FenteTix.loginAccount.getGender()) == 0){
 			showProgressDialog();
 			requestAsync(33, "email/email-template.do", EmailTemplateBean.class, 
 					new String[]{"gender", String.valueOf(FenteTix.loginAccount.getGender())});
@@ -419,7 +419,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		boolean result = false;
 		if(!TextUtils.isEmpty(content)){
 			QuickReplayDao.getInstance().addQuickReplay(content, FenteTix.loginAccount.getUserId(), FenteTix.loginAccount.getGender());
-			initQuickReplayAdapter();
+			initQuickReplayAdapter(true);
 			showToast(R.string.alert_save_success);
 			result = true;
 			MobclickAgent.onEvent(MailContentActivity.this, "v2ChatTemplateSaveCount");
@@ -1235,7 +1235,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 				QuickReplayDao.getInstance().delQuickReplayServer(FenteTix.loginAccount.getGender()); //清除服务器数据
 				QuickReplayDao.getInstance().addQuickReplayServer(bean, FenteTix.loginAccount.getGender()); //添加从服务器获得的数据
 				if(mAdapterQuickReplay == null){
-					initQuickReplayAdapter();
+					initQuickReplayAdapter(false);
 				}
 			}
 			dismissProgressDialog();
@@ -1452,7 +1452,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 			hideKeyboard();
 			faceLayout.setVisibility(View.GONE);
 			if(mAdapterQuickReplay == null){
-				initQuickReplayAdapter();
+				initQuickReplayAdapter(true);
 			}
 			if(listQuickReply.getVisibility() == View.VISIBLE){
 				listQuickReply.setVisibility(View.GONE);

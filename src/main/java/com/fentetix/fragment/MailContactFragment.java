@@ -86,6 +86,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
                     {
                         ViewRule imgPhotoRule = ViewRule.instance();
                         newRule.addRule(R.id.imgPhoto, imgPhotoRule);
+                        imgPhotoRule.setOnClickListener(new ItemOnClickListener(data));
 
                         // 图片
                         String url = UrlTool.transformUrl(data.getAvatar(), FenteTix.avatarSmallType);

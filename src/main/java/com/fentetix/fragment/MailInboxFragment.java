@@ -544,14 +544,14 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 		for (int i = 0; i < size; i++) {
 			MailItem mMailItem = data.get(i);
 			ViewRuleSet viewRuleSet;
-			// The list key depends on the mail kind. Kind 3 uses the question id, kind 4 and all
-			// rows in say-hi mode use the template id, and other rows use the member id. getID and
-			// the delete handling for code 39 must build the same key, or removals will miss rows.
+			// The list key depends on the mail kind. Kind 3 uses the question id, kinds 1 and 4 use
+			// the template id, and other rows use the member id, the key getID and the delete
+			// handling for code 39 build.
 			if (3 == mMailItem.getSayHi()) {
 				viewRuleSet = ViewRuleSet.buildViewRuleSet(mMailItem.getQid());
 			} else if (4 == mMailItem.getSayHi()) {
 				viewRuleSet = ViewRuleSet.buildViewRuleSet(mMailItem.getEmailTemplateId());
-			} else if (isSayHiEnable) {
+			} else if (1 == mMailItem.getSayHi()) {
 				viewRuleSet = ViewRuleSet.buildViewRuleSet(mMailItem.getEmailTemplateId());
 
 			} else {
@@ -1222,6 +1222,13 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 				break;
 			case SKIP_TO_QUESTION:
 				goSettingQuestion();
+				break;
+			case SKIP_TO_BUY_VIP:
+				showVipDialog();
+				break;
+			case SKIP_TO_QUICKLY_HANDLE:
+				SPTool.put(SPTool.getUserIdAppKey("key_female_show_handle_email_dialog_date"), CommonTool.getCurrentDate());
+				showHandleEmaliDialog();
 				break;
 			default:
 				break;
