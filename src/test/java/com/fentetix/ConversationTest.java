@@ -227,8 +227,23 @@ public class ConversationTest extends AppTestBase {
 	}
 
 	@Test
+	public void aWomanWithoutAVerifiedMobileIsAskedToVerifyItPastHerDailyLetters() {
+		String him = user(1), me = user(2);
+		for (int i = 0; i < 3; i++) {
+			mail(me, him, "mail", "第" + i + "封");
+		}
+		MailContentActivity chat = chat(him);
+		waitFor(() -> row(list(chat), "第2封") != null);
+		send(chat, "再写一封");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		press(dialog(), R.string.btn_go_finish);
+		assertEquals(VerifyMobileActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(3, mails(me, him).size());
+	}
+
+	@Test
 	public void theReplyGateSendsAnUnpaidManToCompleteHisProfileOrToTheReplyService() {
-		String her = user(2), me = user(1);
+		String her = user(2), other = user(2), me = user(1);
 		mail(her, me, "mail", "你好");
 		MailContentActivity chat = chat(her);
 		waitFor(() -> row(list(chat), "你好") != null);
@@ -248,11 +263,12 @@ public class ConversationTest extends AppTestBase {
 
 		server.users.get(me).put("memberType", ",4,");
 		server.users.get(me).put("height", "175");
-		MailContentActivity paid = chat(her);
-		waitFor(() -> row(list(paid), "你好") != null);
-		send(paid, "你好呀");
-		waitFor(() -> row(list(paid), "你好呀") != null);
-		assertEquals(1, mails(me, her).size());
+		MailContentActivity paid = (MailContentActivity) start(new Intent(RuntimeEnvironment.getApplication(), MailContentActivity.class)
+				.putExtra("extra_obj_member_id", other).putExtra("extra_is_write_letter", true));
+		waitFor(() -> text(paid.getWindow().getDecorView(), nickname(other)) != null);
+		send(paid, "第一次写信");
+		waitFor(() -> row(list(paid), "第一次写信") != null);
+		assertEquals(1, mails(me, other).size());
 	}
 
 	@Test

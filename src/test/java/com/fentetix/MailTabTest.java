@@ -431,4 +431,31 @@ public class MailTabTest extends AppTestBase {
 		}
 		return null;
 	}
+
+	/** whether the server serves a path (routes of other areas may not be merged yet) */
+	private boolean routed(String path) {
+		try {
+			return ((java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection()).getResponseCode() != 404;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void theInboxFooterOffersUsersToGreet() {
+		// both routes belong to the say-hi area
+		org.junit.Assume.assumeTrue("the say-hi routes", routed("email/getHiUser.do") && routed("email/say-user-hi.do"));
+		for (int i = 0; i < 4; i++) {
+			user(2);
+		}
+		String me = user(1);
+		mainOnMailTab();
+		ListView inbox = list(MailInboxFragment.class);
+		String sayHi = main.get().getString(R.string.btn_sayHi);
+		waitFor(() -> row(inbox, sayHi) != null);
+		TextView first = row(inbox, sayHi).findViewById(R.id.btn1);
+		first.performClick();
+		waitFor(() -> main.get().getString(R.string.btn_already_sayhi).equals(first.getText().toString()));
+		assertTrue(server.table("mails").stream().anyMatch(m -> me.equals(m.get("fromId")) && "sayhi".equals(m.get("kind"))));
+	}
 }

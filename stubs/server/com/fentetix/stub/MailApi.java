@@ -537,6 +537,7 @@ public class MailApi {
 			}
 			if (num(r.get("status")) == StubServer.SUCCESS) {
 				his.forEach(m -> m.put("replyState", how));
+				r.put("msg", null);
 			}
 			return r;
 		});
