@@ -1,7 +1,6 @@
 package com.fentetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,6 @@ import com.fentetix.quyuehui.R;
 import com.fentetix.service.DaemonService;
 import com.fentetix.stub.StubServer;
 import com.fentetix.stub.SysApi;
-import com.fentetix.system.FenteTix;
 import com.fentetix.task.bean.MailListBean;
 import com.fentetix.utility.FaceUtil;
 import com.fentetix.widget.AskQuestionType;
@@ -297,15 +295,14 @@ public class ConversationTest extends AppTestBase {
 
 	@Test
 	public void withNoServerTemplatesTheQuickRepliesAreFetchedOnce() {
-		String her = user(2);
-		user(1);
+		String her = user(2), me = user(1);
 		int[] fetches = new int[1];
 		// the server holds no templates for the user's gender
 		server.route("email/email-template.do", c -> {
 			fetches[0]++;
 			return StubServer.ok(new ArrayList<>());
 		});
-		mail(her, FenteTix.loginAccount.getUserId(), "mail", "你好");
+		mail(her, me, "mail", "你好");
 		MailContentActivity chat = chat(her);
 		waitFor(() -> row(list(chat), "你好") != null);
 		chat.findViewById(R.id.imgQuickReplay).performClick();
@@ -356,12 +353,6 @@ public class ConversationTest extends AppTestBase {
 		assertNotNull(start(next).findViewById(R.id.editReportDetail));
 	}
 
-	private String card(SayHiReplyNew2Activity a) {
-		View up = a.findViewById(R.id.viewUp), down = a.findViewById(R.id.viewDown);
-		View shown = up.getVisibility() == View.VISIBLE && (down.getVisibility() != View.VISIBLE || up.getAnimation() == null) ? up : down;
-		return ((TextView) shown.findViewById(R.id.txtNickname)).getText().toString();
-	}
-
 	@Test
 	public void pendingGreetingsAreAcceptedRejectedAskedOrAnsweredThenTheReplyRateShows() {
 		String[] men = {user(1), user(1), user(1), user(1)};
@@ -371,7 +362,6 @@ public class ConversationTest extends AppTestBase {
 		}
 		SayHiReplyNew2Activity hi = (SayHiReplyNew2Activity) start(new Intent(RuntimeEnvironment.getApplication(),
 				SayHiReplyNew2Activity.class).putExtra("extra_data", 4));
-		String[] shown = new String[1];
 		waitFor(() -> text(hi.findViewById(R.id.viewUp), nickname(men[0])) != null);
 		hi.findViewById(R.id.txtAccept).performClick();
 		waitFor(() -> "1".equals(mails(men[0], me).get(0).get("replyState")));

@@ -1,7 +1,6 @@
 package com.fentetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentetix.activity.AnswerMailActivity;
-import com.fentetix.activity.BaseActivity;
 import com.fentetix.activity.HandleEmailActivity;
 import com.fentetix.activity.MailContentActivity;
 import com.fentetix.activity.MailSystemDetailActivity;
@@ -32,9 +30,9 @@ import com.fentetix.activity.RecNewActivity;
 import com.fentetix.activity.SayHiReplyNew2Activity;
 import com.fentetix.activity.SecretaryContentActivity;
 import com.fentetix.activity.ServicePriceActivity;
-import com.fentetix.activity.SystemMailActivity;
 import com.fentetix.activity.ThridDataActivity;
 import com.fentetix.fragment.MailContactFragment;
+import com.fentetix.fragment.MailFragment;
 import com.fentetix.fragment.MailInboxFragment;
 import com.fentetix.fragment.MailSystemFragment;
 import com.fentetix.quyuehui.R;
@@ -82,10 +80,13 @@ public class MailTabTest extends AppTestBase {
 		return ((PullToRefreshListView) root.findViewById(R.id.list)).getRefreshableView();
 	}
 
+	/** the mail tab, its page tabs and their badges */
+	private View mailTab() {
+		return main.get().getBaseFragmentForCache(MailFragment.class).getView();
+	}
+
 	private void tab(int position) {
-		ViewGroup tabs = (ViewGroup) main.get().getBaseFragmentForCache(com.fentetix.fragment.MailFragment.class).getView()
-				.findViewById(R.id.tabWidget);
-		tabs.getChildAt(position).performClick();
+		((ViewGroup) mailTab().findViewById(R.id.tabWidget)).getChildAt(position).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -171,7 +172,6 @@ public class MailTabTest extends AppTestBase {
 			drag(pull, 10, 400);
 			return row(inbox, "又写了一封") != null;
 		});
-		waitFor(() -> row(inbox, "又写了一封") != null);
 		assertNull(row(inbox, "第3封"));
 	}
 
@@ -258,8 +258,7 @@ public class MailTabTest extends AppTestBase {
 		mail("0", me, "admin", "点击查看活动", "title", "周末活动", "actionUrl", server.url() + "notice.html");
 		mainOnMailTab();
 		tab(2);
-		TextView badge = main.get().getBaseFragmentForCache(com.fentetix.fragment.MailFragment.class).getView().findViewById(R.id.txtUnread);
-		waitFor(() -> "2".equals(shown(badge.getRootView(), R.id.txtUnread)));
+		waitFor(() -> "2".equals(shown(mailTab(), R.id.txtUnread)));
 		ListView system = list(MailSystemFragment.class);
 		waitFor(() -> row(system, "会员特权") != null);
 		Intent next = clicked(main.get(), row(system, "会员特权").findViewById(R.id.layoutItem));
@@ -271,7 +270,7 @@ public class MailTabTest extends AppTestBase {
 		assertEquals(ServicePriceActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("extra_service_type", 0));
 		main.pause().resume();
-		waitFor(() -> "1".equals(shown(badge.getRootView(), R.id.txtUnread)));
+		waitFor(() -> "1".equals(shown(mailTab(), R.id.txtUnread)));
 
 		next = clicked(main.get(), row(system, "周末活动").findViewById(R.id.layoutItem));
 		assertEquals(MailSystemDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -332,8 +331,7 @@ public class MailTabTest extends AppTestBase {
 	public void badgesFollowNewAndReadMail() {
 		String her = user(2), me = user(1);
 		mainOnMailTab();
-		View tabs = main.get().getBaseFragmentForCache(com.fentetix.fragment.MailFragment.class).getView();
-		waitFor(() -> main.get().getBaseFragmentForCache(MailInboxFragment.class) != null);
+		View tabs = mailTab();
 		assertEquals("", shown(main.get().getWindow().getDecorView(), R.id.txtIconUnread));
 		mail(her, me, "mail", "在吗");
 		mail("0", me, "admin", "欢迎", "title", "欢迎");
