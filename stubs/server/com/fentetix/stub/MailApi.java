@@ -13,7 +13,7 @@ import java.util.Map;
  * Rows of the shared `mails` table; this area's own kinds: "admin" (system mail: title, content,
  * actionId 1-14, buttonContent, url of an image, actionUrl of a web page) and "assistant" (from
  * user "530": title, items = [{eventId, startPosition, endPosistion, content}]).
- * Fields written here: del&lt;userId&gt; (deleted by that reader), replyState of a say-hi ("0" rejected,
+ * Fields written here: "del" + userId (deleted by that reader), replyState of a say-hi ("0" rejected,
  * "1" accepted, "3" asked a question, "4" replied), qid/question/answered of a question mail,
  * detailShowType "3" of an answer. Tables of this area: contacts (userId, objMemberId, time),
  * answers (userId, qid, content, autoRequest), games (appId, adUrl, gameUrl).
@@ -24,7 +24,7 @@ public class MailApi {
 	static final int PAGE = 20, DETAIL_PAGE = 10;
 	/** mails a woman without a verified mobile may send a day (newSendEmailLimit) */
 	static final int UNVERIFIED_LIMIT = 3;
-	/** the question types a greeted user may ask back (email/replyhi-asktype-list.do), six to a group */
+	/** the server's question bank: the types a greeted user may ask back (six to a group) and the profile's questions */
 	static final String[] QUESTIONS = {"你的理想型是什么样的？", "你平时喜欢做什么？", "你能接受异地恋吗？", "你希望几年内结婚？",
 			"你会做饭吗？", "你最看重对方哪一点？", "你喜欢旅行吗？", "你的工作忙吗？", "你喜欢小动物吗？", "你抽烟喝酒吗？", "你周末一般怎么过？",
 			"你谈过几次恋爱？"};
@@ -616,6 +616,19 @@ public class MailApi {
 			}
 			int from = (c.i("pageIndex", 1) - 1) * DETAIL_PAGE;
 			return page(all, from, DETAIL_PAGE, Map.of("emailList", slice(all, from, DETAIL_PAGE)), false);
+		});
+		// the question bank with my answers (QuestionListBean)
+		s.route("email/answer-list.do", c -> {
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (int i = 0; i < QUESTIONS.length; i++) {
+				Map<String, Object> a = answer(s, c.userId(), String.valueOf(i)), d = new LinkedHashMap<>();
+				d.put("qid", String.valueOf(i));
+				d.put("questionContent", QUESTIONS[i]);
+				d.put("answerContent", a == null ? null : a.get("content"));
+				d.put("autoRequest", a == null ? 0 : a.get("autoRequest"));
+				list.add(d);
+			}
+			return StubServer.ok(list);
 		});
 		s.route("email/get-user-carequestion.do", c -> StubServer.ok(care(c.user)));
 		s.route("email/save-carequestion.do", c -> {
