@@ -1,6 +1,7 @@
 package com.fentetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -443,6 +444,12 @@ public class ConversationTest extends AppTestBase {
 		waitFor(() -> ((android.widget.CheckBox) screen.findViewById(R.id.cbConcernedQuestion)).isChecked());
 		screen.findViewById(R.id.btnOk).performClick();
 		assertEquals(screen.getString(R.string.alert_no_finish_set_question), toast());
+		Map<?, ?> settings = (Map<?, ?>) server.users.get(me).get("settings");
+		screen.findViewById(R.id.cbConcernedQuestion).performClick();
+		waitFor(() -> "0".equals(settings.get("4")));
+		assertFalse(screen.findViewById(R.id.layoutQuestionType).isClickable());
+		screen.findViewById(R.id.cbConcernedQuestion).performClick();
+		waitFor(() -> "1".equals(settings.get("4")));
 
 		Intent types = clicked(screen, screen.findViewById(R.id.layoutQuestionType));
 		Activity typeList = start(types);
