@@ -16,9 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -60,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 public class ConversationTest extends AppTestBase {
 
@@ -369,7 +372,8 @@ public class ConversationTest extends AppTestBase {
 		assertEquals(1, mails(me, men[0]).size());
 		waitFor(() -> text(hi.findViewById(R.id.viewDown), nickname(men[1])) != null);
 		hi.findViewById(R.id.txtReject).performClick();
-		waitFor(() -> "0".equals(mails(men[1], me).get(0).get("replyState")));
+		waitFor(() -> text(hi.findViewById(R.id.viewUp), nickname(men[2])) != null);
+		assertEquals("0", mails(men[1], me).get(0).get("replyState"));
 
 		hi.findViewById(R.id.txtAskQuestion).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -380,6 +384,7 @@ public class ConversationTest extends AppTestBase {
 		waitFor(() -> mails(me, men[2]).size() == 1);
 		assertEquals("question", mails(me, men[2]).get(0).get("kind"));
 		assertEquals(question, mails(me, men[2]).get(0).get("question"));
+		waitFor(() -> text(hi.findViewById(R.id.viewDown), nickname(men[3])) != null);
 
 		hi.findViewById(R.id.txtSendMessage).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -441,15 +446,20 @@ public class ConversationTest extends AppTestBase {
 		String me = user(2);
 		MostConcernedQuestionActivity screen = (MostConcernedQuestionActivity) start(new Intent(RuntimeEnvironment.getApplication(),
 				MostConcernedQuestionActivity.class).putExtra("extra_from", 1));
-		waitFor(() -> ((android.widget.CheckBox) screen.findViewById(R.id.cbConcernedQuestion)).isChecked());
+		// the screen's requests (switch state, saved question) have all answered
+		BooleanSupplier answered = () -> ((SparseArray<?>) ReflectionHelpers.getField(screen, "taskQueue")).size() == 0;
+		waitFor(answered);
+		assertTrue(((CheckBox) screen.findViewById(R.id.cbConcernedQuestion)).isChecked());
 		screen.findViewById(R.id.btnOk).performClick();
 		assertEquals(screen.getString(R.string.alert_no_finish_set_question), toast());
 		Map<?, ?> settings = (Map<?, ?>) server.users.get(me).get("settings");
 		screen.findViewById(R.id.cbConcernedQuestion).performClick();
-		waitFor(() -> "0".equals(settings.get("4")));
+		waitFor(answered);
+		assertEquals("0", settings.get("4"));
 		assertFalse(screen.findViewById(R.id.layoutQuestionType).isClickable());
 		screen.findViewById(R.id.cbConcernedQuestion).performClick();
-		waitFor(() -> "1".equals(settings.get("4")));
+		waitFor(answered);
+		assertEquals("1", settings.get("4"));
 
 		Intent types = clicked(screen, screen.findViewById(R.id.layoutQuestionType));
 		Activity typeList = start(types);
