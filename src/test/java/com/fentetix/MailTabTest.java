@@ -431,18 +431,8 @@ public class MailTabTest extends AppTestBase {
 	}
 
 	/** whether the server serves a path (routes of other areas may not be merged yet) */
-	private boolean routed(String path) {
-		try {
-			return ((java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection()).getResponseCode() != 404;
-		} catch (java.io.IOException e) {
-			return false;
-		}
-	}
-
 	@Test
 	public void theInboxFooterOffersUsersToGreet() {
-		// both routes belong to the say-hi area
-		org.junit.Assume.assumeTrue("the say-hi routes", routed("email/getHiUser.do") && routed("email/say-user-hi.do"));
 		for (int i = 0; i < 4; i++) {
 			user(2);
 		}

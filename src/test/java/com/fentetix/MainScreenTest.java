@@ -27,14 +27,11 @@ import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
 import com.fentetix.task.bean.BaseBean;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** The main screen: tabs, the mail badge, the extras pushes and other screens send, back to leave. */
 public class MainScreenTest extends AppTestBase {
@@ -72,9 +69,7 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void mailBadgeFollowsTheUnreadCount() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "email/unread-count.do").openConnection();
-		Assume.assumeTrue("email/unread-count.do belongs to g3", c.getResponseCode() != 404);
+	public void mailBadgeFollowsTheUnreadCount() {
 		String her = registerAndLogin(2).getData().getUserId();
 		String me = registerAndLogin(1).getData().getUserId();
 		server.insert("mails", "emailId", server.newId(), "fromId", her, "toId", me, "content", "你好", "sendTime",

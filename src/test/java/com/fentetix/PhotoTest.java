@@ -281,6 +281,7 @@ public class PhotoTest extends AppTestBase {
 		waitFor(() -> Boolean.TRUE.equals(second.get("avatar")));
 		assertEquals(false, first.get("avatar"));
 		assertEquals(second.get("url"), server.users.get(id).get("avatar"));
+		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("设置成功", toast());
 
 		cell(gallery, 0).performLongClick();

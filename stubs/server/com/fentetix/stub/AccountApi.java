@@ -210,12 +210,17 @@ public class AccountApi {
 		return StubServer.reply(StubServer.SUCCESS, "注册成功", d);
 	}
 
+	/** the nickname a new account gets until its user sets one */
+	static String defaultNickname(String userId) {
+		return "会员" + userId.substring(userId.length() - 4);
+	}
+
 	static Map<String, Object> newUser(StubServer s, int gender, String workCity) {
 		Map<String, Object> u = new HashMap<>();
 		String id = s.newId();
 		u.put("userId", id);
 		u.put("password", String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
-		u.put("nickname", "会员" + id.substring(id.length() - 4));
+		u.put("nickname", defaultNickname(id));
 		u.put("gender", gender);
 		u.put("workCity", workCity);
 		u.put("workCityCode", workCity);

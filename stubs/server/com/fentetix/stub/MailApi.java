@@ -177,7 +177,7 @@ public class MailApi {
 		contact(s, uid, to);
 		contact(s, to, uid);
 		d.putAll(detail(m, uid));
-		boolean defaultNick = str(me.get("nickname")).equals("用户" + uid.substring(uid.length() - 4));
+		boolean defaultNick = str(me.get("nickname")).equals(AccountApi.defaultNickname(uid));
 		d.put("hasNickName", defaultNick ? 0 : 1);
 		return StubServer.reply(StubServer.SUCCESS, defaultNick ? "1" : "发送成功", d);
 	}
@@ -291,6 +291,7 @@ public class MailApi {
 			attach.put("noReadHiCount", unreadHi);
 			attach.put("receiveCount", unread);
 			attach.put("showFooter", start + PAGE >= rows.size() ? 1 : 0);
+			attach.put("nvshenScore", NsApi.weekCharm(s, c.userId()));
 			List<Map<String, Object>> games = snapshot(s, "games");
 			attach.put("showGame", !games.isEmpty());
 			attach.put("newGameAppId", games.isEmpty() ? null : games.get(games.size() - 1).get("appId"));

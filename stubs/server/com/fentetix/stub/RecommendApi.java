@@ -69,30 +69,6 @@ public class RecommendApi {
 		return d;
 	}
 
-	/** another user's profile (UserProfileBean.Data): gender as text, my follow, the photos */
-	static Map<String, Object> profile(StubServer s, Map<String, Object> me, Map<String, Object> u) {
-		Map<String, Object> d = UserApi.profile(u);
-		d.put("gender", num(u.get("gender")) == 1 ? "男" : "女");
-		d.put("isAttentioned", has(s, "follows", (String) me.get("userId"), u.get("userId"), null));
-		d.putIfAbsent("mate", new LinkedHashMap<>());
-		List<Map<String, Object>> photos = new ArrayList<>();
-		synchronized (s.table("photos")) {
-			for (Map<String, Object> p : s.table("photos")) {
-				if (u.get("userId").equals(p.get("userId"))) {
-					Map<String, Object> info = new LinkedHashMap<>();
-					info.put("photoId", p.get("photoId"));
-					info.put("userId", p.get("userId"));
-					info.put("photo", p.get("url"));
-					info.put("avatar", Boolean.TRUE.equals(p.get("avatar")) ? 1 : 0);
-					photos.add(info);
-				}
-			}
-		}
-		d.put("photoList", photos);
-		d.put("photoCount", photos.size());
-		return d;
-	}
-
 	/** a page of a list that the bean takes as data itself */
 	static Map<String, Object> rows(List<?> all, int pageIndex, int pageSize) {
 		Map<String, Object> r = StubServer.page(all, pageIndex, pageSize, null);
@@ -198,7 +174,7 @@ public class RecommendApi {
 			}
 			Map<String, Object> u = all.get(n - 1);
 			s.insert("visits", "fromId", c.userId(), "toId", u.get("userId"), "time", System.currentTimeMillis());
-			return StubServer.ok(profile(s, c.user, u));
+			return StubServer.ok(UserApi.profile(s, u, c.user));
 		});
 		s.route("user/attention-add.do", c -> {
 			Map<String, Object> u = s.user(c.p("userId"));
@@ -215,8 +191,15 @@ public class RecommendApi {
 			return StubServer.reply(StubServer.SUCCESS, "已取消关注", null);
 		});
 		s.route("user/attention-list.do", c -> rows(linked(s, c.user, "follows", false, "attentionTime"), c.i("pageIndex", 1), 20));
-		s.route("user/attention-me-list.do", c -> StubServer.page(linked(s, c.user, "follows", true, "time"), c.i("pageIndex", 1), 20, null));
-		s.route("user/visit-me-list.do", c -> StubServer.page(linked(s, c.user, "visits", true, "time"), c.i("pageIndex", 1), 20, null));
+		// viewing these lists clears the me tab's new-follower and new-visitor counts
+		s.route("user/attention-me-list.do", c -> {
+			c.user.put("attentionReadTime", System.currentTimeMillis());
+			return StubServer.page(linked(s, c.user, "follows", true, "time"), c.i("pageIndex", 1), 20, null);
+		});
+		s.route("user/visit-me-list.do", c -> {
+			c.user.put("visitReadTime", System.currentTimeMillis());
+			return StubServer.page(linked(s, c.user, "visits", true, "time"), c.i("pageIndex", 1), 20, null);
+		});
 		s.route("user/report.do", c -> {
 			if (s.user(c.p("userId")) == null || c.p("reason") == null) {
 				return StubServer.fail("举报失败");

@@ -99,6 +99,8 @@ public class UserApi {
 		}
 		CityDataSet cities = new CityDataSet();
 		String city = (String) u.get("workCity"), hometown = (String) u.get("hometown");
+		// the screens tell gender by the text "男"
+		d.put("gender", "1".equals(String.valueOf(u.get("gender"))) ? "男" : "女");
 		d.put("workCity", cities.getCityAllNameByCityNum(city));
 		d.put("workCityCode", city);
 		for (String k : new String[] {"marriage", "education"}) {
@@ -120,7 +122,9 @@ public class UserApi {
 		}
 		d.put("interestLables", interest);
 		d.put("featureLables", feature);
-		d.put("photoList", PhotoApi.photos(s, (String) u.get("userId")));
+		List<Map<String, Object>> photos = PhotoApi.photos(s, (String) u.get("userId"));
+		d.put("photoList", photos);
+		d.put("photoCount", photos.size());
 		d.put("services", u.get("memberType"));
 		d.put("isVipUser", hasService(u, 18) ? 1 : 0);
 		d.put("isReplyUser", hasService(u, 4) ? 1 : 0);
