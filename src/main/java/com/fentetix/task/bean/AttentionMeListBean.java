@@ -3,7 +3,7 @@ package com.fentetix.task.bean;
 import java.util.ArrayList;
 
 /**
- * 谁关注了我
+ * 谁关注了我（LookMeListBean 谁看过我，同样的数据）
  */
 public class AttentionMeListBean extends BaseBean {
 
@@ -34,6 +34,7 @@ public class AttentionMeListBean extends BaseBean {
 		private int isVipUser;
 		private int isDiamondUser;
 		private int isVerifyMobile;
+		private int verifiedMobile;
 		private int locked;
 		private String time;
 		private AttentionListBean.Location locationInfo;
@@ -80,6 +81,10 @@ public class AttentionMeListBean extends BaseBean {
 
 		public int getIsVerifyMobile() {
 			return isVerifyMobile;
+		}
+
+		public int getVerifiedMobile() {
+			return verifiedMobile;
 		}
 
 		public int getLocked() {
