@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentetix.http.Request;
 import com.fentetix.manager.AccountManager;
+import com.fentetix.quyuehui.R;
 import com.fentetix.stub.StubServer;
 import com.fentetix.system.FenteTix;
 import com.fentetix.task.bean.RcodeBean;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -123,5 +129,47 @@ public abstract class AppTestBase {
 		bean.setInitalPwd(true);
 		AccountManager.getInatance().login(bean);
 		return bean;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the first view of the type in the tree */
+	protected static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** clicks the view and gives the activity it starts */
+	protected static Intent clicked(Activity from, View view) {
+		view.performClick();
+		idle();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected static Dialog dialog() {
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** clicks the dialog's button that shows the text */
+	protected static void press(Dialog d, int textId) {
+		String label = RuntimeEnvironment.getApplication().getString(textId);
+		for (int id : new int[] {R.id.positiveButton, R.id.negativeButton}) {
+			TextView b = d.findViewById(id);
+			if (b != null && b.getText().toString().equals(label)) {
+				b.performClick();
+			}
+		}
+		idle();
 	}
 }

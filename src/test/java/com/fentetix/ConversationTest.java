@@ -128,47 +128,11 @@ public class ConversationTest extends AppTestBase {
 		return null;
 	}
 
-	private Intent clicked(Activity from, View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private Dialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** clicks the dialog's button that shows the text */
-	private void press(Dialog d, int textId) {
-		String label = RuntimeEnvironment.getApplication().getString(textId);
-		for (int id : new int[] {R.id.positiveButton, R.id.negativeButton}) {
-			TextView b = d.findViewById(id);
-			if (b != null && b.getText().toString().equals(label)) {
-				b.performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** clicks the n-th entry of a list dialog */
 	private void choose(int n) {
 		ListView items = find(dialog().getWindow().getDecorView(), ListView.class);
 		items.getAdapter().getView(n, null, items).findViewById(R.id.layoutItemContent).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	private static String toast() {

@@ -120,29 +120,6 @@ public class MailTabTest extends AppTestBase {
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
 	}
 
-	private Intent clicked(Activity from, View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(from).getNextStartedActivity();
-	}
-
-	private Dialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** clicks the dialog's button that shows the text */
-	private void press(Dialog d, int textId) {
-		String label = RuntimeEnvironment.getApplication().getString(textId);
-		for (int id : new int[] {R.id.positiveButton, R.id.negativeButton}) {
-			TextView b = d.findViewById(id);
-			if (b != null && b.getText().toString().equals(label)) {
-				b.performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void unreadBroadcast() {
 		main.get().sendBroadcast(new Intent("action_request_unread_count"));
 	}
@@ -415,19 +392,6 @@ public class MailTabTest extends AppTestBase {
 				clicked(main.get(), root.findViewById(R.id.layoutBannerJymj)).getComponent().getClassName());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.layoutBanner1).getVisibility());
 		assertEquals(NsActivity.class.getName(), clicked(main.get(), root.findViewById(R.id.layoutBanner1)).getComponent().getClassName());
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** whether the server serves a path (routes of other areas may not be merged yet) */

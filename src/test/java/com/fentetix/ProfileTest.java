@@ -1,6 +1,5 @@
 package com.fentetix;
 
-import static com.fentetix.RecommendTest.find;
 import static com.fentetix.RecommendTest.list;
 import static com.fentetix.RecommendTest.row;
 import static com.fentetix.RecommendTest.toast;
@@ -108,7 +107,7 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(has("follows", me, her));
 		ShadowDialog.getLatestDialog().dismiss();
 		p.findViewById(R.id.btnAttention).performClick();
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		RecommendTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> "关注她".equals(text(p, R.id.btnAttention)));
 		assertFalse(has("follows", me, her));
 		p.findViewById(R.id.btnSayHi).performClick();
@@ -128,7 +127,7 @@ public class ProfileTest extends AppTestBase {
 				.putExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 1).putExtra(ThridDataActivity.EXTRA_IS_NEXTENABLE, true));
 		waitFor(() -> "相册(3)".equals(text(p, R.id.txtAvatarCount)));
 		assertEquals("他的标签", text(p, R.id.tag_title));
-		assertNotNull(find(p.findViewById(R.id.layoutDetailList), "喜欢旅行"));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "喜欢旅行"));
 		assertEquals(3, ((ViewGroup) p.findViewById(R.id.layoutAvatarList)).getChildCount());
 		p.findViewById(R.id.avatar_layout_2).performClick();
 		Intent intent = shadowOf(p).getNextStartedActivity();
@@ -230,7 +229,7 @@ public class ProfileTest extends AppTestBase {
 			p.findViewById(R.id.btnAttention).performClick();
 			waitFor(() -> "已关注".equals(text(p, R.id.btnAttention)));
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing() && find(d.getWindow().getDecorView(), "关注成功") != null) {
+			if (d != null && d.isShowing() && RecommendTest.find(d.getWindow().getDecorView(), "关注成功") != null) {
 				upsells++;
 				d.dismiss();
 			}
