@@ -327,6 +327,7 @@ public class PhotoTest extends AppTestBase {
 	@Test
 	public void afterSigningUpChooseAnAvatar() throws Exception {
 		SysApi.config.put("autoSayHi", true);
+		String him = registerAndLogin(1).getData().getUserId();
 		String id = registerAndLogin(2).getData().getUserId();
 		FenteTix.loginAccount = null;
 		runUntil(startLauncher(), MainActivity.class);
@@ -342,6 +343,8 @@ public class PhotoTest extends AppTestBase {
 		assertTrue(choice.isFinishing());
 		waitFor(() -> !SPTool.getBoolean("first_into_recommend" + id, true));
 		assertEquals(server.table("photos").get(0).get("url"), server.users.get(id).get("avatar"));
+		// closing it sends the queued automatic greetings
+		waitFor(() -> server.table("mails").stream().anyMatch(m -> id.equals(m.get("fromId")) && him.equals(m.get("toId"))));
 	}
 
 	@Test

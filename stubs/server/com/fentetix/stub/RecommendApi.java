@@ -216,6 +216,16 @@ public class RecommendApi {
 			}
 			return n > 0 ? StubServer.reply(StubServer.SUCCESS, "打招呼成功", null) : StubServer.fail("没有可打招呼的人");
 		});
+		// the automatic say-hi (setting type 1 on): greets the users of the other gender not yet greeted
+		s.route("email/pushSayHiQueue.do", c -> {
+			int n = 0;
+			if (!"0".equals(UserApi.settings(c.user).getOrDefault("1", "1"))) {
+				for (Map<String, Object> u : others(s, c.user)) {
+					n += sayHi(s, c, (String) u.get("userId")).get("status").equals(StubServer.SUCCESS) ? 1 : 0;
+				}
+			}
+			return StubServer.reply(StubServer.SUCCESS, "已向" + n + "人打招呼", null);
+		});
 		// "maybe you like": up to 4 users of the other gender not yet greeted (MailSayhiListBean)
 		s.route("email/getHiUser.do", c -> {
 			List<Map<String, Object>> list = new ArrayList<>();
