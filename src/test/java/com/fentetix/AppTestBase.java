@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentetix.http.Request;
@@ -171,5 +173,31 @@ public abstract class AppTestBase {
 			}
 		}
 		idle();
+	}
+
+	/** the first text view in the tree whose text holds the text */
+	protected static TextView text(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = text(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** the row of a list's adapter that shows the text, null when none */
+	protected static View adapterRow(ListView list, String text) {
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View v = a.getView(i, null, list);
+			if (v != null && text(v, text) != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 }

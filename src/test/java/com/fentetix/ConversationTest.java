@@ -104,30 +104,6 @@ public class ConversationTest extends AppTestBase {
 		return ((PullToRefreshListView) a.findViewById(R.id.listMail)).getRefreshableView();
 	}
 
-	private static TextView text(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = text(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static View row(ListView list, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View v = a.getView(i, null, list);
-			if (v != null && text(v, text) != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	/** clicks the n-th entry of a list dialog */
 	private void choose(int n) {
 		ListView items = find(dialog().getWindow().getDecorView(), ListView.class);
@@ -163,16 +139,16 @@ public class ConversationTest extends AppTestBase {
 		}
 		MailContentActivity chat = chat(her);
 		ListView list = list(chat);
-		waitFor(() -> row(list, "第12封信") != null);
-		assertNotNull(row(list, "第3封信"));
-		assertNull(row(list, "第2封信"));
+		waitFor(() -> adapterRow(list, "第12封信") != null);
+		assertNotNull(adapterRow(list, "第3封信"));
+		assertNull(adapterRow(list, "第2封信"));
 		assertNotNull(text(chat.getWindow().getDecorView(), nickname(her)));
 		assertTrue(mails(her, me).stream().allMatch(m -> Boolean.TRUE.equals(m.get("isRead"))));
 		waitFor(() -> {
 			drag(chat.findViewById(R.id.listMail), 10, 400);
-			return row(list, "第1封信") != null;
+			return adapterRow(list, "第1封信") != null;
 		});
-		Intent next = clicked(chat, row(list, "第12封信").findViewById(R.id.imgAvatar));
+		Intent next = clicked(chat, adapterRow(list, "第12封信").findViewById(R.id.imgAvatar));
 		assertEquals(ThridDataActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(her, next.getStringExtra("extra_user_id"));
 		assertTrue(next.getBooleanExtra("is_hide_buttons", false));
@@ -183,9 +159,9 @@ public class ConversationTest extends AppTestBase {
 		String him = user(1), me = user(2);
 		mail(him, me, "mail", "在吗");
 		MailContentActivity chat = chat(him);
-		waitFor(() -> row(list(chat), "在吗") != null);
+		waitFor(() -> adapterRow(list(chat), "在吗") != null);
 		send(chat, "在的，你好");
-		waitFor(() -> row(list(chat), "在的，你好") != null);
+		waitFor(() -> adapterRow(list(chat), "在的，你好") != null);
 		assertEquals("在的，你好", mails(me, him).get(0).get("content"));
 		assertEquals("", ((EditText) chat.findViewById(R.id.editMail)).getText().toString());
 		press(dialog(), R.string.btn_go_setting);
@@ -199,7 +175,7 @@ public class ConversationTest extends AppTestBase {
 			mail(me, him, "mail", "第" + i + "封");
 		}
 		MailContentActivity chat = chat(him);
-		waitFor(() -> row(list(chat), "第2封") != null);
+		waitFor(() -> adapterRow(list(chat), "第2封") != null);
 		send(chat, "再写一封");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		press(dialog(), R.string.btn_go_finish);
@@ -212,7 +188,7 @@ public class ConversationTest extends AppTestBase {
 		String her = user(2), other = user(2), me = user(1);
 		mail(her, me, "mail", "你好");
 		MailContentActivity chat = chat(her);
-		waitFor(() -> row(list(chat), "你好") != null);
+		waitFor(() -> adapterRow(list(chat), "你好") != null);
 		send(chat, "你好呀");
 		Intent next = shadowOf(chat).getNextStartedActivity();
 		assertEquals(UserProfileComplateActivtiy.class.getName(), next.getComponent().getClassName());
@@ -220,7 +196,7 @@ public class ConversationTest extends AppTestBase {
 
 		SysApi.config.put("replyControl", true);
 		MailContentActivity gated = chat(her);
-		waitFor(() -> row(list(gated), "你好") != null);
+		waitFor(() -> adapterRow(list(gated), "你好") != null);
 		send(gated, "你好呀");
 		next = shadowOf(gated).getNextStartedActivity();
 		assertEquals(ServiceOpenActivity.class.getName(), next.getComponent().getClassName());
@@ -233,7 +209,7 @@ public class ConversationTest extends AppTestBase {
 				.putExtra("extra_obj_member_id", other).putExtra("extra_is_write_letter", true));
 		waitFor(() -> text(paid.getWindow().getDecorView(), nickname(other)) != null);
 		send(paid, "第一次写信");
-		waitFor(() -> row(list(paid), "第一次写信") != null);
+		waitFor(() -> adapterRow(list(paid), "第一次写信") != null);
 		assertEquals(1, mails(me, other).size());
 	}
 
@@ -244,20 +220,20 @@ public class ConversationTest extends AppTestBase {
 		mail(her, me, "mail", "周末一起看电影吧");
 		MailContentActivity chat = chat(her);
 		ListView list = list(chat), quick = chat.findViewById(R.id.listQuickReply);
-		waitFor(() -> row(list, "周末一起看电影吧") != null);
-		row(list, "周末一起看电影吧").findViewById(R.id.item).performLongClick();
+		waitFor(() -> adapterRow(list, "周末一起看电影吧") != null);
+		adapterRow(list, "周末一起看电影吧").findViewById(R.id.item).performLongClick();
 		choose(1);
 		chat.findViewById(R.id.imgQuickReplay).performClick();
 		assertEquals(View.VISIBLE, quick.getVisibility());
-		assertNotNull(row(quick, "很高兴认识你"));
-		row(quick, "很高兴认识你").findViewById(R.id.item).performClick();
+		assertNotNull(adapterRow(quick, "很高兴认识你"));
+		adapterRow(quick, "很高兴认识你").findViewById(R.id.item).performClick();
 		assertEquals("很高兴认识你", ((EditText) chat.findViewById(R.id.editMail)).getText().toString());
 		assertEquals(View.GONE, quick.getVisibility());
 
 		chat.findViewById(R.id.imgQuickReplay).performClick();
-		row(quick, "周末一起看电影吧").findViewById(R.id.item).performLongClick();
+		adapterRow(quick, "周末一起看电影吧").findViewById(R.id.item).performLongClick();
 		choose(0);
-		assertNull(row(quick, "周末一起看电影吧"));
+		assertNull(adapterRow(quick, "周末一起看电影吧"));
 		assertEquals(1, QuickReplayDao.getInstance().queryQuickReplay(me, 1, true).size());
 	}
 
@@ -272,7 +248,7 @@ public class ConversationTest extends AppTestBase {
 		});
 		mail(her, me, "mail", "你好");
 		MailContentActivity chat = chat(her);
-		waitFor(() -> row(list(chat), "你好") != null);
+		waitFor(() -> adapterRow(list(chat), "你好") != null);
 		chat.findViewById(R.id.imgQuickReplay).performClick();
 		waitFor(() -> fetches[0] == 1 && !chat.isProgressDialogShown());
 		for (int i = 0; i < 20; i++) {
@@ -288,20 +264,20 @@ public class ConversationTest extends AppTestBase {
 		Map<String, Object> hello = mail(her, me, "mail", "你好");
 		MailContentActivity chat = chat(her);
 		ListView list = list(chat);
-		waitFor(() -> row(list, "你好") != null);
+		waitFor(() -> adapterRow(list, "你好") != null);
 		chat.findViewById(R.id.btnFace).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_face).getVisibility());
 		GridView faces = find(chat.findViewById(R.id.layout_face), GridView.class);
 		faces.performItemClick(null, 0, 0);
 		assertEquals(FaceUtil.faceNames[0], ((EditText) chat.findViewById(R.id.editMail)).getText().toString());
 
-		row(list, "你好").findViewById(R.id.item).performLongClick();
+		adapterRow(list, "你好").findViewById(R.id.item).performLongClick();
 		choose(0);
 		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("你好", clipboard.getText().toString());
-		row(list, "你好").findViewById(R.id.item).performLongClick();
+		adapterRow(list, "你好").findViewById(R.id.item).performLongClick();
 		choose(2);
-		waitFor(() -> row(list, "你好") == null);
+		waitFor(() -> adapterRow(list, "你好") == null);
 		assertEquals(true, hello.get("del" + me));
 	}
 
@@ -397,9 +373,9 @@ public class ConversationTest extends AppTestBase {
 		Activity secretary = start(new Intent(RuntimeEnvironment.getApplication(), SecretaryContentActivity.class)
 				.putExtra("extra_request_unread_count", true));
 		ListView list = list(secretary);
-		waitFor(() -> row(list, "验证手机") != null);
+		waitFor(() -> adapterRow(list, "验证手机") != null);
 		assertEquals(true, tip.get("isRead"));
-		TextView text = text(row(list, "验证手机"), "验证手机");
+		TextView text = text(adapterRow(list, "验证手机"), "验证手机");
 		Spanned spanned = (Spanned) text.getText();
 		spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
 		assertEquals(VerifyMobileActivity.class.getName(), shadowOf(secretary).getNextStartedActivity().getComponent().getClassName());
@@ -427,10 +403,10 @@ public class ConversationTest extends AppTestBase {
 
 		Intent types = clicked(screen, screen.findViewById(R.id.layoutQuestionType));
 		Activity typeList = start(types);
-		Intent questions = clicked(typeList, row(typeList.findViewById(R.id.list), "兴趣爱好"));
+		Intent questions = clicked(typeList, adapterRow(typeList.findViewById(R.id.list), "兴趣爱好"));
 		Activity questionList = start(questions);
 		assertEquals(QuestionListActivity.class.getName(), questions.getComponent().getClassName());
-		row(questionList.findViewById(R.id.list), "你喜欢旅行吗").performClick();
+		adapterRow(questionList.findViewById(R.id.list), "你喜欢旅行吗").performClick();
 		shadowOf(typeList).receiveResult(questions, Activity.RESULT_OK, shadowOf(questionList).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 		// both list screens' intents look alike to Robolectric's result lookup: the result goes in by its code

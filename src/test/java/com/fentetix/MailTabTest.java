@@ -90,31 +90,6 @@ public class MailTabTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static TextView text(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = text(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	/** the row of a list that shows the text, null when none */
-	private static View row(ListView list, String text) {
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View v = a.getView(i, null, list);
-			if (text(v, text) != null) {
-				return v;
-			}
-		}
-		return null;
-	}
-
 	private static String shown(View v, int id) {
 		TextView t = v.findViewById(id);
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
@@ -136,20 +111,20 @@ public class MailTabTest extends AppTestBase {
 		}
 		mainOnMailTab();
 		ListView inbox = list(MailInboxFragment.class);
-		waitFor(() -> row(inbox, "第1封") != null);
-		assertNull(row(inbox, "第0封"));
+		waitFor(() -> adapterRow(inbox, "第1封") != null);
+		assertNull(adapterRow(inbox, "第0封"));
 		waitFor(() -> {
 			drag(inbox, 240, -220);
-			return row(inbox, "第0封") != null;
+			return adapterRow(inbox, "第0封") != null;
 		});
 		mail(women[3], me, "mail", "又写了一封");
 		View pull = main.get().getBaseFragmentForCache(MailInboxFragment.class).getView().findViewById(R.id.list);
 		waitFor(() -> {
 			drag(inbox, 10, 400);
 			drag(pull, 10, 400);
-			return row(inbox, "又写了一封") != null;
+			return adapterRow(inbox, "又写了一封") != null;
 		});
-		assertNull(row(inbox, "第3封"));
+		assertNull(adapterRow(inbox, "第3封"));
 	}
 
 	/** a pull from the top of a list, as a finger makes it */
@@ -175,8 +150,8 @@ public class MailTabTest extends AppTestBase {
 		mail(him, me, "sayhi", "再打个招呼");
 		MainActivity activity = mainOnMailTab();
 		ListView inbox = list(MailInboxFragment.class);
-		waitFor(() -> row(inbox, "位异性向你打招呼") != null);
-		View letter = row(inbox, "你好呀");
+		waitFor(() -> adapterRow(inbox, "位异性向你打招呼") != null);
+		View letter = adapterRow(inbox, "你好呀");
 		assertEquals("1", shown(letter, R.id.txtUnReadCount));
 		assertEquals("5", ((TextView) activity.findViewById(R.id.txtIconUnread)).getText().toString());
 		Intent next = clicked(activity, letter.findViewById(R.id.layoutItem));
@@ -187,13 +162,13 @@ public class MailTabTest extends AppTestBase {
 		assertEquals(ThridDataActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(him, next.getStringExtra("extra_user_id"));
 
-		next = clicked(activity, row(inbox, "欢迎来到去约会").findViewById(R.id.layoutItem));
+		next = clicked(activity, adapterRow(inbox, "欢迎来到去约会").findViewById(R.id.layoutItem));
 		assertEquals(SecretaryContentActivity.class.getName(), next.getComponent().getClassName());
-		View question = row(inbox, "你喜欢旅行吗？");
+		View question = adapterRow(inbox, "你喜欢旅行吗？");
 		assertEquals("1" + activity.getString(R.string.txt_question_ask), shown(question, R.id.txtSayHi));
 		next = clicked(activity, question.findViewById(R.id.layoutItem));
 		assertEquals(AnswerMailActivity.class.getName(), next.getComponent().getClassName());
-		View hi = row(inbox, "2位异性向你打招呼");
+		View hi = adapterRow(inbox, "2位异性向你打招呼");
 		next = clicked(activity, hi.findViewById(R.id.layoutItem));
 		assertEquals(SayHiReplyNew2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("extra_data", 0));
@@ -217,9 +192,9 @@ public class MailTabTest extends AppTestBase {
 		String nickname = (String) server.users.get(him).get("nickname");
 		waitFor(() -> {
 			drag(root.findViewById(R.id.list), 10, 400);
-			return row(contacts, nickname) != null;
+			return adapterRow(contacts, nickname) != null;
 		});
-		View row = row(contacts, nickname);
+		View row = adapterRow(contacts, nickname);
 		next = clicked(main.get(), row.findViewById(R.id.layoutItem));
 		assertEquals(MailContentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(him, next.getStringExtra("extra_obj_member_id"));
@@ -237,8 +212,8 @@ public class MailTabTest extends AppTestBase {
 		tab(2);
 		waitFor(() -> "2".equals(shown(mailTab(), R.id.txtUnread)));
 		ListView system = list(MailSystemFragment.class);
-		waitFor(() -> row(system, "会员特权") != null);
-		Intent next = clicked(main.get(), row(system, "会员特权").findViewById(R.id.layoutItem));
+		waitFor(() -> adapterRow(system, "会员特权") != null);
+		Intent next = clicked(main.get(), adapterRow(system, "会员特权").findViewById(R.id.layoutItem));
 		assertEquals(vip.get("emailId"), next.getStringExtra("email_id"));
 		Activity detail = start(next);
 		waitFor(() -> "开通会员，畅享特权".equals(((TextView) detail.findViewById(R.id.content)).getText().toString()));
@@ -249,7 +224,7 @@ public class MailTabTest extends AppTestBase {
 		main.pause().resume();
 		waitFor(() -> "1".equals(shown(mailTab(), R.id.txtUnread)));
 
-		next = clicked(main.get(), row(system, "周末活动").findViewById(R.id.layoutItem));
+		next = clicked(main.get(), adapterRow(system, "周末活动").findViewById(R.id.layoutItem));
 		assertEquals(MailSystemDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(server.url() + "notice.html", next.getStringExtra(MailSystemDetailActivity.EXTRA_MAIL_URL));
 	}
@@ -268,24 +243,24 @@ public class MailTabTest extends AppTestBase {
 		server.insert("contacts", "userId", me, "objMemberId", him, "time", System.currentTimeMillis());
 		mainOnMailTab();
 		ListView inbox = list(MailInboxFragment.class);
-		waitFor(() -> row(inbox, "你好呀") != null && row(inbox, "周末有空吗") != null);
-		longPress(row(inbox, "你好呀"));
+		waitFor(() -> adapterRow(inbox, "你好呀") != null && adapterRow(inbox, "周末有空吗") != null);
+		longPress(adapterRow(inbox, "你好呀"));
 		assertEquals(View.VISIBLE, main.get().findViewById(R.id.layoutBottomButton).getVisibility());
 		main.get().findViewById(R.id.btnDelete).performClick();
 		press(dialog(), R.string.btn_delete);
-		waitFor(() -> row(inbox, "你好呀") == null);
-		assertNotNull(row(inbox, "周末有空吗"));
+		waitFor(() -> adapterRow(inbox, "你好呀") == null);
+		assertNotNull(adapterRow(inbox, "周末有空吗"));
 		assertEquals(true, hello.get("del" + me));
 		assertEquals(View.GONE, main.get().findViewById(R.id.layoutBottomButton).getVisibility());
 
 		tab(1);
 		ListView contacts = list(MailContactFragment.class);
 		String nickname = (String) server.users.get(him).get("nickname");
-		waitFor(() -> row(contacts, nickname) != null);
-		longPress(row(contacts, nickname));
+		waitFor(() -> adapterRow(contacts, nickname) != null);
+		longPress(adapterRow(contacts, nickname));
 		main.get().findViewById(R.id.btnDelete).performClick();
 		press(dialog(), R.string.btn_delete);
-		waitFor(() -> row(contacts, nickname) == null);
+		waitFor(() -> adapterRow(contacts, nickname) == null);
 		assertTrue(server.table("contacts").isEmpty());
 	}
 
@@ -295,13 +270,13 @@ public class MailTabTest extends AppTestBase {
 		Map<String, Object> hello = mail(him, me, "mail", "你好呀");
 		mainOnMailTab();
 		ListView inbox = list(MailInboxFragment.class);
-		waitFor(() -> row(inbox, "你好呀") != null);
-		longPress(row(inbox, "你好呀"));
+		waitFor(() -> adapterRow(inbox, "你好呀") != null);
+		longPress(adapterRow(inbox, "你好呀"));
 		assertEquals(View.VISIBLE, main.get().findViewById(R.id.layoutBottomButton).getVisibility());
-		row(inbox, "你好呀").findViewById(R.id.layoutItem).performClick();
+		adapterRow(inbox, "你好呀").findViewById(R.id.layoutItem).performClick();
 		assertEquals(View.GONE, main.get().findViewById(R.id.layoutBottomButton).getVisibility());
 		assertNull(hello.get("del" + me));
-		assertNotNull(row(inbox, "你好呀"));
+		assertNotNull(adapterRow(inbox, "你好呀"));
 	}
 
 	@Test
@@ -365,7 +340,7 @@ public class MailTabTest extends AppTestBase {
 		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
 		ListView inbox = list(MailInboxFragment.class);
-		next = clicked(main.get(), row(inbox, "一只纸鹤飞来了").findViewById(R.id.layoutItem));
+		next = clicked(main.get(), adapterRow(inbox, "一只纸鹤飞来了").findViewById(R.id.layoutItem));
 		assertEquals(OrigamiEnterActivity.class.getName(), next.getComponent().getClassName());
 	}
 
@@ -404,8 +379,8 @@ public class MailTabTest extends AppTestBase {
 		mainOnMailTab();
 		ListView inbox = list(MailInboxFragment.class);
 		String sayHi = main.get().getString(R.string.btn_sayHi);
-		waitFor(() -> row(inbox, sayHi) != null);
-		TextView first = row(inbox, sayHi).findViewById(R.id.btn1);
+		waitFor(() -> adapterRow(inbox, sayHi) != null);
+		TextView first = adapterRow(inbox, sayHi).findViewById(R.id.btn1);
 		first.performClick();
 		waitFor(() -> main.get().getString(R.string.btn_already_sayhi).equals(first.getText().toString()));
 		assertTrue(server.table("mails").stream().anyMatch(m -> me.equals(m.get("fromId")) && "sayhi".equals(m.get("kind"))));
