@@ -344,6 +344,17 @@ public class CraneTest extends AppTestBase {
 		await(() -> !open.isShowing());
 		assertEquals(she.getData().getNickname(), title(chat));
 		assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
+
+		// her next letter, announced as a mail push announces it, joins the records once
+		ListView records = rowsOf(chat, R.id.listMail);
+		await(() -> adapterRow(records, "你好呀") != null);
+		int shown = records.getAdapter().getCount();
+		AccountManager.getInatance().login(she);
+		call("/crane/send.do", "objMemberId", he.getData().getUserId(), "content", "月亮也在看你", "craneId", c[1]);
+		AccountManager.getInatance().login(he);
+		app.sendBroadcast(new Intent("action_request_unread_count").putExtra("extra_data", c[0]));
+		await(() -> adapterRow(records, "月亮也在看你") != null);
+		assertEquals(shown + 1, records.getAdapter().getCount());
 	}
 
 	@Test

@@ -237,6 +237,8 @@ public class ProfileEditTest extends AppTestBase {
 	public void theTabbedEditorSavesMyProfileAndPartnerCriteria() {
 		String id = registerAndLogin(2).getData().getUserId();
 		server.users.get(id).put("workCity", "10101002");
+		server.users.get(id).put("marriage", "1");
+		server.users.get(id).put("education", "4");
 		meTab(startApp()).findViewById(R.id.btnInfo).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserProfileEditActivity.class.getName(), intent.getComponent().getClassName());
@@ -250,7 +252,11 @@ public class ProfileEditTest extends AppTestBase {
 		wheels(2, 2);
 		base.findViewById(R.id.layoutNation).performClick();
 		choose(0);
-		// the introduction editor opens over the page and comes back to it
+		base.findViewById(R.id.layoutMaritalHistory).performClick();
+		choose(1);
+		base.findViewById(R.id.layoutEducational).performClick();
+		choose(5);
+		// the introduction editor opens over the page and comes back to it, the picks kept
 		c.pause();
 		base.findViewById(R.id.layoutIntroduce).performClick();
 		Activity intro = start(shadowOf(e).getNextStartedActivityForResult().intent);
@@ -272,6 +278,7 @@ public class ProfileEditTest extends AppTestBase {
 		assertEquals("10102000", u.get("workCity"));
 		assertEquals("广东 深圳", u.get("hometown"));
 		assertEquals("1", u.get("nation"));
+		assertEquals(Arrays.asList("2", "6"), Arrays.asList(u.get("marriage"), u.get("education")));
 		assertEquals(2, u.get("gender"));
 		Map<?, ?> m = (Map<?, ?>) u.get("mate");
 		assertEquals(Arrays.asList("25", "30", "2", "1"), Arrays.asList(m.get("age1"), m.get("age2"), m.get("marriage"), m.get("photo")));

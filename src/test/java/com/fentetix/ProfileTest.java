@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentetix.activity.MainActivity;
@@ -140,20 +141,29 @@ public class ProfileTest extends AppTestBase {
 
 	@Test
 	public void stepsToTheNextRecommendedUser() {
-		user(1, "阿甲");
-		SimpleRegisterBean second = user(1, "阿乙");
+		SimpleRegisterBean last = null;
+		for (int i = 1; i <= 12; i++) {
+			last = user(1, "男" + i);
+		}
+		SimpleRegisterBean second = last;
 		SimpleRegisterBean me = user(2, "阿明");
 		Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		waitFor(() -> row(list(main), "阿甲") != null);
-		row(list(main), "阿甲").findViewById(R.id.layoutSearchItem).performClick();
+		ListView lv = list(main);
+		waitFor(() -> RecommendTest.rows(lv) == 10);
+		// a row of the second page steps on from its place in the whole list
+		for (int i = 0; i < 20 && row(lv, "男11") == null; i++) {
+			RecommendTest.drag(lv, -600);
+			waitFor(() -> true);
+		}
+		row(lv, "男11").findViewById(R.id.layoutSearchItem).performClick();
 		Activity first = start(shadowOf(main).getNextStartedActivity());
-		waitFor(() -> "阿甲".equals(text(first, R.id.txtNickname)));
+		waitFor(() -> "男11".equals(text(first, R.id.txtNickname)));
 		first.findViewById(R.id.btnSayHi).performClick();
 		assertTrue(first.isFinishing());
 		Intent next = shadowOf(first).getNextStartedActivity();
-		assertEquals(2, next.getIntExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 0));
+		assertEquals(12, next.getIntExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 0));
 		Activity p = start(next);
-		waitFor(() -> "阿乙".equals(text(p, R.id.txtNickname)));
+		waitFor(() -> "男12".equals(text(p, R.id.txtNickname)));
 		assertTrue(has("visits", me, second));
 	}
 

@@ -178,6 +178,23 @@ public class SearchTest extends AppTestBase {
 		waitForRows(main, 12);
 		assertTrue(rows(main).keySet().containsAll(women));
 
+		// the title's say-hi greets the users on the screen, the top row of the scrolled list included
+		List<String> shown = new ArrayList<>();
+		for (int p = inner.getFirstVisiblePosition(); p <= inner.getLastVisiblePosition(); p++) {
+			if (inner.getItemAtPosition(p) != null) {
+				shown.add((String) ((com.fentetix.widget.listview.ViewRuleSet) inner.getItemAtPosition(p)).getTag());
+			}
+		}
+		assertTrue(inner.getFirstVisiblePosition() > 1);
+		main.findViewById(R.id.imgTitleLeft).performClick();
+		press(dialog(), R.string.btn_ok);
+		waitFor(() -> "打招呼成功".equals(RecommendTest.toast()));
+		List<Object> greeted = new ArrayList<>();
+		for (Map<String, Object> mail : server.table("mails")) {
+			greeted.add(mail.get("toId"));
+		}
+		assertEquals(shown, greeted);
+
 		// pulling down at the top refreshes from the first page
 		for (int i = 0; i < 20 && rows(main).size() > 10; i++) {
 			drag(main.findViewById(R.id.list), 600);

@@ -183,7 +183,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void itOpensPasswordAboutAndTheConcernedQuestionAndLogsOut() {
+	public void itOpensPasswordAboutFeedbackAndTheConcernedQuestionAndLogsOut() {
 		registerAndLogin(2);
 		Activity s = settings();
 		click(s, R.id.layoutModifyPwd);
@@ -192,6 +192,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("type_modify", next.getStringExtra("extra_type"));
 		click(s, R.id.layoutAbout);
 		assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		click(s, R.id.layoutFeedback);
+		assertEquals(FbActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		click(s, R.id.layoutConcernedQuestion);
 		next = shadowOf(s).getNextStartedActivity();
 		assertEquals(MostConcernedQuestionActivity.class.getName(), next.getComponent().getClassName());

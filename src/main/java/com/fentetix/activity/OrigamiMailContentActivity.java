@@ -533,8 +533,8 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
     private void updateList(List<OrigamiMailContentBean.MailItem> list) {
         // Page 1 is reversed before merging, and later pages are not. For example, a first page
         // [c, b, a] becomes [a, b, c], and inserting each at 0 leaves [c, b, a] at the head of the
-        // list. Records already present by equals() are skipped, so re-requesting a page adds no
-        // duplicates.
+        // list. MailItem has no equals(), so contains() skips only the same objects: a reload from
+        // page 1 clears the list first.
         if (mCurrentPageIndex == 1) {
             Collections.reverse(list);
         }
@@ -709,6 +709,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                         mCurrentPageIndex = 1;
                         mStartIndex = 0;
                         listMail.startRefresh();
+                        mDataEmailList.clear();
                         findData();
                         NotificationReceiver.hideNotification(1);
                     }

@@ -270,6 +270,9 @@ public class SetttingsActivity extends BaseTaskActivity implements
 		case R.id.layoutAbout:
 			super.gotoActivity(this, AboutActivity.class, ActivityAnim.ENTER_LEFT);
 			break;
+		case R.id.layoutFeedback:
+			super.gotoActivity(this, FbActivity.class, ActivityAnim.ENTER_LEFT);
+			break;
 		case R.id.layoutLogout:
 			DialogTool.buildAlertDialog(this, R.drawable.ic_dialog_info,
 					getString(R.string.alert_alert),

@@ -495,7 +495,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 			// One listener serves the say-hi button, the attention button and the whole row. It
 			// tells them apart by view id. Its attention state is fixed when the row is built.
 			ItemOnClickListener itemListener = new ItemOnClickListener(recommended.getUserId(), recommended
-					.getIsAttention() == 1, i, recommended.getIsSeedUser());
+					.getIsAttention() == 1, mItemRules.size(), recommended.getIsSeedUser());
 
 			ViewRule imgSayHi = ViewRule.instance();
 			viewRuleSet.addRule(R.id.imgHi, imgSayHi);

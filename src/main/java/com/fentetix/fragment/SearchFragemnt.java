@@ -403,7 +403,8 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			break;
 		}
 		case R.id.imgTitleLeft: {
-			int firstPositon = mListView.getFirstVisiblePosition();
+			// 列表位置减去下拉刷新的头部，才是mItemRules中的位置
+			int firstPositon = Math.max(0, mListView.getFirstVisiblePosition() - 1);
 			int lastPositon = mListView.getLastVisiblePosition() - 1;
 			if((lastPositon - firstPositon) <= 0) {
 				getBaseActivity().showToast(R.string.txt_currentpage_no_user);
@@ -516,6 +517,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			activity.visibleTitleBar();
 			activity.setRightImageView(R.drawable.ic_search_settings_selector,
 					this);
+			activity.setLeftImageView(R.drawable.ic_sayhi_td, this);
 			activity.setTitleText(getResources().getStringArray(
 					R.array.main_tabs_titles)[1]);
 		}

@@ -615,6 +615,7 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
                         // The tag mirrors the stored code, so the label and the bean agree.
                         txtMaritalHistory.setTag(String.valueOf(item.getKey()));
                         mData.setMarriageCode(String.valueOf(item.getKey()));
+                        mData.setMarriage(item.getValue());
                     }
                 });
                 builder.create().show();
@@ -642,6 +643,7 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
                         txtEducational.setText(item.getValue());
                         txtEducational.setTag(String.valueOf(item.getKey()));
                         mData.setEducationCode(String.valueOf(item.getKey()));
+                        mData.setEducation(item.getValue());
                     }
                 });
                 builder.create().show();
