@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.fentetix.http.Request;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
@@ -58,6 +59,8 @@ public abstract class AppTestBase {
 		server = new StubServer();
 		FenteTix.serverUrl = server.start();
 		FenteTix.isNetworkAvaliable = true;
+		// payments start unpaid: only a test's own call makes the payment stand-in answer paid
+		PayTask.testResult = null;
 	}
 
 	@After

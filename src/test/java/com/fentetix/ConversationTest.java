@@ -61,6 +61,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -282,9 +283,9 @@ public class ConversationTest extends AppTestBase {
 	}
 
 	@Test
-	public void theReportButtonLeadsThroughTheReasonsToTheDetail() {
+	public void theReportButtonLeadsThroughTheReasonsToTheDetailAndSendsTheReport() {
 		String her = user(2);
-		user(1);
+		String me = user(1);
 		MailContentActivity chat = chat(her);
 		Intent next = clicked(chat, chat.findViewById(R.id.imgTitleRight));
 		assertEquals(ReportListActivtiy.class.getName(), next.getComponent().getClassName());
@@ -294,7 +295,13 @@ public class ConversationTest extends AppTestBase {
 		assertEquals(ReportDetailActivtiy.class.getName(), next.getComponent().getClassName());
 		assertEquals(her, next.getStringExtra("extra_user_id"));
 		assertEquals(reasons.getResources().getStringArray(R.array.report_values)[1], next.getStringExtra("extra_data"));
-		assertNotNull(start(next).findViewById(R.id.editReportDetail));
+		Activity detail = start(next);
+		((EditText) detail.findViewById(R.id.editReportDetail)).setText("聊天时一直发广告");
+		detail.findViewById(R.id.btnReport).performClick();
+		waitFor(() -> !server.table("reports").isEmpty());
+		Map<String, Object> report = server.table("reports").get(0);
+		assertEquals(Arrays.asList(me, her, next.getStringExtra("extra_data"), "聊天时一直发广告"),
+				Arrays.asList(report.get("fromId"), report.get("toId"), report.get("reason"), report.get("detail")));
 	}
 
 	@Test

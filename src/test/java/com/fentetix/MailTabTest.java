@@ -369,7 +369,6 @@ public class MailTabTest extends AppTestBase {
 		assertEquals(NsActivity.class.getName(), clicked(main.get(), root.findViewById(R.id.layoutBanner1)).getComponent().getClassName());
 	}
 
-	/** whether the server serves a path (routes of other areas may not be merged yet) */
 	@Test
 	public void theInboxFooterOffersUsersToGreet() {
 		for (int i = 0; i < 4; i++) {

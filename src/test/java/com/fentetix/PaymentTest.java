@@ -29,7 +29,6 @@ import com.fentetix.stub.PayApi;
 import com.fentetix.stub.SysApi;
 import com.fentetix.system.FenteTix;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +40,6 @@ import java.util.Map;
 public class PaymentTest extends AppTestBase {
 
 	static final String PAID = "resultStatus={9000};memo={};result={}";
-
-	@After
-	public void unpaid() {
-		PayTask.testResult = null;
-	}
 
 	private Map<String, Object> user;
 

@@ -191,8 +191,10 @@ public class PushTest extends AppTestBase {
 	public void gamePushOpensItsPageAndUnknownPushesAreIgnored() {
 		registerAndLogin(1);
 		runServices();
+		// a type the app does not know shows nothing and opens nothing
 		push("游戏", "{\"msgType\":3,\"msgTitle\":\"搜索\"}");
-		assertNull(shadowOf(app).getNextStartedService());
+		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		push("游戏", "{\"msgType\":12,\"msgTitle\":\"新游戏上线\",\"msgContent\":\"快来玩\",\"icon\":\"" + png()
 				+ "\",\"gameUrl\":\"" + server.url() + "game/index.html\",\"gameTitle\":\"开心消消乐\"}");
 		waitFor(() -> notification(12) != null);
@@ -232,8 +234,10 @@ public class PushTest extends AppTestBase {
 		}
 		assertNull(alarm(JpushService.class));
 		assertNull(JPushInterface.alias);
+		// the app's next start logs in with the stored session and sets the alias again
 		JPushInterface.nextResultCode = 0;
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		FenteTix.loginAccount = null;
+		runUntil(startLauncher(), MainActivity.class);
 		runServices();
 		waitFor(() -> userId.equals(JPushInterface.alias));
 	}

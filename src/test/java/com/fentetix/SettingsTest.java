@@ -29,6 +29,7 @@ import com.fentetix.activity.AboutActivity;
 import com.fentetix.activity.EnteryActivity;
 import com.fentetix.activity.FbActivity;
 import com.fentetix.activity.FbRecognitionActivity;
+import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.MostConcernedQuestionActivity;
 import com.fentetix.activity.PasswordModifyActivity;
 import com.fentetix.activity.SetttingsActivity;
@@ -150,13 +151,16 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void theOnlineNoticeIsForVipsOnly() {
-		registerAndLogin(2);
+		String id = registerAndLogin(2).getData().getUserId();
 		Activity s = settings();
 		click(s, R.id.onlineNotification);
 		assertFalse(box(s, R.id.onlineNotification).isChecked());
 		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通VIP会员"));
 		assertTrue(SPTool.getBoolean("key_is_online_notificaiton", true));
-		FenteTix.loginAccount.setMemberType(",18,");
+		// paid on the server; the app learns it at its next start
+		server.users.get(id).put("memberType", ",18,");
+		FenteTix.loginAccount = null;
+		runUntil(startLauncher(), MainActivity.class);
 		s = settings();
 		assertTrue(box(s, R.id.onlineNotification).isChecked());
 		click(s, R.id.onlineNotification);

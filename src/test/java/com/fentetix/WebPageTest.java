@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fentetix.activity.Html5Activity;
@@ -90,12 +91,17 @@ public class WebPageTest extends AppTestBase {
 	}
 
 	@Test
-	public void thePageLoadsUnderItsTitle() {
+	public void thePageLoadsUnderItsTitleWithItsProgress() {
 		assertEquals(server.url() + "game/index.html", shadowOf(web).getLastLoadedUrl());
 		assertNotNull(find(page.getWindow().getDecorView(), "游戏中心"));
-		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		ProgressBar bar = page.findViewById(R.id.progressBar);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(40, bar.getProgress());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, bar.getVisibility());
 	}
 
 	@Test
