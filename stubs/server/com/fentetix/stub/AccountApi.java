@@ -18,6 +18,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Accounts and sessions: register (DES-encrypted, signed data), log in, the silent re-login, QQ
  * sign-in and register, passwords, mobile verification (codes go to s.smsCodes), mail templates.
  */

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Paper cranes: shake, read, write, mailbox and conversations. A written crane ("cranes": craneId,
  * userId, content, workCityCode, time, holderId, seen) waits in the pool (holderId null) until another
  * user shakes it up. Its conversation is the `mails` rows of kind "crane" with its craneId, between

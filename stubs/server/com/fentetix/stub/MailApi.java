@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Mails: inbox, contacts, system mail, conversations, question mails and the assistant.
  * Rows of the shared `mails` table; this area's own kinds: "admin" (system mail: title, content,
  * actionId 1-14, buttonContent, url of an image, actionUrl of a web page) and "assistant" (from

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * The goddess ranking: daily tasks, check-in, leaderboard and prizes. A user's charm for a day is
  * the sum over the task actions (check-in, cupid arrow shot, say-hi / mail / follow / visit
  * received) of count x score, each capped per day; the week's charm ranks the women.

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Paid services: balances, products, orders and payments. The catalogue (reply service, VIP, credit
  * packs, sale packs) is the server's own data; an account's paid state lives on its user map
  * (memberType ",4," reply, ",18," VIP; goldAmount; replyBeginDate/replyEndDate, vipBeginDate/vipEndDate).

@@ -5,7 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Photos and the avatar: rows of the shared photos table, the image bytes in s.files. */
+/**
+ * Stand-in for the app's backend (see StubServer).
+ * Photos and the avatar: rows of the shared photos table, the image bytes in s.files.
+ */
 public class PhotoApi {
 
 	static final int MAX_PHOTOS = 15;

@@ -7,7 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Recommendations, follows, visitor lists, say-hi, reports and the promotion tip. */
+/**
+ * Stand-in for the app's backend (see StubServer).
+ * Recommendations, follows, visitor lists, say-hi, reports and the promotion tip.
+ */
 public class RecommendApi {
 
 	static int num(Object v) {

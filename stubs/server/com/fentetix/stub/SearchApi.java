@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Search by conditions and by user ID, and the saved search conditions. A user's profile fields are
  * as user/profile-modify.do stores them (workCity, marriage, education, salary: dictionary codes;
  * height, age). The conditions of the last search are saved per user (table searchSettings).

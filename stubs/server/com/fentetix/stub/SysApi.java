@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * The app's feature switches (sys/config.do), its published releases (sys/version.do), the texts and
  * hour steps of the recommendation reminder (sys/sys-recommend.do), feedback and location uploads.
  */

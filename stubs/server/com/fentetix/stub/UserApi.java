@@ -14,7 +14,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Profiles, partner criteria, labels, visits and the user's settings. */
+/**
+ * Stand-in for the app's backend (see StubServer).
+ * Profiles, partner criteria, labels, visits and the user's settings.
+ */
 public class UserApi {
 
 	/** own fields a user may change; workCity, marriage, education and the others are codes, hometown a name */
