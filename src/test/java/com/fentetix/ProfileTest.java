@@ -119,6 +119,8 @@ public class ProfileTest extends AppTestBase {
 	public void showsDetailsAndPhotosFullScreen() {
 		SimpleRegisterBean him = user(1, "阿甲");
 		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "introduce", "喜欢旅行").request();
+		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "interestLables", "1").request();
+		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "featureLables", "2").request();
 		photo(him, "a.jpg");
 		photo(him, "b.jpg");
 		photo(him, "c.jpg");
@@ -127,6 +129,8 @@ public class ProfileTest extends AppTestBase {
 				.putExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 1).putExtra(ThridDataActivity.EXTRA_IS_NEXTENABLE, true));
 		waitFor(() -> "相册(3)".equals(text(p, R.id.txtAvatarCount)));
 		assertEquals("他的标签", text(p, R.id.tag_title));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.interest_tag)[0]));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.specific_tag_male)[1]));
 		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "喜欢旅行"));
 		assertEquals(3, ((ViewGroup) p.findViewById(R.id.layoutAvatarList)).getChildCount());
 		p.findViewById(R.id.avatar_layout_2).performClick();

@@ -125,6 +125,10 @@ public class UserApi {
 		}
 		d.put("interestLables", interest);
 		d.put("featureLables", feature);
+		// another user's profile shows both lists as one
+		List<String> all = new ArrayList<>(interest);
+		all.addAll(feature);
+		d.put("lables", all);
 		List<Map<String, Object>> photos = PhotoApi.photos(s, (String) u.get("userId"));
 		d.put("photoList", photos);
 		d.put("photoCount", photos.size());
