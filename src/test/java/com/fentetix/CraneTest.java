@@ -1,6 +1,8 @@
 package com.fentetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,10 +352,14 @@ public class CraneTest extends AppTestBase {
 	public void aConversationOffersQuickRepliesAndARecordMenu() {
 		SimpleRegisterBean she = registerAndLogin(2), he = registerAndLogin(1);
 		String[] c = conversation(she, he);
+		AccountManager.getInatance().login(she);
+		call("/crane/send.do", "objMemberId", he.getData().getUserId(), "content", "谢谢你打开我的纸鹤", "craneId", c[1]);
+		AccountManager.getInatance().login(he);
 		// the templates the log-in fetched
 		com.fentetix.db.dao.QuickReplayDao.getInstance().addQuickReplayServer("很高兴认识你", 1);
-		Activity chat = start(new Intent(app, OrigamiMailContentActivity.class).putExtra("extra_obj_member_id", c[0])
-				.putExtra("extra_obj_craneid", c[1]));
+		Intent intent = new Intent(app, OrigamiMailContentActivity.class).putExtra("extra_obj_member_id", c[0])
+				.putExtra("extra_obj_craneid", c[1]);
+		Activity chat = start(intent);
 		ListView list = rowsOf(chat, R.id.listMail);
 		chat.findViewById(R.id.imgQuickReplay).performClick();
 		ListView quick = (ListView) chat.findViewById(R.id.listQuickReply);
@@ -369,6 +375,15 @@ public class CraneTest extends AppTestBase {
 		choose(awaitDialog(old), 0);
 		android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("今晚的月亮很圆", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// a deleted record stays away when the conversation opens again
+		old = ShadowDialog.getLatestDialog();
+		list.getChildAt(list.getHeaderViewsCount()).performLongClick();
+		choose(awaitDialog(old), 2);
+		await(() -> rows("mails", "content", "今晚的月亮很圆").get(0).get("del" + he.getData().getUserId()) != null);
+		ListView again = rowsOf(start(intent), R.id.listMail);
+		assertNotNull(adapterRow(again, "谢谢你打开我的纸鹤"));
+		assertNull(adapterRow(again, "今晚的月亮很圆"));
 	}
 
 	@Test

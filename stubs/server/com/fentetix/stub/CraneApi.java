@@ -211,7 +211,10 @@ public class CraneApi {
 				if (me.equals(m.get("toId"))) {
 					m.put("isRead", true);
 				}
-				records.add(0, record(m, me));
+				// not the records the user deleted (email/delete-by-email-id.do)
+				if (!MailApi.is(m.get("del" + me))) {
+					records.add(0, record(m, me));
+				}
 			}
 			Map<String, Object> obj = s.user(c.p("objMemberId")), info = new LinkedHashMap<>(), extra = new LinkedHashMap<>();
 			info.put("objAvatar", obj.get("avatar"));
