@@ -307,6 +307,7 @@ public class ConversationTest extends AppTestBase {
 		SayHiReplyNew2Activity hi = (SayHiReplyNew2Activity) start(new Intent(RuntimeEnvironment.getApplication(),
 				SayHiReplyNew2Activity.class).putExtra("extra_data", 4));
 		waitFor(() -> text(hi.findViewById(R.id.viewUp), nickname(men[0])) != null);
+		assertNotNull(text(hi.findViewById(R.id.viewUp), "广东"));
 		hi.findViewById(R.id.txtAccept).performClick();
 		waitFor(() -> "1".equals(mails(men[0], me).get(0).get("replyState")));
 		assertEquals(1, mails(me, men[0]).size());

@@ -153,6 +153,7 @@ public class MailTabTest extends AppTestBase {
 		waitFor(() -> adapterRow(inbox, "位异性向你打招呼") != null);
 		View letter = adapterRow(inbox, "你好呀");
 		assertEquals("1", shown(letter, R.id.txtUnReadCount));
+		assertNotNull(text(letter, "广东"));
 		assertEquals("5", ((TextView) activity.findViewById(R.id.txtIconUnread)).getText().toString());
 		Intent next = clicked(activity, letter.findViewById(R.id.layoutItem));
 		assertEquals(MailContentActivity.class.getName(), next.getComponent().getClassName());
@@ -195,6 +196,7 @@ public class MailTabTest extends AppTestBase {
 			return adapterRow(contacts, nickname) != null;
 		});
 		View row = adapterRow(contacts, nickname);
+		assertNotNull(text(row, "广东"));
 		next = clicked(main.get(), row.findViewById(R.id.layoutItem));
 		assertEquals(MailContentActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(him, next.getStringExtra("extra_obj_member_id"));

@@ -6,6 +6,7 @@ import static com.fentetix.RecommendTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,7 @@ public class ProfileTest extends AppTestBase {
 	public void listsWhoViewedMeWhomIFollowAndWhoFollowsMe() {
 		SimpleRegisterBean her = user(2, "小红");
 		SimpleRegisterBean me = user(1, "阿明");
+		server.user(id(me)).put("height", "170");
 		profile(id(her)).findViewById(R.id.btnAttention).performClick();
 		waitFor(() -> has("follows", me, her));
 		AccountManager.getInatance().login(her);
@@ -194,12 +196,17 @@ public class ProfileTest extends AppTestBase {
 		for (String type : new String[] {UserDataListActivity.TYPE_LOOK_ME, UserDataListActivity.TYPE_ATTENTION_ME}) {
 			Activity a = open(type);
 			waitFor(() -> row(list(a), "阿明") != null);
+			// the city's name, not its code
+			assertNotNull(text(row(list(a), "阿明"), "广东"));
+			assertNotNull(text(row(list(a), "阿明"), "170cm"));
 			row(list(a), "阿明").findViewById(R.id.layoutSearchItem).performClick();
 			assertEquals(id(me), shadowOf(a).getNextStartedActivity().getStringExtra("extra_user_id"));
 		}
 		AccountManager.getInatance().login(me);
 		Activity mine = open(UserDataListActivity.TYPE_ATTENTION);
 		waitFor(() -> row(list(mine), "小红") != null);
+		// no height given: none shown
+		assertNull(text(row(list(mine), "小红"), "cm"));
 		row(list(mine), "小红").findViewById(R.id.btnItem1).performClick();
 		waitFor(() -> !has("follows", me, her));
 		waitFor(() -> "你还没有关注任何人".equals(text(mine, R.id.txtEmptyTitle)));

@@ -1,6 +1,7 @@
 package com.fentetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,12 +241,18 @@ public class RecommendTest extends AppTestBase {
 	@Test
 	public void showsTodaysRecommendations() {
 		String her = user(2, "小红");
+		server.users.get(her).putAll(Map.of("height", "170", "education", "4", "salary", "3"));
 		user(1, "我");
 		Activity main = main();
 		waitFor(() -> row(list(main), "小红") != null);
+		// the names, not the stored codes
+		for (String shown : new String[] {"170cm", "本科", "5000～10000元"}) {
+			assertNotNull(shown, text(row(list(main), "小红"), shown));
+		}
 		Activity today = start(new Intent(main, UserRecListActivity.class));
 		ListView lv = list(today);
 		waitFor(() -> row(lv, "小红") != null);
+		assertNotNull(text(row(lv, "小红"), "广东"));
 		assertEquals(1, rows(lv));
 		row(lv, "小红").findViewById(R.id.layoutItem).performClick();
 		assertEquals(her, shadowOf(today).getNextStartedActivity().getStringExtra("extra_user_id"));

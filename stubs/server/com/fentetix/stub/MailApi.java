@@ -113,7 +113,7 @@ public class MailApi {
 		for (String k : new String[] {"gender", "age", "height", "photoCount"}) {
 			d.put(k, u == null ? 0 : num(u.get(k)));
 		}
-		d.put("workCity", u == null ? "" : u.get("workCity"));
+		d.put("workCity", u == null ? "" : UserApi.names(u).get("workCity"));
 		d.put("isVipUser", u != null && paid(u, "18") ? 1 : 0);
 		d.put("notReadCount", 0);
 		return d;
@@ -493,6 +493,7 @@ public class MailApi {
 				if (me.equals(m.get("toId")) && pendingHi(m) && u != null && !greeters.contains(u.get("userId"))) {
 					greeters.add(str(u.get("userId")));
 					Map<String, Object> d = new LinkedHashMap<>(UserApi.profile(u));
+					d.putAll(UserApi.names(u));
 					d.put("objMemberId", u.get("userId"));
 					d.put("objAvatar", avatar(s, u));
 					for (String k : new String[] {"gender", "age", "height", "photoCount"}) {

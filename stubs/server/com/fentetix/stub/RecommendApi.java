@@ -55,13 +55,15 @@ public class RecommendApi {
 
 	/** a user as the list beans name it (RecommendBean.Recommended, LookMeListBean.Item, ...) */
 	static Map<String, Object> card(StubServer s, Map<String, Object> me, Map<String, Object> u) {
-		Map<String, Object> d = new LinkedHashMap<>();
+		Map<String, Object> d = new LinkedHashMap<>(UserApi.names(u));
 		String type = String.valueOf(u.get("memberType"));
-		for (String k : new String[] {"userId", "nickname", "avatar", "workCity", "occupation", "salary", "education"}) {
-			d.put(k, u.get(k));
-		}
+		d.put("userId", u.get("userId"));
+		d.put("nickname", u.get("nickname"));
+		d.put("avatar", u.get("avatar"));
 		d.put("gender", num(u.get("gender")) == 1 ? "男" : "女");
-		for (String k : new String[] {"age", "height", "photoCount", "locked", "verifiedMobile", "isSeedUser"}) {
+		// no height (not "0") when none is given
+		d.put("height", num(u.get("height")) > 0 ? num(u.get("height")) : null);
+		for (String k : new String[] {"age", "photoCount", "locked", "verifiedMobile", "isSeedUser"}) {
 			d.put(k, num(u.get(k)));
 		}
 		d.put("isVerifyMobile", d.get("verifiedMobile"));

@@ -1,7 +1,5 @@
 package com.fentetix.stub;
 
-import com.fentetix.spinnerdata.CityDataSet;
-
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -62,7 +60,7 @@ public class SearchApi {
 		d.put("height", NsApi.num(u.get("height")));
 		d.put("photoCount", NsApi.num(u.get("photoCount")));
 		d.put("gender", NsApi.num(u.get("gender")) == 1 ? "男" : "女");
-		d.put("workCity", u.get("workCity") == null ? null : new CityDataSet().getCityAllNameByCityNum(String.valueOf(u.get("workCity"))));
+		d.put("workCity", UserApi.names(u).get("workCity"));
 		String type = String.valueOf(u.get("memberType"));
 		d.put("isVipUser", type.contains(",18,") ? 1 : 0);
 		d.put("isDiamondUser", type.contains(",3,") ? 1 : 0);

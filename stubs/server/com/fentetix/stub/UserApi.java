@@ -86,6 +86,16 @@ public class UserApi {
 		}
 	}
 
+	/** a user's stored codes as the screens show them: the city's name and the dictionaries' names */
+	static Map<String, Object> names(Map<String, Object> u) {
+		Map<String, Object> d = new LinkedHashMap<>();
+		d.put("workCity", new CityDataSet().getCityAllNameByCityNum((String) u.get("workCity")));
+		for (String k : new String[] {"marriage", "education", "salary", "occupation"}) {
+			d.put(k, dict(k, u.get(k)));
+		}
+		return d;
+	}
+
 	/** a user's stored fields, without the password and settings */
 	static Map<String, Object> profile(Map<String, Object> u) {
 		Map<String, Object> d = new LinkedHashMap<>(u);
@@ -100,19 +110,18 @@ public class UserApi {
 		for (String k : new String[] {"interestIds", "featureIds", "visitReadTime", "attentionReadTime"}) {
 			d.remove(k);
 		}
-		CityDataSet cities = new CityDataSet();
-		String city = (String) u.get("workCity"), hometown = (String) u.get("hometown");
+		String hometown = (String) u.get("hometown");
 		// the screens tell gender by the text "男"
 		d.put("gender", "1".equals(String.valueOf(u.get("gender"))) ? "男" : "女");
-		d.put("workCity", cities.getCityAllNameByCityNum(city));
-		d.put("workCityCode", city);
-		for (String k : new String[] {"marriage", "education"}) {
-			d.put(k, dict(k, u.get(k)));
+		// the edit screens read salary and occupation as codes
+		Map<String, Object> names = names(u);
+		for (String k : new String[] {"workCity", "marriage", "education"}) {
+			d.put(k, names.get(k));
 			d.put(k + "Code", u.get(k));
 		}
 		Map<String, Object> detail = new LinkedHashMap<>();
 		detail.put("hometown", hometown);
-		detail.put("hometownCityCode", hometown == null ? null : cities.geCityNumByCityAllName(hometown));
+		detail.put("hometownCityCode", hometown == null ? null : new CityDataSet().geCityNumByCityAllName(hometown));
 		d.put("detail", detail);
 		d.put("mate", mate(u));
 		d.put("nicknameProfileShow", u.get("nickname"));
