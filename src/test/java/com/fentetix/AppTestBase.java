@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -187,6 +190,11 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** the HTTP status that the server answers an address (an image's) with */
+	protected static int status(String url) throws IOException {
+		return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
 	}
 
 	/** the row of a list's adapter that shows the text, null when none */

@@ -39,6 +39,7 @@ import com.fentetix.quyuehui.R;
 import com.fentetix.service.DaemonService;
 import com.fentetix.stub.SysApi;
 import com.fentetix.task.bean.QuicklyHandleEmailBean;
+import com.fentetix.utility.UrlTool;
 import com.fentetix.widget.listview.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -139,7 +140,7 @@ public class MailTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void rowsOpenTheConversationTheAssistantAQuestionOrThePendingGreetings() {
+	public void rowsOpenTheConversationTheAssistantAQuestionOrThePendingGreetings() throws Exception {
 		String him = user(1), other = user(1);
 		String me = user(2);
 		SysApi.config.put("newSayHi", true);
@@ -170,6 +171,12 @@ public class MailTabTest extends AppTestBase {
 		next = clicked(activity, question.findViewById(R.id.layoutItem));
 		assertEquals(AnswerMailActivity.class.getName(), next.getComponent().getClassName());
 		View hi = adapterRow(inbox, "2位异性向你打招呼");
+		// the greeters have no photo: their default avatars are served
+		for (int id : new int[] {R.id.imgSayHiAvatarMerge1, R.id.imgSayHiAvatarMerge2}) {
+			String avatar = (String) hi.findViewById(id).getTag();
+			assertTrue(UrlTool.isDefaultAvatar(avatar));
+			assertEquals(200, status(avatar));
+		}
 		next = clicked(activity, hi.findViewById(R.id.layoutItem));
 		assertEquals(SayHiReplyNew2Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("extra_data", 0));

@@ -32,6 +32,7 @@ import com.fentetix.system.FenteTix;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.SimpleRegisterBean;
 import com.fentetix.utility.SPTool;
+import com.fentetix.utility.UrlTool;
 import com.fentetix.widget.listview.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -239,16 +240,19 @@ public class RecommendTest extends AppTestBase {
 	}
 
 	@Test
-	public void showsTodaysRecommendations() {
+	public void showsTodaysRecommendations() throws Exception {
 		String her = user(2, "小红");
 		server.users.get(her).putAll(Map.of("height", "170", "education", "4", "salary", "3"));
 		user(1, "我");
 		Activity main = main();
 		waitFor(() -> row(list(main), "小红") != null);
-		// the names, not the stored codes
+		// the names, not the stored codes; without a photo, a default avatar that is served
 		for (String shown : new String[] {"170cm", "本科", "5000～10000元"}) {
 			assertNotNull(shown, text(row(list(main), "小红"), shown));
 		}
+		String avatar = (String) row(list(main), "小红").findViewById(R.id.imgPhoto).getTag();
+		assertTrue(UrlTool.isDefaultAvatar(avatar));
+		assertEquals(200, status(avatar));
 		Activity today = start(new Intent(main, UserRecListActivity.class));
 		ListView lv = list(today);
 		waitFor(() -> row(lv, "小红") != null);

@@ -200,6 +200,9 @@ public class MailApi {
 	}
 
 	static void register(StubServer s) {
+		// the addresses avatar() gives a user without a photo (UrlTool.isDefaultAvatar): a plain image
+		s.files.put("default_avatar_male.png", NsApi.PNG);
+		s.files.put("default_avatar_female.png", NsApi.PNG);
 		// the inbox: conversations (by partner), question mails (by question), pending say-hi
 		// greetings in one row when templateType names "sayhi", the crane mails as a header
 		s.route("email/receive-email-list.do", c -> {

@@ -59,7 +59,7 @@ public class RecommendApi {
 		String type = String.valueOf(u.get("memberType"));
 		d.put("userId", u.get("userId"));
 		d.put("nickname", u.get("nickname"));
-		d.put("avatar", u.get("avatar"));
+		d.put("avatar", MailApi.avatar(s, u));
 		d.put("gender", num(u.get("gender")) == 1 ? "男" : "女");
 		// no height (not "0") when none is given
 		d.put("height", num(u.get("height")) > 0 ? num(u.get("height")) : null);
@@ -238,7 +238,7 @@ public class RecommendApi {
 				if (list.size() < 4 && !hasHi(s, c.userId(), u.get("userId"))) {
 					Map<String, Object> d = new LinkedHashMap<>();
 					d.put("objectUserId", u.get("userId"));
-					d.put("avatar", u.get("avatar"));
+					d.put("avatar", MailApi.avatar(s, u));
 					list.add(d);
 				}
 			}

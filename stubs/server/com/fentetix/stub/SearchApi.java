@@ -51,11 +51,12 @@ public class SearchApi {
 	}
 
 	/** a row as SearchBean.SearchItem names it */
-	static Map<String, Object> item(Map<String, Object> u) {
+	static Map<String, Object> item(StubServer s, Map<String, Object> u) {
 		Map<String, Object> d = new LinkedHashMap<>();
-		for (String key : new String[] {"userId", "nickname", "avatar"}) {
+		for (String key : new String[] {"userId", "nickname"}) {
 			d.put(key, u.get(key));
 		}
+		d.put("avatar", MailApi.avatar(s, u));
 		d.put("age", NsApi.num(u.get("age")));
 		d.put("height", NsApi.num(u.get("height")));
 		d.put("photoCount", NsApi.num(u.get("photoCount")));
@@ -105,7 +106,7 @@ public class SearchApi {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> u : users(s)) {
 				if (u != c.user && matches(u, c)) {
-					found.add(item(u));
+					found.add(item(s, u));
 				}
 			}
 			return page(found, c.i("pageIndex", 1));
@@ -115,7 +116,7 @@ public class SearchApi {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> u : users(s)) {
 				if (c.p("identity", "").trim().equals(u.get("userId")) || c.p("identity", "").trim().equals(u.get("mobile"))) {
-					found.add(item(u));
+					found.add(item(s, u));
 				}
 			}
 			return page(found, c.i("pageIndex", 1));
