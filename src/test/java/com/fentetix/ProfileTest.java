@@ -6,6 +6,7 @@ import static com.fentetix.RecommendTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,8 @@ public class ProfileTest extends AppTestBase {
 	public void showsDetailsAndPhotosFullScreen() {
 		SimpleRegisterBean him = user(1, "阿甲");
 		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "introduce", "喜欢旅行").request();
+		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "interestLables", "1").request();
+		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "featureLables", "2").request();
 		photo(him, "a.jpg");
 		photo(him, "b.jpg");
 		photo(him, "c.jpg");
@@ -128,6 +131,8 @@ public class ProfileTest extends AppTestBase {
 				.putExtra(ThridDataActivity.EXTRA_RECOMMEND_POSITION, 1).putExtra(ThridDataActivity.EXTRA_IS_NEXTENABLE, true));
 		waitFor(() -> "相册(3)".equals(text(p, R.id.txtAvatarCount)));
 		assertEquals("他的标签", text(p, R.id.tag_title));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.interest_tag)[0]));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.specific_tag_male)[1]));
 		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "喜欢旅行"));
 		assertEquals(3, ((ViewGroup) p.findViewById(R.id.layoutAvatarList)).getChildCount());
 		p.findViewById(R.id.avatar_layout_2).performClick();
@@ -193,6 +198,7 @@ public class ProfileTest extends AppTestBase {
 	public void listsWhoViewedMeWhomIFollowAndWhoFollowsMe() {
 		SimpleRegisterBean her = user(2, "小红");
 		SimpleRegisterBean me = user(1, "阿明");
+		server.user(id(me)).put("height", "170");
 		profile(id(her)).findViewById(R.id.btnAttention).performClick();
 		waitFor(() -> has("follows", me, her));
 		AccountManager.getInatance().login(her);
@@ -200,12 +206,17 @@ public class ProfileTest extends AppTestBase {
 		for (String type : new String[] {UserDataListActivity.TYPE_LOOK_ME, UserDataListActivity.TYPE_ATTENTION_ME}) {
 			Activity a = open(type);
 			waitFor(() -> row(list(a), "阿明") != null);
+			// the city's name, not its code
+			assertNotNull(text(row(list(a), "阿明"), "广东"));
+			assertNotNull(text(row(list(a), "阿明"), "170cm"));
 			row(list(a), "阿明").findViewById(R.id.layoutSearchItem).performClick();
 			assertEquals(id(me), shadowOf(a).getNextStartedActivity().getStringExtra("extra_user_id"));
 		}
 		AccountManager.getInatance().login(me);
 		Activity mine = open(UserDataListActivity.TYPE_ATTENTION);
 		waitFor(() -> row(list(mine), "小红") != null);
+		// no height given: none shown
+		assertNull(text(row(list(mine), "小红"), "cm"));
 		row(list(mine), "小红").findViewById(R.id.btnItem1).performClick();
 		waitFor(() -> !has("follows", me, her));
 		waitFor(() -> "你还没有关注任何人".equals(text(mine, R.id.txtEmptyTitle)));

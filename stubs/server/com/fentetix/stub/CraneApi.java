@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Paper cranes: shake, read, write, mailbox and conversations. A written crane ("cranes": craneId,
  * userId, content, workCityCode, time, holderId, seen) waits in the pool (holderId null) until another
  * user shakes it up. Its conversation is the `mails` rows of kind "crane" with its craneId, between
@@ -210,7 +211,10 @@ public class CraneApi {
 				if (me.equals(m.get("toId"))) {
 					m.put("isRead", true);
 				}
-				records.add(0, record(m, me));
+				// not the records the user deleted (email/delete-by-email-id.do)
+				if (!MailApi.is(m.get("del" + me))) {
+					records.add(0, record(m, me));
+				}
 			}
 			Map<String, Object> obj = s.user(c.p("objMemberId")), info = new LinkedHashMap<>(), extra = new LinkedHashMap<>();
 			info.put("objAvatar", obj.get("avatar"));

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Mails: inbox, contacts, system mail, conversations, question mails and the assistant.
  * Rows of the shared `mails` table; this area's own kinds: "admin" (system mail: title, content,
  * actionId 1-14, buttonContent, url of an image, actionUrl of a web page) and "assistant" (from
@@ -112,7 +113,7 @@ public class MailApi {
 		for (String k : new String[] {"gender", "age", "height", "photoCount"}) {
 			d.put(k, u == null ? 0 : num(u.get(k)));
 		}
-		d.put("workCity", u == null ? "" : u.get("workCity"));
+		d.put("workCity", u == null ? "" : UserApi.names(u).get("workCity"));
 		d.put("isVipUser", u != null && paid(u, "18") ? 1 : 0);
 		d.put("notReadCount", 0);
 		return d;
@@ -199,6 +200,9 @@ public class MailApi {
 	}
 
 	static void register(StubServer s) {
+		// the addresses avatar() gives a user without a photo (UrlTool.isDefaultAvatar): a plain image
+		s.files.put("default_avatar_male.png", NsApi.PNG);
+		s.files.put("default_avatar_female.png", NsApi.PNG);
 		// the inbox: conversations (by partner), question mails (by question), pending say-hi
 		// greetings in one row when templateType names "sayhi", the crane mails as a header
 		s.route("email/receive-email-list.do", c -> {
@@ -492,6 +496,7 @@ public class MailApi {
 				if (me.equals(m.get("toId")) && pendingHi(m) && u != null && !greeters.contains(u.get("userId"))) {
 					greeters.add(str(u.get("userId")));
 					Map<String, Object> d = new LinkedHashMap<>(UserApi.profile(u));
+					d.putAll(UserApi.names(u));
 					d.put("objMemberId", u.get("userId"));
 					d.put("objAvatar", avatar(s, u));
 					for (String k : new String[] {"gender", "age", "height", "photoCount"}) {

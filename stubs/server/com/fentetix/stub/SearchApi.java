@@ -1,7 +1,5 @@
 package com.fentetix.stub;
 
-import com.fentetix.spinnerdata.CityDataSet;
-
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -9,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the app's backend (see StubServer).
  * Search by conditions and by user ID, and the saved search conditions. A user's profile fields are
  * as user/profile-modify.do stores them (workCity, marriage, education, salary: dictionary codes;
  * height, age). The conditions of the last search are saved per user (table searchSettings).
@@ -52,16 +51,17 @@ public class SearchApi {
 	}
 
 	/** a row as SearchBean.SearchItem names it */
-	static Map<String, Object> item(Map<String, Object> u) {
+	static Map<String, Object> item(StubServer s, Map<String, Object> u) {
 		Map<String, Object> d = new LinkedHashMap<>();
-		for (String key : new String[] {"userId", "nickname", "avatar"}) {
+		for (String key : new String[] {"userId", "nickname"}) {
 			d.put(key, u.get(key));
 		}
+		d.put("avatar", MailApi.avatar(s, u));
 		d.put("age", NsApi.num(u.get("age")));
 		d.put("height", NsApi.num(u.get("height")));
 		d.put("photoCount", NsApi.num(u.get("photoCount")));
 		d.put("gender", NsApi.num(u.get("gender")) == 1 ? "男" : "女");
-		d.put("workCity", u.get("workCity") == null ? null : new CityDataSet().getCityAllNameByCityNum(String.valueOf(u.get("workCity"))));
+		d.put("workCity", UserApi.names(u).get("workCity"));
 		String type = String.valueOf(u.get("memberType"));
 		d.put("isVipUser", type.contains(",18,") ? 1 : 0);
 		d.put("isDiamondUser", type.contains(",3,") ? 1 : 0);
@@ -106,7 +106,7 @@ public class SearchApi {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> u : users(s)) {
 				if (u != c.user && matches(u, c)) {
-					found.add(item(u));
+					found.add(item(s, u));
 				}
 			}
 			return page(found, c.i("pageIndex", 1));
@@ -116,7 +116,7 @@ public class SearchApi {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Map<String, Object> u : users(s)) {
 				if (c.p("identity", "").trim().equals(u.get("userId")) || c.p("identity", "").trim().equals(u.get("mobile"))) {
-					found.add(item(u));
+					found.add(item(s, u));
 				}
 			}
 			return page(found, c.i("pageIndex", 1));
