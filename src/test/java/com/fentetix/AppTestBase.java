@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.fentetix.http.Request;
@@ -31,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against a fresh backend stand-in. */
@@ -193,6 +196,22 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** a mail row on the server, of a kind ("mail", "sayhi", ...), with more fields as key/value pairs */
+	protected Map<String, Object> mail(String from, String to, String kind, String content, Object... more) {
+		Map<String, Object> m = server.insert("mails", "emailId", server.newId(), "fromId", from, "toId", to, "content", content,
+				"sendTime", System.currentTimeMillis(), "isRead", false, "kind", kind);
+		for (int i = 0; i + 1 < more.length; i += 2) {
+			m.put((String) more[i], more[i + 1]);
+		}
+		return m;
+	}
+
+	/** the text of the latest toast that the app showed, "" when none */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	/** the HTTP status that the server answers an address (an image's) with */

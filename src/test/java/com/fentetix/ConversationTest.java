@@ -55,7 +55,6 @@ import com.fentetix.widget.listview.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -69,15 +68,6 @@ public class ConversationTest extends AppTestBase {
 
 	private String user(int gender) {
 		return registerAndLogin(gender).getData().getUserId();
-	}
-
-	private Map<String, Object> mail(String from, String to, String kind, String content, Object... more) {
-		Map<String, Object> m = server.insert("mails", "emailId", server.newId(), "fromId", from, "toId", to, "content", content,
-				"sendTime", System.currentTimeMillis(), "isRead", false, "kind", kind);
-		for (int i = 0; i + 1 < more.length; i += 2) {
-			m.put((String) more[i], more[i + 1]);
-		}
-		return m;
 	}
 
 	private List<Map<String, Object>> mails(String from, String to) {
@@ -110,10 +100,6 @@ public class ConversationTest extends AppTestBase {
 		ListView items = find(dialog().getWindow().getDecorView(), ListView.class);
 		items.getAdapter().getView(n, null, items).findViewById(R.id.layoutItemContent).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	private void drag(View view, int y, int dy) {

@@ -71,10 +71,6 @@ public class CraneTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-	}
-
 	private String title(Activity a) {
 		try {
 			java.lang.reflect.Field f = BaseActivity.class.getDeclaredField("mTitleCenterTextView");

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -75,10 +74,6 @@ public class GoddessTest extends AppTestBase {
 
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
-	}
-
-	private static String toast() {
-		return text(ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg));
 	}
 
 	/** all texts of a dialog */

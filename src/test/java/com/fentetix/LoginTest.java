@@ -282,8 +282,4 @@ public class LoginTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !((BaseActivity) a).isProgressDialogShown());
 	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-	}
 }

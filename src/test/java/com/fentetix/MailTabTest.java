@@ -59,15 +59,6 @@ public class MailTabTest extends AppTestBase {
 		return registerAndLogin(gender).getData().getUserId();
 	}
 
-	private Map<String, Object> mail(String from, String to, String kind, String content, Object... more) {
-		Map<String, Object> m = server.insert("mails", "emailId", server.newId(), "fromId", from, "toId", to, "content", content,
-				"sendTime", System.currentTimeMillis(), "isRead", false, "kind", kind);
-		for (int i = 0; i + 1 < more.length; i += 2) {
-			m.put((String) more[i], more[i + 1]);
-		}
-		return m;
-	}
-
 	/** the main screen on the mail tab, as a push for a new mail opens it */
 	private MainActivity mainOnMailTab() {
 		DaemonService.loadSystemProperty(true);

@@ -2,7 +2,6 @@ package com.fentetix;
 
 import static com.fentetix.RecommendTest.list;
 import static com.fentetix.RecommendTest.row;
-import static com.fentetix.RecommendTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 
 /** The main screen: tabs, the mail badge, the extras pushes and other screens send, back to leave. */
 public class MainScreenTest extends AppTestBase {

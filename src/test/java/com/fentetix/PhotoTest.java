@@ -147,10 +147,6 @@ public class PhotoTest extends AppTestBase {
 		return grid.getAdapter() == null ? -1 : grid.getAdapter().getCount();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-	}
-
 	/** my album, opened from the me tab */
 	private Activity album() {
 		FenteTix.loginAccount = null;

@@ -2,7 +2,6 @@ package com.fentetix;
 
 import static com.fentetix.RecommendTest.list;
 import static com.fentetix.RecommendTest.row;
-import static com.fentetix.RecommendTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

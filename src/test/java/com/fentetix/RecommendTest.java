@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.MailContentActivity;
@@ -38,7 +37,6 @@ import com.fentetix.widget.listview.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -87,11 +85,6 @@ public class RecommendTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	/** waits until the requests sent so far have answered */

@@ -188,7 +188,7 @@ public class SearchTest extends AppTestBase {
 		assertTrue(inner.getFirstVisiblePosition() > 1);
 		main.findViewById(R.id.imgTitleLeft).performClick();
 		press(dialog(), R.string.btn_ok);
-		waitFor(() -> "打招呼成功".equals(RecommendTest.toast()));
+		waitFor(() -> "打招呼成功".equals(toast()));
 		List<Object> greeted = new ArrayList<>();
 		for (Map<String, Object> mail : server.table("mails")) {
 			greeted.add(mail.get("toId"));

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -92,10 +91,6 @@ public class SettingsTest extends AppTestBase {
 		}
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 
 	private String autoSayHiOnServer() {

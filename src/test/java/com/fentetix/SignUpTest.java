@@ -38,7 +38,6 @@ import com.fentetix.widget.wheel.WheelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -214,9 +213,5 @@ public class SignUpTest extends AppTestBase {
 	private void choose(int position) {
 		ListView list = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0);
 		list.getAdapter().getView(position, null, list).findViewById(R.id.layoutItemContent).performClick();
-	}
-
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
 	}
 }

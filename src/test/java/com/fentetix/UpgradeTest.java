@@ -70,10 +70,6 @@ public class UpgradeTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
 	}
 
-	private String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString();
-	}
-
 	/** the shown text view with this text (prefix) */
 	private TextView find(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
