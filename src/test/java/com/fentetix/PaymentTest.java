@@ -92,6 +92,11 @@ public class PaymentTest extends AppTestBase {
 		Intent it = shadowOf(list).getNextStartedActivity();
 		assertEquals(ServicePriceActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(2, it.getIntExtra("extra_service_type", 0));
+		// only the hot 3-month VIP product shows the hot mark
+		ViewGroup rows = products(2).findViewById(R.id.layoutPriceList);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE, rows.getChildAt(i).findViewById(R.id.imgHot).getVisibility());
+		}
 	}
 
 	@Test
@@ -105,6 +110,10 @@ public class PaymentTest extends AppTestBase {
 		assertEquals(700, ((ViewPager) price.findViewById(R.id.viewPager)).getCurrentItem());
 		View sale = rows.getChildAt(1);
 		assertEquals(View.VISIBLE, sale.findViewById(R.id.gift_layout).getVisibility());
+		// these rows' builder never shows the hot mark, the hot 3-month product's neither
+		for (int i = 0; i < 3; i++) {
+			assertEquals(View.INVISIBLE, rows.getChildAt(i).findViewById(R.id.imgHot).getVisibility());
+		}
 		assertEquals("01", ((TextView) sale.findViewById(R.id.hour_txt)).getText().toString());
 		assertEquals("59", ((TextView) sale.findViewById(R.id.minute_txt)).getText().toString());
 		sale.findViewById(R.id.layoutItem).performClick();

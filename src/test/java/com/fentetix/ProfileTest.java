@@ -90,9 +90,13 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void showsAProfileAndRecordsTheVisit() {
 		SimpleRegisterBean her = user(2, "小红");
+		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "salary", "3", "occupation", "101").request();
 		SimpleRegisterBean me = user(1, "阿明");
 		Activity p = profile(id(her));
 		assertEquals("小红", text(p, R.id.txtNickname));
+		// salary and occupation show their names
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "5000～10000元"));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "销售总监"));
 		assertEquals(server.user(id(her)).get("age") + "岁", text(p, R.id.txtAge));
 		assertEquals("VIP特权", text(p, R.id.onlinestatus));
 		assertTrue(has("visits", me, her));
@@ -119,7 +123,7 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void showsDetailsAndPhotosFullScreen() {
 		SimpleRegisterBean him = user(1, "阿甲");
-		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "introduce", "喜欢旅行").request();
+		new Request(0, "user/profile-modify.do", "POST", BaseBean.class, false, "introduce", "喜欢旅行", "occupation", "101").request();
 		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "interestLables", "1").request();
 		new Request(0, "user/modify-lables.do", "POST", BaseBean.class, false, "featureLables", "2").request();
 		photo(him, "a.jpg");
@@ -133,6 +137,7 @@ public class ProfileTest extends AppTestBase {
 		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.interest_tag)[0]));
 		assertNotNull(RecommendTest.find(p.findViewById(R.id.tag), p.getResources().getStringArray(R.array.specific_tag_male)[1]));
 		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "喜欢旅行"));
+		assertNotNull(RecommendTest.find(p.findViewById(R.id.layoutDetailList), "销售总监"));
 		assertEquals(3, ((ViewGroup) p.findViewById(R.id.layoutAvatarList)).getChildCount());
 		p.findViewById(R.id.avatar_layout_2).performClick();
 		Intent intent = shadowOf(p).getNextStartedActivity();

@@ -170,7 +170,7 @@ public class RecommendApi {
 			data.put("lastPage", data.remove("isLastPage"));
 			return r;
 		});
-		// the n-th recommended user's profile (pageIndex = position in recommend/index.do), a visit
+		// the n-th recommended user's profile (pageIndex = position in recommend/index.do), a visit; another user's, so names
 		s.route("user/profile-nextone.do", c -> {
 			List<Map<String, Object>> all = others(s, c.user);
 			int n = c.i("pageIndex", 0);
@@ -179,7 +179,7 @@ public class RecommendApi {
 			}
 			Map<String, Object> u = all.get(n - 1);
 			s.insert("visits", "fromId", c.userId(), "toId", u.get("userId"), "time", System.currentTimeMillis());
-			return StubServer.ok(UserApi.profile(s, u, c.user));
+			return StubServer.ok(UserApi.profile(s, u, c.user, true));
 		});
 		s.route("user/attention-add.do", c -> {
 			Map<String, Object> u = s.user(c.p("userId"));

@@ -104,8 +104,8 @@ public class UserApi {
 		return d;
 	}
 
-	/** a user's profile as UserProfileBean.Data names it, as the viewer sees it */
-	static Map<String, Object> profile(StubServer s, Map<String, Object> u, Map<String, Object> viewer) throws Exception {
+	/** a user's profile as UserProfileBean.Data names it, as the viewer sees it; with named, salary and occupation as names */
+	static Map<String, Object> profile(StubServer s, Map<String, Object> u, Map<String, Object> viewer, boolean named) throws Exception {
 		Map<String, Object> d = profile(u);
 		for (String k : new String[] {"interestIds", "featureIds", "visitReadTime", "attentionReadTime"}) {
 			d.remove(k);
@@ -113,8 +113,12 @@ public class UserApi {
 		String hometown = (String) u.get("hometown");
 		// the screens tell gender by the text "男"
 		d.put("gender", "1".equals(String.valueOf(u.get("gender"))) ? "男" : "女");
-		// the edit screens read salary and occupation as codes
+		// the edit screens read salary and occupation as codes; another user's profile (isSplit=0) shows their names
 		Map<String, Object> names = names(u);
+		if (named) {
+			d.put("salary", names.get("salary"));
+			d.put("occupation", names.get("occupation"));
+		}
 		for (String k : new String[] {"workCity", "marriage", "education"}) {
 			d.put(k, names.get(k));
 			d.put(k + "Code", u.get(k));
@@ -171,7 +175,7 @@ public class UserApi {
 	}
 
 	static void register(StubServer s) {
-		s.route("user/profile.do", c -> StubServer.ok(profile(s, c.user, c.user)));
+		s.route("user/profile.do", c -> StubServer.ok(profile(s, c.user, c.user, false)));
 		// another user's profile (userId) records my visit; without userId, my own
 		s.route("user/new-profile.do", c -> {
 			Map<String, Object> u = c.p("userId") == null ? c.user : s.user(c.p("userId"));
@@ -181,7 +185,7 @@ public class UserApi {
 			if (u != c.user) {
 				s.insert("visits", "fromId", c.userId(), "toId", u.get("userId"), "time", System.currentTimeMillis());
 			}
-			return StubServer.ok(profile(s, u, c.user));
+			return StubServer.ok(profile(s, u, c.user, "0".equals(c.p("isSplit"))));
 		});
 		// own fields (BASE); with isSaveMate=1 the partner criteria too
 		s.route("user/profile-modify.do", c -> {
