@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -146,6 +148,17 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** a finger's drag on the view from the height y, by dy */
+	protected static void drag(View view, int y, int dy) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, y + dy, 0));
+		idle();
+	}
+
 	/** the first view of the type in the tree */
 	protected static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
@@ -196,6 +209,18 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** the shown text view whose text starts so */
+	protected static TextView shownText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
+			return (TextView) v;
+		}
+		TextView found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found = shownText(((ViewGroup) v).getChildAt(i), text);
+		}
+		return found;
 	}
 
 	/** a mail row on the server, of a kind ("mail", "sayhi", ...), with more fields as key/value pairs */

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -99,16 +98,6 @@ public class ConversationTest extends AppTestBase {
 	private void choose(int n) {
 		ListView items = find(dialog().getWindow().getDecorView(), ListView.class);
 		items.getAdapter().getView(n, null, items).findViewById(R.id.layoutItemContent).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void drag(View view, int y, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, y + dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -94,19 +94,6 @@ public class GoddessTest extends AppTestBase {
 		return v instanceof TextView ? ((TextView) v).getText().toString() : "";
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private BaseBean post(String url, String... params) {
 		return (BaseBean) new Request(0, url, "POST", BaseBean.class, false, params).request();
 	}
@@ -253,7 +240,7 @@ public class GoddessTest extends AppTestBase {
 		// no verified mobile yet: the dialog leads to the verification, then the page reloads
 		claim.findViewById(R.id.btnSure).performClick();
 		assertTrue(dialogText().contains("请先认证手机号码"));
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		RecommendTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		assertEquals(VerifyMobileActivity.class.getName(), shadowOf(claim).getNextStartedActivity().getComponent().getClassName());
 		server.user(me).put("mobile", "13812345678");
 		c.pause().resume();

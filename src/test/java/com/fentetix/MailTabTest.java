@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -117,17 +115,6 @@ public class MailTabTest extends AppTestBase {
 			return adapterRow(inbox, "又写了一封") != null;
 		});
 		assertNull(adapterRow(inbox, "第3封"));
-	}
-
-	/** a pull from the top of a list, as a finger makes it */
-	private void drag(View view, int y, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class ProfileTest extends AppTestBase {
 		waitFor(() -> RecommendTest.rows(lv) == 10);
 		// a row of the second page steps on from its place in the whole list
 		for (int i = 0; i < 20 && row(lv, "男11") == null; i++) {
-			RecommendTest.drag(lv, -600);
+			drag(lv, 200, -600);
 			waitFor(() -> true);
 		}
 		row(lv, "男11").findViewById(R.id.layoutSearchItem).performClick();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -43,19 +41,9 @@ public class PullToRefreshListViewTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 400 + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pullingFromTheTopRefreshesUntilComplete() {
-		drag(list, 400);
+		drag(list, 400, 400);
 		assertEquals(true, events.contains("RELEASE_TO_REFRESH PULL_FROM_START"));
 		assertEquals("refresh", events.get(events.size() - 1));
 		assertEquals(PullToRefreshBase.State.REFRESHING, list.getState());
@@ -70,10 +58,10 @@ public class PullToRefreshListViewTest extends AppTestBase {
 	public void scrollingToTheEndTellsTheLastItemOnce() {
 		ListView inner = list.getRefreshableView();
 		for (int i = 0; i < 20 && !events.contains("last"); i++) {
-			drag(inner, -600);
+			drag(inner, 400, -600);
 		}
 		assertEquals(1, events.stream().filter("last"::equals).count());
-		drag(inner, -600);
+		drag(inner, 400, -600);
 		assertEquals(1, events.stream().filter("last"::equals).count());
 	}
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -95,16 +93,6 @@ public class RecommendTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int count(String table, String fromId, String toId) {
 		int n = 0;
 		for (Map<String, Object> r : server.table(table)) {
@@ -124,7 +112,7 @@ public class RecommendTest extends AppTestBase {
 		waitFor(() -> rows(lv) == 10);
 		assertEquals(null, row(lv, "男1"));
 		for (int i = 0; i < 20 && rows(lv) < 12; i++) {
-			drag(lv, -600);
+			drag(lv, 200, -600);
 			waitFor(() -> true);
 		}
 		assertEquals(12, rows(lv));
@@ -149,7 +137,7 @@ public class RecommendTest extends AppTestBase {
 		waitFor(() -> "没有可推荐的人了".equals(title.getText().toString()));
 		user(2, "新来的");
 		AccountManager.getInatance().login(me);
-		drag(main.findViewById(R.id.list), 600);
+		drag(main.findViewById(R.id.list), 200, 600);
 		waitFor(() -> rows(list(main)) == 1);
 		assertEquals(View.GONE, main.findViewById(R.id.layoutEmpty).getVisibility());
 	}

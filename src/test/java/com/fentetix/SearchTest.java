@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,16 +102,6 @@ public class SearchTest extends AppTestBase {
 		return start(shadowOf(main).getNextStartedActivity());
 	}
 
-	private static void drag(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** sets the two wheels of the latest wheel dialog and confirms */
 	private static void wheels(int first, int second) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -173,7 +161,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, rows.get(women.get(10)).findViewById(R.id.txtLocation).getVisibility());
 		ListView inner = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
 		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
-			drag(inner, -600);
+			drag(inner, 300, -600);
 		}
 		waitForRows(main, 12);
 		assertTrue(rows(main).keySet().containsAll(women));
@@ -197,7 +185,7 @@ public class SearchTest extends AppTestBase {
 
 		// pulling down at the top refreshes from the first page
 		for (int i = 0; i < 20 && rows(main).size() > 10; i++) {
-			drag(main.findViewById(R.id.list), 600);
+			drag(main.findViewById(R.id.list), 300, 600);
 		}
 		waitForRows(main, 10);
 

@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,21 +70,9 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** the shown text view whose text starts so */
-	private TextView find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
-			return (TextView) v;
-		}
-		TextView found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			found = find(((ViewGroup) v).getChildAt(i), text);
-		}
-		return found;
-	}
-
 	/** clicks the text, or the row around it that listens */
 	private void clickInDialog(String text) {
-		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		View v = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
@@ -150,7 +137,7 @@ public class SettingsTest extends AppTestBase {
 		Activity s = settings();
 		click(s, R.id.onlineNotification);
 		assertFalse(box(s, R.id.onlineNotification).isChecked());
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通VIP会员"));
+		assertNotNull(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通VIP会员"));
 		assertTrue(SPTool.getBoolean("key_is_online_notificaiton", true));
 		// paid on the server; the app learns it at its next start
 		server.users.get(id).put("memberType", ",18,");

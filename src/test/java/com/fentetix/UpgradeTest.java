@@ -21,7 +21,6 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fentetix.activity.AboutActivity;
@@ -70,20 +69,8 @@ public class UpgradeTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
 	}
 
-	/** the shown text view with this text (prefix) */
-	private TextView find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text) && v.isShown()) {
-			return (TextView) v;
-		}
-		TextView found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			found = find(((ViewGroup) v).getChildAt(i), text);
-		}
-		return found;
-	}
-
 	private void click(Dialog dialog, String text) {
-		find(dialog.getWindow().getDecorView(), text).performClick();
+		shownText(dialog.getWindow().getDecorView(), text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -104,7 +91,7 @@ public class UpgradeTest extends AppTestBase {
 		SysApi.publish(server, "2.0.0.1", apk, false, "");
 		Dialog update = checkForUpdate(about);
 		assertTrue(update.isShowing());
-		assertTrue(find(update.getWindow().getDecorView(), "最新版本：\t2.0.0.1") != null);
+		assertTrue(shownText(update.getWindow().getDecorView(), "最新版本：\t2.0.0.1") != null);
 	}
 
 	@Test
@@ -125,7 +112,7 @@ public class UpgradeTest extends AppTestBase {
 		Activity about = about();
 		assertEquals("(最新版本2.1.0)", ((TextView) about.findViewById(R.id.txtNewVersion)).getText().toString());
 		Dialog update = checkForUpdate(about);
-		assertTrue(find(update.getWindow().getDecorView(), "最新版本：\t2.1.0\n\n更新内容：\n修复了消息提醒") != null);
+		assertTrue(shownText(update.getWindow().getDecorView(), "最新版本：\t2.1.0\n\n更新内容：\n修复了消息提醒") != null);
 		click(update, "立即更新");
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertTrue(progress.size() > 2);
@@ -167,7 +154,7 @@ public class UpgradeTest extends AppTestBase {
 		}, new IntentFilter("action_close_main"));
 		Activity about = about();
 		Dialog update = checkForUpdate(about);
-		assertNull(find(update.getWindow().getDecorView(), "以后再说"));
+		assertNull(shownText(update.getWindow().getDecorView(), "以后再说"));
 		click(update, "退出应用");
 		assertTrue(about.isFinishing());
 		assertEquals(1, closed.size());
