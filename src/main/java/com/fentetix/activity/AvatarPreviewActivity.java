@@ -129,6 +129,11 @@ public class AvatarPreviewActivity extends BaseActivity
             // If rounding fails, the decoded bitmap is shown without rounding.
             avatarImg.setImageBitmap(bitmap);
         }
+        catch (OutOfMemoryError e)
+        {
+            e.printStackTrace();
+            avatarImg.setImageBitmap(bitmap);
+        }
     }
 
     @Override
