@@ -154,7 +154,7 @@ public class DialogActivity extends BaseActivity {
 			// 返回数据
 			if (resultCode == RESULT_OK) {
 				Bitmap bitmap = null;
-				Uri uri = intent.getData();
+				Uri uri = intent != null ? intent.getData() : null;
 				if (uri != null) {
 					uri.getPath();
 					bitmap = BitmapFactory.decodeFile(uri.getPath());
@@ -168,6 +168,10 @@ public class DialogActivity extends BaseActivity {
 										.openInputStream(imageuri));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					}
+					if (bitmap == null) {
+						finish();
+						break;
 					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
