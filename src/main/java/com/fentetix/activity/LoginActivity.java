@@ -348,8 +348,8 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 		//第三方QQ登录
 		case 3:{
 			
-				// Only status 1 is handled. Any other status falls through without dismissing the
-				// progress dialog shown in onComplete.
+				// Only status 1 proceeds with login. Any other status shows the server message and
+				// dismisses the progress dialog shown in onComplete.
 				switch (base.getStatus()) {
 				case 1:
 					AccountLoginBean accountLogin = (AccountLoginBean) base;
@@ -369,6 +369,8 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 					}					
 					break;
 				default:
+					showToast(base.getMsg());
+					dismissProgressDialog();
 					break;
 				}
 			}
