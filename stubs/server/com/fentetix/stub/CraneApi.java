@@ -3,7 +3,6 @@ package com.fentetix.stub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -199,7 +198,7 @@ public class CraneApi {
 					found.get(0).get("userId"), "reason", c.p("reason"), "time", System.currentTimeMillis());
 			return StubServer.reply(StubServer.SUCCESS, "举报成功", null);
 		});
-		// one page of a conversation, newest page first, each page oldest first; marks it read
+		// one page of a conversation, newest first; marks it read
 		s.route("crane/to-reply.do", c -> {
 			Map<String, Object> crane = conversation(s, c);
 			if (crane == null) {
@@ -226,10 +225,7 @@ public class CraneApi {
 			extra.put("userInfo", info);
 			extra.put("craneId", crane.get("craneId"));
 			Map<String, Object> r = StubServer.page(records, c.i("pageIndex", 1), PAGE, extra);
-			@SuppressWarnings("unchecked")
-			List<Object> page = (List<Object>) extra.remove("list");
-			Collections.reverse(page);
-			extra.put("recordlList", page);
+			extra.put("recordlList", extra.remove("list"));
 			return r;
 		});
 		s.route("crane/send.do", c -> {

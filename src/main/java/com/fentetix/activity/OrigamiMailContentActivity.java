@@ -55,7 +55,6 @@ import com.fentetix.widget.listview.library.PullToRefreshListView;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -531,13 +530,9 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
      * that leaves its oldest item first.
      */
     private void updateList(List<OrigamiMailContentBean.MailItem> list) {
-        // Page 1 is reversed before merging, and later pages are not. For example, a first page
-        // [c, b, a] becomes [a, b, c], and inserting each at 0 leaves [c, b, a] at the head of the
-        // list. MailItem has no equals(), so contains() skips only the same objects: a reload from
-        // page 1 clears the list first.
-        if (mCurrentPageIndex == 1) {
-            Collections.reverse(list);
-        }
+        // Every page is merged the same way. For example, a page [c, b, a] inserted item by item
+        // at 0 leaves [a, b, c] at the head of the list. MailItem has no equals(), so contains()
+        // skips only the same objects: a reload from page 1 clears the list first.
         for (int i = 0, size = list.size(); i < size; i++) {
             OrigamiMailContentBean.MailItem emailItem = list.get(i);
             if (emailItem != null && !mDataEmailList.contains(emailItem)) {
@@ -554,9 +549,9 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
             case 606:
                 listMail.onRefreshComplete();
                 mIsRefreshComplate = true;
-                // Once the end page or an empty page has arrived, mIsEndPage stays true for the
-                // life of the activity. Later pulls only close the refresh indicator through
-                // handler and send no request.
+                // Once the end page or an empty page has arrived, mIsEndPage stays true until a
+                // new-mail broadcast reloads the conversation. Until then, pulls only close the
+                // refresh indicator through handler and send no request.
                 if (bean.isStatusEndPage() || bean.isStatusEmpty()) {
                     mIsEndPage = true;
                 }
@@ -565,16 +560,18 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 // never requested.
                 if (bean.isStatusSuccess() || bean.isStatusEndPage()) {
                     OrigamiMailContentBean mailPageBean = (OrigamiMailContentBean) bean;
-                    // mUserInfo is read here before the null check on getData() below. The title
+                    // mUserInfo is read here only when getData() is present. The title
                     // update, the adapter and sending all depend on mUserInfo, and it is only set
                     // by this response.
-                    mUserInfo = mailPageBean.getData().getUserInfo();
-                    if (mUserInfo.getUnlock() == 1) {
-                        txtTip.setVisibility(View.GONE);
-                    } else {
-                        txtTip.setVisibility(View.VISIBLE);
+                    if (mailPageBean.getData() != null) {
+                        mUserInfo = mailPageBean.getData().getUserInfo();
+                        if (mUserInfo.getUnlock() == 1) {
+                            txtTip.setVisibility(View.GONE);
+                        } else {
+                            txtTip.setVisibility(View.VISIBLE);
+                        }
+                        mHandler.sendEmptyMessage(UPDATE_TITLE);
                     }
-                    mHandler.sendEmptyMessage(UPDATE_TITLE);
                     if (mailPageBean != null && mailPageBean.getData() != null) {
                         updateList(mailPageBean.getData().getRecordlList());
                         mAdapterMail.notifyDataSetChanged();
@@ -705,6 +702,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                     if (!TextUtils.isEmpty(memberId) && memberId.equals(
                             mObjMemberId)) {
                         isInitData = false;
+                        mIsEndPage = false;
                         mIsRefreshComplate = false;
                         mCurrentPageIndex = 1;
                         mStartIndex = 0;
