@@ -928,7 +928,8 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 							EmailTemplateBean.class, new String[] { "gender", String.valueOf(FenteTix.loginAccount
 									.getGender()) });
 				} else {
-					finish(ActivityAnim.EXIT_RIGHT);
+					dismissProgressDialog();
+					showToast(data.getMsg());
 				}
 			} catch (Exception e) {
 				dismissProgressDialog();
