@@ -125,21 +125,28 @@ public class SaleActivity extends BaseTaskActivity implements View.OnClickListen
 	
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						dismissProgressDialog();
+						setContentViewVisible(true);
 					}
 	
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-						// The page content is shown and the progress dialog closed only here,
-						// after the background image has loaded. Nothing else shown in this class
-						// does either once the request succeeds.
+						// The page content is shown and the progress dialog closed once the
+						// background image has loaded, failed or been cancelled, or when the
+						// response has no background image.
 						dismissProgressDialog();
 						setContentViewVisible(true);
 					}
 	
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						dismissProgressDialog();
+						setContentViewVisible(true);
 					}
 				});
+			} else {
+				dismissProgressDialog();
+				setContentViewVisible(true);
 			}
 			
 			if (!TextUtils.isEmpty(detailBean.getData().getActivityDetailImg())) {
@@ -237,7 +244,7 @@ public class SaleActivity extends BaseTaskActivity implements View.OnClickListen
 		} else {
 			findViews();
 			setListeners();
-			// Keep the content hidden until the background image from the response has loaded.
+			// Keep the content hidden until the background image from the response has finished loading or is absent.
 			setContentViewVisible(false);
 			findData();
 			
