@@ -311,15 +311,17 @@ public class SampleSearchSettingActivity extends BaseTaskActivity implements
 		SearchGetSettingBean.SearchSettingBean base = (SearchGetSettingBean.SearchSettingBean) this.getIntent()
 				.getSerializableExtra("extra_search_base_data");
 		if (base != null) {
-			// Defaults to searching for the opposite gender of the logged-in account. Any gender
-			// other than male selects male.
-			if (String.valueOf(AccountLoginBean.Data.GENDER_MALE).equals(
-					String.valueOf(FenteTix.loginAccount.getGender()))) {
+			// Restores the saved gender filter. No saved gender means any gender, matching what
+			// search writes back.
+			String gender = base.getGender();
+			if (String.valueOf(AccountLoginBean.Data.GENDER_MALE).equals(gender)) {
 				// 男
-				mRadioButtonFemale.setChecked(true);// 默认搜索异性
-			} else {
-				// 女
 				mRadioButtonMale.setChecked(true);
+			} else if (String.valueOf(AccountLoginBean.Data.GENDER_FEMALE).equals(gender)) {
+				// 女
+				mRadioButtonFemale.setChecked(true);
+			} else {
+				mRadioButtonAny.setChecked(true);
 			}
 
 			mTxtAge.setText((!TextUtils.isEmpty(base.getAgeMin()) ? CommonTool
