@@ -274,6 +274,12 @@ public class ServiceOpenActivity extends BaseTaskActivity {
 		handler.sendEmptyMessageDelayed(0, 0);//开始轮播
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void setImageBackground(int selectItems){
 		for(int i=0; i<tips.length; i++){
 			if(i == selectItems){
@@ -351,14 +357,16 @@ public class ServiceOpenActivity extends BaseTaskActivity {
 					txtDec2.setVisibility(View.VISIBLE);
 				}
 				
-				// With null data the progress dialog stays up, since only the failure branch and
-				// case 48 dismiss it.
+				// With null data the second request is not started and the progress dialog is
+				// dismissed here.
 				if (rBean.getData() != null) {
 					mDataReply.clear();
 					mDataReply.addAll(rBean.getData()); // 数据更新 
 					buildReplyPriceList(rBean);
 
 					findYuandian();
+				} else {
+					dismissProgressDialog();
 				}
 			} else { 
 				dismissProgressDialog();
