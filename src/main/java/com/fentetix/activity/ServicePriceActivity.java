@@ -236,6 +236,7 @@ public class ServicePriceActivity extends BaseTaskActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// This throws when the receiver was never registered, which happens on the early-return
 		// paths in onCreate.
 		try {
@@ -616,8 +617,8 @@ public class ServicePriceActivity extends BaseTaskActivity {
 	private CheckBox[] template4CheckBox;
 	/**
 	 * Types 3 and 4 share one layout, and isMulti turns on the checkbox selection used by type 4.
-	 * template4CheckBox is created once with the size of mData and is never reset, so it assumes
-	 * every rebuild has the same number of products.
+	 * template4CheckBox is created with the size of mData and is created again whenever a rebuild
+	 * has a different number of products.
 	 */
 	private View buildItemViewType34(boolean isMulti,final int position) {
 		final Holder holder = new Holder();
@@ -725,7 +726,7 @@ public class ServicePriceActivity extends BaseTaskActivity {
 				buybutton.setOnClickListener(new ItemClickListener(mProduct.getProdcutId(), mProduct.getParentName() + mProduct.getServiceAmount(), mProduct.getMoney(), mProduct.getYuandianCount(), mServiceType, mProduct.getPaySale()));
 			}
 
-			if(template4CheckBox==null){
+			if(template4CheckBox==null || template4CheckBox.length!=mData.size()){
 				template4CheckBox=new CheckBox[mData.size()];
 			}
 			template4CheckBox[position]=holder.rb;
