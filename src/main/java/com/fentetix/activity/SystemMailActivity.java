@@ -335,7 +335,7 @@ public class SystemMailActivity extends BaseTaskActivity implements Handler.Call
 		}else{
 			loadImage(item.getUrl());
 			StringBuilder builder = new StringBuilder(item.getTitle());
-			builder.append("   ").append(item.getButtonContent());
+			builder.append("   ").append(item.getButtonContent() == null ? "" : item.getButtonContent());
 			titleTextView.setTag(item.getId());
 			SpannableStringBuilder sp = getSpannableStringBuilder(item, builder.toString());
 			// A transparent highlight hides the background flash when the link is pressed.
