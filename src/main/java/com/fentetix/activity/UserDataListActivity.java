@@ -981,11 +981,11 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 	}
 
 	/**
-	 * The button used by the empty views is set to INVISIBLE here, so it keeps its space without
-	 * being shown.
+	 * The button used by the empty views is set to VISIBLE here, so the user can open the
+	 * recommendation screen.
 	 */
 	private void visibleFindFate() {
-		btnEmptyButtonItem2.setVisibility(View.INVISIBLE);
+		btnEmptyButtonItem2.setVisibility(View.VISIBLE);
 	}
 
 	private void visibleListView() {
