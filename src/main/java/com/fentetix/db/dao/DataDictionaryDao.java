@@ -264,6 +264,7 @@ public class DataDictionaryDao implements DataDictionaryColumns {
 		boolean result = false;
 		InputStream in = null;
 		int version = 0;
+		boolean transactionBegun = false;
 		try {
 			in = FenteTix.appContext.getResources().getAssets().open("data_dictionary.json");
 
@@ -276,6 +277,7 @@ public class DataDictionaryDao implements DataDictionaryColumns {
 			// All inserts share one transaction so the table is either fully loaded or rolled back
 			// at endTransaction.
 			mDb.beginTransaction();
+			transactionBegun = true;
 			if (dataDictionaryBean.getData() != null && dataDictionaryBean.getData().size() > 0) {
 				for (Map.Entry<String, ArrayList<DataDictionaryBean.Entry>> entry : dataDictionaryBean.getData().entrySet()) {
 					if (!TextUtils.isEmpty(entry.getKey()) && entry.getValue() != null) {
@@ -305,9 +307,10 @@ public class DataDictionaryDao implements DataDictionaryColumns {
 			Print.e(TAG, "initLocalDataDictionary() error", e);
 		} finally {
 			StreamTool.closeInputStream(in);
-			// Runs even when parsing fails before beginTransaction; that path calls endTransaction
-			// with no transaction open.
-			mDb.endTransaction();
+			// Only ends the transaction when beginTransaction was reached.
+			if (transactionBegun) {
+				mDb.endTransaction();
+			}
 		}
 
 		return result;
