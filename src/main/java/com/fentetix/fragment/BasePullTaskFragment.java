@@ -94,9 +94,9 @@ public abstract class BasePullTaskFragment extends BaseTaskFragment implements
 		// Triggers notifyDataSetChanged through the handler after the rules change.
 		handler.sendEmptyMessage(0);
 		// When the list is empty, the empty layout is shown. Its flag is true only if the request
-		// succeeded.
+		// failed.
 		if(mItemRules.size() == 0){
-			visibleEmptyLayout(bean.isStatusSuccess() || bean.isStatusEndPage());
+			visibleEmptyLayout(!(bean.isStatusSuccess() || bean.isStatusEndPage()));
 		} else {
 			invisibleEmptyLayout();
 		}
