@@ -518,6 +518,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
 
                     mAdapter.notifyDataSetChanged();
                     mDeleteSet.clear();
+                    mStartIndex = mItemRules.size();
 
                     if (!mIsLastPage && mItemRules.size() == 0) {
                         resetState();
