@@ -228,9 +228,11 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			// 缓存的rootView需要判断是否已经被加过parent，
 			// 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			// A cached view still attached to its old parent would throw when added again. This
-			// assumes it has a parent at this point.
-			parent.removeView(rootView);
+			// A cached view still attached to its old parent would throw when added again. A view
+			// that is already detached needs no removal.
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 
 		return rootView;
@@ -1568,23 +1570,31 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 
 		case R.id.btn1:
 		case R.id.image1:
-			// Each footer button or image greets the member at the same index in items. This
-			// assumes at least four items were loaded before the footer became visible.
-			sayhiRequest((items.get(0)).getObjectUserId());
+			// Each footer button or image greets the member at the same index in items. A slot
+			// with no loaded item does nothing.
+			if (items.size() > 0) {
+				sayhiRequest((items.get(0)).getObjectUserId());
+			}
 			break;
 
 		case R.id.btn2:
 		case R.id.image2:
-			sayhiRequest((items.get(1)).getObjectUserId());
+			if (items.size() > 1) {
+				sayhiRequest((items.get(1)).getObjectUserId());
+			}
 			break;
 
 		case R.id.btn3:
 		case R.id.image3:
-			sayhiRequest((items.get(2)).getObjectUserId());
+			if (items.size() > 2) {
+				sayhiRequest((items.get(2)).getObjectUserId());
+			}
 			break;
 		case R.id.btn4:
 		case R.id.image4:
-			sayhiRequest((items.get(3)).getObjectUserId());
+			if (items.size() > 3) {
+				sayhiRequest((items.get(3)).getObjectUserId());
+			}
 			break;
 
 		case R.id.layoutItem:// VIP情书
