@@ -145,7 +145,7 @@ public class MeFragmentNew extends BaseTaskFragment implements
 		txtGameMeCount = (TextView) contentView.findViewById(R.id.txtGameMeCount);
 		
 		// The Ns entry is shown only when the gender is not 1 and the system property enables it.
-		if (FenteTix.loginAccount.getGender() != 1
+		if (FenteTix.loginAccount != null && FenteTix.loginAccount.getGender() != 1
 				&& FenteTix.getSystemProperty().isNs()) {
 			layoutNsItem.setVisibility(View.VISIBLE);
 		} else {
