@@ -183,6 +183,13 @@ public class NsRankFragment extends BaseTaskFragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (rootView != null && getActivity() != null)
+			getActivity().unregisterReceiver(myReceiver);
+		super.onDestroy();
+	}
+
 	private void findViews() {
 		txtCharmCount = (TextView) rootView.findViewById(R.id.txtCharmCount);
 		txtRule = (TextView) rootView.findViewById(R.id.txtRule);
