@@ -431,11 +431,10 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                     int newCount = 0;
                     for (int i = 0; i < size; i++) {
                         RecommendBean.Recommended item = recommendBean.getData().get(i);
-                        // An item without an avatar stops the whole loop and returns before the
-                        // sentinel is re-added, the load view is hidden or the adapter is
-                        // notified; items already appended stay in mData.
+                        // An item without an avatar is skipped and the loop moves on to the next
+                        // item.
                         if (TextUtils.isEmpty(item.getAvatar())) {
-                            return;
+                            continue;
                         }
                         // Duplicates across pages are skipped through contains, which relies on
                         // Recommended's equals; newCount only counts items actually appended, and
@@ -471,7 +470,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                     // the pager to rebuild them.
                     if (mCurrentPosition == -1 && mData.size() > 0) {
                         mCurrentPosition = 0;
-                    } else if (mLoadProgress != null && mLoadImageView != null) {
+                    } else if (mLoadProgress != null && mLoadImageView != null && mCurrentPosition >= 0 && mCurrentPosition < mData.size()) {
                         loadImageView(mLoadImageView, mLoadProgress, mData.get(mCurrentPosition));
                         refreshRecommendItem(mData.get(mCurrentPosition));
                         // The captured views are released after one fill so a later sentinel page
