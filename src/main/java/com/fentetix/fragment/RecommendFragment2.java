@@ -325,7 +325,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 
 				// The network-error view is shown only when no page has loaded yet. A failure on a
 				// later page keeps the rows already shown and marks the footer as failed.
-				if (mCurrentPageIndex == 1 && result.isFailed()) {
+				if (mCurrentPageIndex == 1 && mItemRules.size() == 0 && result.isFailed()) {
 					visibleNetWorkErrorLayout();
 				} else if (mItemRules.size() == 0) {
 					visibleEmptyLayout();
