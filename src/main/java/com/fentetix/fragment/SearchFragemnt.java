@@ -85,6 +85,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 					if (!TextUtils.isEmpty(account)) {
 						mAccount = account;
 						mCurrentPageIndex = 1;
+						mIsLastPage = false;
 						mIsBaseSearch = false;
 						if (mItemRules.size() > 0) {
 							mListView.setSelection(0);
@@ -98,6 +99,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 					if (baseParams != null) {
 						mBaseSearchParams = baseParams;
 						mCurrentPageIndex = 1;
+						mIsLastPage = false;
 						mIsBaseSearch = true;
 						if (mItemRules.size() > 0) {
 							mListView.setSelection(0);
