@@ -207,10 +207,13 @@ public class SearchSettingTagBaseFragment extends BaseFragment implements View.O
         // branch fills defaults.
         if (mBaseSearchSetting != null) {
             // 单选性别按钮
-            if (String.valueOf(AccountLoginBean.Data.GENDER_MALE).equals(String.valueOf(FenteTix.loginAccount.getGender()))) {
-                mRadioButtonFemale.setChecked(true);
-            } else {
+            String savedGender = mBaseSearchSetting.getGender();
+            if (TextUtils.isEmpty(savedGender)) {
+                mRadioButtonAny.setChecked(true);
+            } else if (String.valueOf(AccountLoginBean.Data.GENDER_MALE).equals(savedGender)) {
                 mRadioButtonMale.setChecked(true);
+            } else {
+                mRadioButtonFemale.setChecked(true);
             }
             // 年龄
             String ageWords = mAynString, maxAge;
