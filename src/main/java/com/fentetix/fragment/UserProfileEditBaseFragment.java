@@ -179,7 +179,8 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
         if (mData != null) {
             // An empty avatar or the default avatar URL keeps the gender placeholder set in
             // findViews instead of loading a remote image.
-            if (!TextUtils.isEmpty(mData.getAvatar()) && !UrlTool.isDefaultAvatar(mData.getAvatar())) {
+            if (!TextUtils.isEmpty(mData.getAvatar()) && !UrlTool.isDefaultAvatar(mData.getAvatar())
+                            && FenteTix.loginAccount != null) {
                 getBaseActivity().getImageLolder().displayImage(
                                 UrlTool.transformUrl(mData.getAvatar(), FenteTix.avatarSmallType),
                                 imgAvatar,
@@ -220,7 +221,7 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
 
             // Hometown, like work city, arrives as a full name and is normalised into a city
             // number and a full name.
-            cityNum = mData.getDetail().getHometown();
+            cityNum = mData.getDetail() != null ? mData.getDetail().getHometown() : null;
             cityAllName = null;
             if (!TextUtils.isEmpty(cityNum)) {
                 cityNum = cityDataSet.geCityNumByCityAllName(cityNum);
@@ -232,7 +233,7 @@ public class UserProfileEditBaseFragment extends BaseFragment implements View.On
                 cityNum = "10100000";
                 cityAllName = unInputString;
             }
-            if (!TextUtils.isEmpty(cityNum) && !TextUtils.isEmpty(cityAllName)) {
+            if (mData.getDetail() != null && !TextUtils.isEmpty(cityNum) && !TextUtils.isEmpty(cityAllName)) {
                 txtHometown.setText(cityAllName);
                 txtHometown.setTag(cityNum);
                 mData.getDetail().setHometownCityCode(cityNum);
