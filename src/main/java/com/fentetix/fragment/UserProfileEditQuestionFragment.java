@@ -46,6 +46,11 @@ public class UserProfileEditQuestionFragment extends BaseTaskFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.userprofile_edit_question_fragment, null);
         findViews(view);
+        if (getUserVisibleHint() && firstIn) {
+            list.startRefresh();
+            findData();
+            firstIn = false;
+        }
         return view;
     }
 
@@ -69,9 +74,9 @@ public class UserProfileEditQuestionFragment extends BaseTaskFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can be called before onCreateView, and then list is still null here.
-        // firstIn makes this first load happen once.
-        if (isVisibleToUser && firstIn) {
+        // setUserVisibleHint can be called before onCreateView, and then list is still null here,
+        // so the first load waits for onCreateView. firstIn makes this first load happen once.
+        if (isVisibleToUser && firstIn && list != null) {
             list.startRefresh();
             findData();
             firstIn = false;
