@@ -56,6 +56,11 @@ public class RecommendBean extends BaseBean {
 			}
 		}
 
+		@Override
+		public int hashCode() {
+			return userId != null ? userId.hashCode() : super.hashCode();
+		}
+
 		public int getAge() {
 			return age;
 		}
