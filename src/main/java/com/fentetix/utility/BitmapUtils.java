@@ -64,6 +64,7 @@ public class BitmapUtils {
 		opts.inSampleSize = getSimpleSize(opts, scaleW, scaleH);
 		// This must be reset, or the second decode would return null again.
 		opts.inJustDecodeBounds = false;
+		opts.inMutable = cornerCrop;
 		// Null if the file is missing or cannot be decoded; getCornerBitmap passes that null
 		// through.
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
