@@ -156,7 +156,8 @@ public class ImgUploadTool {
             }
 
             if (!file.exists()) {
-               file.mkdir();
+               mUIHandler.sendMessage(msg);
+               return;
             }
 
             if (file == null) {
