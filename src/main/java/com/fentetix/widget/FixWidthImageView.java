@@ -67,8 +67,10 @@ public class FixWidthImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         // Only bitmaps update the ratio; drawables and resources keep the previous one.
-        mOutWidth = bm.getWidth();
-        mOutHeight = bm.getHeight();
+        if (bm != null) {
+            mOutWidth = bm.getWidth();
+            mOutHeight = bm.getHeight();
+        }
         super.setImageBitmap(bm);
     }
     
