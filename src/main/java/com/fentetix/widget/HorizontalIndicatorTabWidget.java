@@ -83,6 +83,7 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 	public HorizontalIndicatorTabWidget(Context context) {
 		super(context);
 		initWidget(context, null);
+		onFinishInflate();
 	}
 
 	public HorizontalIndicatorTabWidget(Context context, AttributeSet attrs) {
@@ -338,6 +339,7 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		// While mSelectedRect.right is still 0, no position has been measured yet. The first
 		// layout then places the indicator under mCurrentPosition without animation.
 		if (mSelectedRect.right == 0) {
@@ -345,7 +347,6 @@ public class HorizontalIndicatorTabWidget extends FrameLayout {
 			initAnimRect(mSelectedRect);
 			copyRect(mFinishRect, mCurrentRect);
 		}
-		super.onLayout(changed, l, t, r, b);
 	}
 
 	public void setIndicatorIconArray(int[] iconArray) {
