@@ -110,8 +110,8 @@ public class HorizontalIndicatorTopTabWidget extends LinearLayout {
 			Rect rect = new Rect();
 			tabSelectedView.getHitRect(rect);
 			// The indicator spans the child's full width. For example, a child from 10 to 90 with
-			// an indicator height of 4 gives top 76 and bottom 90.
-			rect.top = rect.bottom - rect.top - mTabTopIndicatorHeight;
+			// an indicator height of 4 gives top 86 and bottom 90.
+			rect.top = rect.bottom - mTabTopIndicatorHeight;
 
 			Paint paint = new Paint();
 			paint.setColor(mTabTopIndicatorColor);
