@@ -132,9 +132,8 @@ public class KJ_PersonalLabel extends FrameLayout {
 				
 				@Override
 				public void onClick (View v) {
-					// Reads the index written by initLabelItem. Views made by addTextViewLabel or
-					// removeTextViewLabel never get this tag, so unboxing it would throw if they
-					// are clicked.
+					// Reads the index written by initLabelItem, addTextViewLabel or
+					// removeTextViewLabel.
 					int index = (Integer) v.getTag(R.id.tag_index);
 					LabelItem temp = labels.get(index);
 					
@@ -170,8 +169,8 @@ public class KJ_PersonalLabel extends FrameLayout {
 	}
 	
 	private void initLabelItem(TextView view , LabelItem labelItem , int index){
-		// Only labels loaded through initLabels get an index tag and are counted into
-		// selectedCount and selectedLabels.
+		// Only labels loaded through initLabels are counted into selectedCount and
+		// selectedLabels.
 		view.setTag(R.id.tag_index, index);
 		view.setText(labelItem.getLabelName());
 		if(isChoosed(labelItem.getStatus())){
@@ -247,6 +246,7 @@ public class KJ_PersonalLabel extends FrameLayout {
 			if(!this.isSelectMoreThanLimit() ){
 				labels.add(labelItem);
 				final TextView view = getTextView(labelItem);
+				view.setTag(R.id.tag_index, labels.size() - 1);
 				view.setText(labelItem.getLabelName());
 				
 				views.add(view);
@@ -273,7 +273,10 @@ public class KJ_PersonalLabel extends FrameLayout {
 				// place.
 				for (int i = 0; i < count; i++) {
 					if (labelItem.getTypeId() == labels.get(i).getTypeId()) {
-						labels.remove(i);
+						LabelItem removed = labels.remove(i);
+						if (selectedLabels.remove(removed)) {
+							selectedCount--;
+						}
 						count--;
 					}
 				}
@@ -283,6 +286,7 @@ public class KJ_PersonalLabel extends FrameLayout {
 				
 				for (int i = 0; i < count; i++) {
 					final TextView view = getTextView(labels.get(i));
+					view.setTag(R.id.tag_index, i);
 					view.setText(labels.get(i).getLabelName());
 					views.add(view);
 					addView(view);
@@ -358,10 +362,12 @@ public class KJ_PersonalLabel extends FrameLayout {
 	
 	public void initLabels(LinkedList<LabelItem> labels){
 		// The caller's list is kept by reference, not copied. An empty list leaves the old views
-		// in place, and selectedCount is not reset between calls.
+		// in place and the selection as it was.
 		this.labels = labels;
 		this.labelsSize = this.labels.size();
 		if(this.labelsSize > 0){
+			this.selectedCount = 0;
+			this.selectedLabels.clear();
 			this.views.clear();
 			this.removeAllViews();
 			for(int i = 0; i < labelsSize; i++){
@@ -536,8 +542,8 @@ public class KJ_PersonalLabel extends FrameLayout {
 	@Override
 	public void setPadding (int l, int t, int r, int b) {
 		this.left = l;
-		this.right = t;
-		this.top = r;
+		this.right = r;
+		this.top = t;
 		this.bottom = b;
 	}
 	
