@@ -87,12 +87,11 @@ public class LabelFrameLayout extends FrameLayout {
 		mTextView.setLayoutParams(mParams);
 		mTextView.setText(labelString);
 		Paint paint = new Paint();
-		paint.setTextSize(DEFAULT_TEXT_SEZE);
+		paint.setTextSize(mTextView.getTextSize());
 		ViewBean viewBean = new ViewBean();
-		// Width is estimated with an unscaled Paint at 13px and then multiplied by density,
-		// instead of measuring the view. For example, 40px of text at density 2 with 6px padding
-		// gives 86.
-		int textWidth = (int) (paint.measureText(labelString) * getResources().getDisplayMetrics().density)
+		// Width is estimated with a Paint at the view's scaled text size, instead of measuring
+		// the view. For example, 80px of text with 6px padding gives 92.
+		int textWidth = (int) paint.measureText(labelString)
 				+ 2 * mPadding;
 		viewBean.width = textWidth;
 		// Height is estimated as text size times density plus padding plus an extra top gap. It is
@@ -184,7 +183,7 @@ public class LabelFrameLayout extends FrameLayout {
 	
 	public void setLabels(String labels) {
 		mLabels.clear();
-		// Empty or null input clears mLabels but leaves the old views on screen. Duplicates and
+		// Empty or null input clears mLabels and removes the old views. Duplicates and
 		// empty parts are dropped.
 		if (!TextUtils.isEmpty(labels)) {
 			String[] labelsArray = labels.split(",");
@@ -194,7 +193,7 @@ public class LabelFrameLayout extends FrameLayout {
 					mLabels.add(label);
 				}
 			}
-			addLabels();
 		}
+		addLabels();
 	}
 }
