@@ -187,9 +187,9 @@ public class ProfileLabel extends FrameLayout{
 				vv.setTag(new int[]{ww,hh});
 				height = height+hh+paddingHeight;
 			}
-			// The last row's paddingHeight is removed again. With no labels this height comes out
-			// as minus paddingHeight.
-			setMeasuredDimension(width + addPaddingWidth*3, height-paddingHeight);
+			// The last row's paddingHeight is removed again. With no labels the height is kept
+			// at zero.
+			setMeasuredDimension(width + addPaddingWidth*3, Math.max(height-paddingHeight, 0));
 		}
 		
 		private static final int PROFILE_LABLE_VIEW_NUM = 3;
