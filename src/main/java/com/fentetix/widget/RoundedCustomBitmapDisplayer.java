@@ -99,8 +99,8 @@ public class RoundedCustomBitmapDisplayer implements BitmapDisplayer
 			{
 				// CENTER_CROP cuts a centred region with the view's aspect ratio. For view 200×100
 				// and bitmap 400×400, the crop height is 100*400/200 = 200, covering rows 100 to
-				// 300. The output takes the smaller of view and bitmap on each side, so the image
-				// is never enlarged.
+				// 300. The output takes the smaller of view and crop region on each side, so the
+				// image is never enlarged.
 				if ((float) vw / vh > (float) bw / bh)
 				{
 					// view宽边,bitmap高边
@@ -116,8 +116,8 @@ public class RoundedCustomBitmapDisplayer implements BitmapDisplayer
 					srcRect = new Rect((bw - width) / 2, 0, (bw - width) / 2 + width, bh);
 				}
 
-				width = Math.min(vw, bw);
-				height = Math.min(vh, bh);
+				width = Math.min(vw, srcRect.width());
+				height = Math.min(vh, srcRect.height());
 				destRect = new Rect(0, 0, width, height);
 				break;
 			}
