@@ -226,8 +226,8 @@ public class RoundedEquilateralBitmapDisplayer implements BitmapDisplayer {
 				src = new Rect(dx, dy, dx+nw, dy+nh);
 			}
 			
-			dw = Math.min(vw, bw);
-			dh = Math.min(vh, bh);
+			dw = Math.min(vw, nw);
+			dh = Math.min(vh, nh);
 			dst = new Rect(0, 0, dw, dh);
 			break;
 		case FIT_XY:
