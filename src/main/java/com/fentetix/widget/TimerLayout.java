@@ -162,6 +162,7 @@ public class TimerLayout extends RelativeLayout  implements Handler.Callback{
                 content = second == 0 ? defaultContent : decimalFormat.format(second);
                 secondTextView.setText(content);
                 // 延时重绘
+                if(!isStop)
                 handler.sendMessageDelayed(handler.obtainMessage(), timeInterval);
             }
             // Returning false lets the Handler fall through to its own handleMessage, which does
