@@ -170,8 +170,8 @@ public class DoubleWheelDialog {
 				}
 			}
 		}
-		// setCurrentItem is skipped for an empty list. The OK handler still indexes mData2Swap, so
-		// empty data reaches it.
+		// setCurrentItem is skipped for an empty list. The OK handler does not report a value when
+		// mData2Swap is empty.
 		if (mData2Swap.length > 0) {
 			wheel2.setCurrentItem(item);
 		}
@@ -225,7 +225,7 @@ public class DoubleWheelDialog {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (mListener != null) {
+						if (mListener != null && mData2Swap != null && mData2Swap.length > 0) {
 							// This reads mData2Swap, the list actually shown, not mData2, so the
 							// index matches Wheel2.
 							mListener.onDoubleWheelChangeListener(mData1[mWheel1.getCurrentItem()],
