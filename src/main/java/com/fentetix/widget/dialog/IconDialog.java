@@ -162,9 +162,9 @@ public class IconDialog extends Dialog {
 		 * Set the expend button resource and listener on the dialog
 		 */
 		public Builder setExpendButton(int expendButtonText, DialogInterface.OnClickListener listener) {
-			// The cast fails if the resource text is styled and so is not a String. The same holds
+			// getString returns plain text even when the resource text is styled. The same holds
 			// for the other int setters.
-			return setExpendButton((String) mContext.getText(expendButtonText), listener);
+			return setExpendButton(mContext.getString(expendButtonText), listener);
 		}
 
 		public Builder setExpendButton(String expendButtonText, DialogInterface.OnClickListener listener) {
@@ -199,7 +199,7 @@ public class IconDialog extends Dialog {
 		 * @param message
 		 */
 		public Builder setMessage(int message) {
-			this.mMessage = (String) mContext.getText(message);
+			this.mMessage = mContext.getText(message);
 			return this;
 		}
 
@@ -240,7 +240,7 @@ public class IconDialog extends Dialog {
 		 * Set the negative button resource and listener on the dialog
 		 */
 		public Builder setNegativeButton(int leftButtonText, DialogInterface.OnClickListener listener) {
-			return setNegativeButton((String) mContext.getText(leftButtonText), listener);
+			return setNegativeButton(mContext.getString(leftButtonText), listener);
 		}
 
 		public Builder setNegativeButton(String leftButtonText, DialogInterface.OnClickListener listener) {
@@ -256,7 +256,7 @@ public class IconDialog extends Dialog {
 		 * @param listener
 		 */
 		public Builder setPositiveButton(int rightButtonText, DialogInterface.OnClickListener listener) {
-			return setPositiveButton((String) mContext.getText(rightButtonText), listener);
+			return setPositiveButton(mContext.getString(rightButtonText), listener);
 		}
 
 		public Builder setPositiveButton(String rightButtonText, DialogInterface.OnClickListener listener) {
@@ -293,7 +293,7 @@ public class IconDialog extends Dialog {
 		 * @param title
 		 */
 		public Builder setTitle(int title) {
-			this.mTitle = (String) mContext.getText(title);
+			this.mTitle = mContext.getString(title);
 			return this;
 		}
 
