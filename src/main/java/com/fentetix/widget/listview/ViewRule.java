@@ -213,6 +213,7 @@ public class ViewRule {
 						}
 					}
 				} else if (value instanceof Integer) {
+					((ImageView) view).setTag(null);
 					((ImageView) view).setImageResource((Integer) value);
 				}
 				break;
@@ -253,6 +254,11 @@ public class ViewRule {
 			case LISTENER_TOUCH:
 				if (value instanceof OnTouchListener) {
 					view.setOnTouchListener((OnTouchListener) value);
+				}
+				break;
+			case LISTENER_CHECKED_CHANGE:
+				if (view instanceof CompoundButton && value instanceof OnCheckedChangeListener) {
+					((CompoundButton) view).setOnCheckedChangeListener((OnCheckedChangeListener) value);
 				}
 				break;
 			case PROGRESS:
@@ -422,9 +428,10 @@ public class ViewRule {
 	 * @see #setText(CharSequence)
 	 */
 	public String getText() {
-		// TEXT may also hold a non-String CharSequence set through setText(CharSequence), so this
-		// cast holds only when a String was stored.
-		return (String) rules.get(RuleType.TEXT);
+		// TEXT may also hold a non-String CharSequence set through setText(CharSequence), so the
+		// stored value is returned as its plain string form.
+		Object text = rules.get(RuleType.TEXT);
+		return text == null ? null : text.toString();
 	}
 
 	/**
