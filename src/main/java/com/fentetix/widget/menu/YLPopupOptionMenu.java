@@ -286,6 +286,7 @@ public class YLPopupOptionMenu {
 			holder.text.setBackgroundResource(optionMenuItem.getBackgroundResId() > 0 ? optionMenuItem.getBackgroundResId() : R.drawable.background_list_right_angle_full_selector);
 			holder.text.setTag(optionMenuItem);
 			holder.text.setClickable(true);
+			holder.text.setEnabled(optionMenuItem.isEnable());
 			
 			// The click is handled on the text view rather than the row, which is made
 			// non-clickable below, so the row's enabled state does not block the click.
