@@ -1059,6 +1059,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 				// 在删除未读后 总数等变化，需要重新拉取未读数量
 				mAdapter.notifyDataSetChanged();
 				mDeleteSet.clear();
+				mStartIndex = mItemRules.size();
 				// If deletion empties the loaded rows while more pages remain, the list is
 				// reloaded from the start so that it does not sit empty.
 				if (!mIsLastPage && mItemRules.size() == 0) {
