@@ -428,7 +428,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public Builder setExpendButton(int resId, DialogInterface.OnClickListener listener) {
-	    return setExpendButton((String) mContext.getText(resId), listener);
+	    return setExpendButton(mContext.getString(resId), listener);
 	}
 
 	public Builder setExpendButton(String text, DialogInterface.OnClickListener listener) {
@@ -459,7 +459,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public Builder setMessage(int resId) {
-	    mMessage = (String) mContext.getText(resId);
+	    mMessage = mContext.getString(resId);
 	    return this;
 	}
 
@@ -486,7 +486,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public Builder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
-	    return setNegativeButton((String) mContext.getText(resId), listener);
+	    return setNegativeButton(mContext.getString(resId), listener);
 	}
 
 	public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
@@ -496,7 +496,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public Builder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
-	    return setPositiveButton((String) mContext.getText(resId), listener);
+	    return setPositiveButton(mContext.getString(resId), listener);
 	}
 
 	public Builder setPositiveButton(String text, OnClickListener listener) {
@@ -521,7 +521,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public Builder setTitle(int resId) {
-	    mTitle = (String) mContext.getText(resId);
+	    mTitle = mContext.getString(resId);
 	    return this;
 	}
 
