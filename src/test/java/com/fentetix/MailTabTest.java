@@ -252,6 +252,32 @@ public class MailTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void contactsAfterADeleteLoadTheWholeNextPage() {
+		String[] them = new String[21];
+		for (int i = 0; i < them.length; i++) {
+			them[i] = user(1);
+		}
+		String me = user(2);
+		for (String him : them) {
+			server.insert("contacts", "userId", me, "objMemberId", him, "time", System.currentTimeMillis());
+		}
+		mainOnMailTab();
+		tab(1);
+		ListView contacts = list(MailContactFragment.class);
+		String newest = (String) server.users.get(them[20]).get("nickname"), oldest = (String) server.users.get(them[0]).get("nickname");
+		waitFor(() -> adapterRow(contacts, newest) != null);
+		assertNull(adapterRow(contacts, oldest));
+		longPress(adapterRow(contacts, newest));
+		main.get().findViewById(R.id.btnDelete).performClick();
+		press(dialog(), R.string.btn_delete);
+		waitFor(() -> adapterRow(contacts, newest) == null);
+		waitFor(() -> {
+			drag(contacts, 240, -220);
+			return adapterRow(contacts, oldest) != null;
+		});
+	}
+
+	@Test
 	public void unchoosingTheOnlyChosenRowLeavesDeleteModeWithoutDeleting() {
 		String him = user(1), me = user(2);
 		Map<String, Object> hello = mail(him, me, "mail", "你好呀");
@@ -358,7 +384,7 @@ public class MailTabTest extends AppTestBase {
 
 	@Test
 	public void theInboxFooterOffersUsersToGreet() {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 3; i++) {
 			user(2);
 		}
 		String me = user(1);
@@ -366,6 +392,8 @@ public class MailTabTest extends AppTestBase {
 		ListView inbox = list(MailInboxFragment.class);
 		String sayHi = main.get().getString(R.string.btn_sayHi);
 		waitFor(() -> adapterRow(inbox, sayHi) != null);
+		// three users to offer: the fourth slot greets nobody
+		adapterRow(inbox, sayHi).findViewById(R.id.btn4).performClick();
 		TextView first = adapterRow(inbox, sayHi).findViewById(R.id.btn1);
 		first.performClick();
 		waitFor(() -> main.get().getString(R.string.btn_already_sayhi).equals(first.getText().toString()));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.PhotoViewActivity;
+import com.fentetix.activity.RecNewActivity;
 import com.fentetix.activity.ReportDetailActivtiy;
 import com.fentetix.activity.ReportListActivtiy;
 import com.fentetix.activity.ServicePriceActivity;
@@ -224,6 +225,9 @@ public class ProfileTest extends AppTestBase {
 		row(list(mine), "小红").findViewById(R.id.btnItem1).performClick();
 		waitFor(() -> !has("follows", me, her));
 		waitFor(() -> "你还没有关注任何人".equals(text(mine, R.id.txtEmptyTitle)));
+		// with nobody left, a button shows that opens the recommendations
+		assertTrue(mine.findViewById(R.id.btnEmptyButtonItem2).isShown());
+		assertEquals(RecNewActivity.class.getName(), clicked(mine, mine.findViewById(R.id.btnEmptyButtonItem2)).getComponent().getClassName());
 	}
 
 	@Test

@@ -193,6 +193,18 @@ public class SearchTest extends AppTestBase {
 		Intent profile = shadowOf(main).getNextStartedActivity();
 		assertEquals(ThridDataActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(near, profile.getStringExtra("extra_user_id"));
+
+		// after the last page, the same search again from the settings screen pages anew
+		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
+			drag(inner, 300, -600);
+		}
+		waitForRows(main, 12);
+		settings(main).findViewById(R.id.btnBaseSearch).performClick();
+		waitForRows(main, 10);
+		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
+			drag(inner, 300, -600);
+		}
+		waitForRows(main, 12);
 	}
 
 	@Test
@@ -257,6 +269,13 @@ public class SearchTest extends AppTestBase {
 		set.findViewById(R.id.btnBaseSearch).performClick();
 		waitForRows(main, 4);
 		assertNull(server.table("searchSettings").get(0).get("workCity"));
+
+		// a saved "any" gender is shown again
+		set = settings(main);
+		set.findViewById(R.id.radioAny).performClick();
+		set.findViewById(R.id.btnBaseSearch).performClick();
+		waitFor(() -> server.table("searchSettings").get(0).get("gender") == null);
+		assertTrue(((android.widget.RadioButton) settings(main).findViewById(R.id.radioAny)).isChecked());
 	}
 
 	@Test
@@ -279,6 +298,7 @@ public class SearchTest extends AppTestBase {
 		waitFor(() -> rows(main).keySet().equals(java.util.Collections.singleton(her)));
 
 		set = settings(main);
+		assertTrue(((android.widget.RadioButton) set.findViewById(R.id.radioAny)).isChecked());
 		((ViewGroup) set.findViewById(R.id.tabWidget)).getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText id = (EditText) set.findViewById(R.id.editSearchAccount);

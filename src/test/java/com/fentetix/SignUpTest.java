@@ -125,16 +125,15 @@ public class SignUpTest extends AppTestBase {
 	public void qqSignInRegistersAFirstAccountThenLogsStraightIn() {
 		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		login.findViewById(R.id.txtQQLogin).performClick();
+		// a refused submit keeps the form and tells why
+		Activity refused = qqSave(new Intent(next(login)).putExtra(QQSaveAccountInfoActivity.EXTRA_CODE, "0"));
+		waitFor(() -> "注册码无效".equals(toast()));
+		assertTrue(!refused.isFinishing());
+
+		login.findViewById(R.id.txtQQLogin).performClick();
 		Intent intent = next(login);
 		assertNotNull(intent.getStringExtra(QQSaveAccountInfoActivity.EXTRA_CODE));
-		Activity save = start(intent);
-		((EditText) save.findViewById(R.id.editNickname)).setText("阿杰");
-		save.findViewById(R.id.radioMale).performClick();
-		save.findViewById(R.id.layoutBirthday).performClick();
-		ok();
-		save.findViewById(R.id.layoutLocation).performClick();
-		ok();
-		save.findViewById(R.id.btnTitleRight).performClick();
+		Activity save = qqSave(intent);
 		runUntil(save, MainActivity.class);
 		String userId = FenteTix.loginAccount.getUserId();
 		assertEquals("阿杰", server.users.get(userId).get("nickname"));
@@ -173,6 +172,19 @@ public class SignUpTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !((BaseActivity) reg).isProgressDialogShown());
 		assertEquals(1, server.users.size());
+	}
+
+	/** fills and submits the QQ profile form */
+	private Activity qqSave(Intent intent) {
+		Activity save = start(intent);
+		((EditText) save.findViewById(R.id.editNickname)).setText("阿杰");
+		save.findViewById(R.id.radioMale).performClick();
+		save.findViewById(R.id.layoutBirthday).performClick();
+		ok();
+		save.findViewById(R.id.layoutLocation).performClick();
+		ok();
+		save.findViewById(R.id.btnTitleRight).performClick();
+		return save;
 	}
 
 	/** waits for the register form, shown once its code has come */
