@@ -218,9 +218,8 @@ public class AvatarPreviewActivity extends BaseActivity
                     return;
                 }
                 if (!picFile.exists()) {
-                    // For a missing path this creates a directory with the file's name before the
-                    // upload is attempted.
-                    picFile.mkdir();
+                    mUIHandler.sendMessage(message);
+                    return;
                 }
 
                 if (picFile == null)

@@ -362,7 +362,8 @@ public class AvatarUploadActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (!file.exists()) {
-                    file.mkdir();
+                    mUIHandler.sendMessage(msg);
+                    return;
                 }
 
                 if (file == null) {
