@@ -93,7 +93,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 	}
 	private void findViews()
 	{
-		rootView = (View) findViewById(R.id.rootView);
+		rootView = findViewById(R.id.rootView);
 		txtHello = (TextView) findViewById(R.id.txtHello);
 		btnSayHi = (Button) findViewById(R.id.btnSayHi);
 		gridView = (GridView) findViewById(R.id.gridView);

@@ -454,7 +454,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 		imgPullDown = (ImageView) findViewById(R.id.imgPullDown);
 		onlineStatusTextView = (TextView) findViewById(R.id.onlinestatus);
 
-		tagView = (View) findViewById(R.id.layoutTag);
+		tagView = findViewById(R.id.layoutTag);
 		label = (KJ_PersonalLabel) findViewById(R.id.tag);
 		label.setItemClickable(false);
 		label.setTextSizeSP(12);
@@ -802,7 +802,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 							.findViewById(R.id.txtItemTitle);
 					TextView txtItemContentInner = (TextView) layoutItem
 							.findViewById(R.id.txtItemContent);
-					View deviderInner = (View) layoutItem
+					View deviderInner = layoutItem
 							.findViewById(R.id.devider);
 
 					// The divider is hidden under the last sub-row, so a single row shows none.

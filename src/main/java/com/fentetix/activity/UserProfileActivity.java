@@ -265,7 +265,7 @@ public class UserProfileActivity
     // the server returned before one.
     params.add(this.mData.getMate().getMateRestrict() + "");
     
-    return (String[])params.toArray(new String[params.size()]);
+    return params.toArray(new String[params.size()]);
   }
   
   private void goIntroducePage()
@@ -723,7 +723,7 @@ public class UserProfileActivity
     String[] items = new String[this.mBloodTypeList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mBloodTypeList.get(j);
+      DataDictionaryBean.Entry entry = this.mBloodTypeList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(bloodType)) && (bloodType.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -736,7 +736,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mBloodTypeList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mBloodTypeList.get(which);
         UserProfileActivity.this.bloodTypeTextView.setText(entry.getValue());
         UserProfileActivity.this.bloodTypeTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setBloodType(String.valueOf(entry.getKey()));
@@ -752,7 +752,7 @@ public class UserProfileActivity
     String[] items = new String[this.mCarList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mCarList.get(j);
+      DataDictionaryBean.Entry entry = this.mCarList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(car)) && (car.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -765,7 +765,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mCarList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mCarList.get(which);
         UserProfileActivity.this.carTextView.setText(entry.getValue());
         UserProfileActivity.this.carTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setCar(String.valueOf(entry.getKey()));
@@ -781,7 +781,7 @@ public class UserProfileActivity
     String[] items = new String[this.mChildrenList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mChildrenList.get(j);
+      DataDictionaryBean.Entry entry = this.mChildrenList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(children)) && (children.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -793,7 +793,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mChildrenList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mChildrenList.get(which);
         UserProfileActivity.this.hasChildTextView.setText(entry.getValue());
         UserProfileActivity.this.hasChildTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setChildren(String.valueOf(entry.getKey()));
@@ -809,7 +809,7 @@ public class UserProfileActivity
     String[] items = new String[this.mEducationList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mEducationList.get(j);
+      DataDictionaryBean.Entry entry = this.mEducationList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(educationCode)) && (educationCode.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -821,7 +821,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mEducationList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mEducationList.get(which);
         UserProfileActivity.this.educationalTextView.setText(entry.getValue());
         UserProfileActivity.this.educationalTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setEducationCode(String.valueOf(entry.getKey()));
@@ -898,7 +898,7 @@ public class UserProfileActivity
     String[] items = new String[this.mHouseList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mHouseList.get(j);
+      DataDictionaryBean.Entry entry = this.mHouseList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(house)) && (house.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -911,7 +911,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mHouseList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mHouseList.get(which);
         UserProfileActivity.this.houseTextView.setText(entry.getValue());
         UserProfileActivity.this.houseTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setHouse(String.valueOf(entry.getKey()));
@@ -953,7 +953,7 @@ public class UserProfileActivity
     String[] items = new String[this.mMarriageList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mMarriageList.get(j);
+      DataDictionaryBean.Entry entry = this.mMarriageList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(tag)) && (tag.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -965,7 +965,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mMarriageList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mMarriageList.get(which);
         UserProfileActivity.this.maritalHistoryTextView.setText(entry.getValue());
         UserProfileActivity.this.maritalHistoryTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setMarriageCode(String.valueOf(entry.getKey()));
@@ -1035,7 +1035,7 @@ public class UserProfileActivity
     String[] items = new String[this.mEducationList_mate.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mEducationList_mate.get(j);
+      DataDictionaryBean.Entry entry = this.mEducationList_mate.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(tag)) && (tag.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -1048,7 +1048,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mEducationList_mate.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mEducationList_mate.get(which);
         UserProfileActivity.this.educationalMateTextView.setText(entry.getValue());
         UserProfileActivity.this.educationalMateTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData_mate.setEducation1(String.valueOf(entry.getKey()));
@@ -1088,7 +1088,7 @@ public class UserProfileActivity
     String[] items = new String[this.mMarriageList_mate.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mMarriageList_mate.get(j);
+      DataDictionaryBean.Entry entry = this.mMarriageList_mate.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(tag)) && (tag.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -1101,7 +1101,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mMarriageList_mate.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mMarriageList_mate.get(which);
         UserProfileActivity.this.maritalHistoryMateTextView.setText(entry.getValue());
         UserProfileActivity.this.maritalHistoryMateTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData_mate.setMarriage(String.valueOf(entry.getKey()));
@@ -1117,7 +1117,7 @@ public class UserProfileActivity
     String[] items = new String[this.mNationList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mNationList.get(j);
+      DataDictionaryBean.Entry entry = this.mNationList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(nation)) && (nation.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -1130,7 +1130,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mNationList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mNationList.get(which);
         UserProfileActivity.this.nationTextView.setText(entry.getValue());
         UserProfileActivity.this.nationTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setNation(String.valueOf(entry.getKey()));
@@ -1184,7 +1184,7 @@ public class UserProfileActivity
     String[] items = new String[this.mSalaryList.size()];
     for (int j = 0; j < items.length; j++)
     {
-      DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)this.mSalaryList.get(j);
+      DataDictionaryBean.Entry entry = this.mSalaryList.get(j);
       items[j] = entry.getValue();
       if ((!TextUtils.isEmpty(salary)) && (salary.equals(String.valueOf(entry.getKey())))) {
         checked = j;
@@ -1197,7 +1197,7 @@ public class UserProfileActivity
     {
       public void onClick(DialogInterface dialog, int which)
       {
-        DataDictionaryBean.Entry entry = (DataDictionaryBean.Entry)UserProfileActivity.this.mSalaryList.get(which);
+        DataDictionaryBean.Entry entry = UserProfileActivity.this.mSalaryList.get(which);
         UserProfileActivity.this.salaryTextView.setText(entry.getValue());
         UserProfileActivity.this.salaryTextView.setTag(String.valueOf(entry.getKey()));
         UserProfileActivity.this.mData.setSalary(String.valueOf(entry.getKey()));
@@ -1251,7 +1251,7 @@ public class UserProfileActivity
           items.add(0, item);
           break;
         }
-        String name = (String)labels.get(i);
+        String name = labels.get(i);
         if (!StringTool.isEmpty(name))
         {
           item.setLabelName(name);

@@ -245,7 +245,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 		headView = getBaseActivity().getLayoutInflater().inflate(R.layout.origami_mail_header, null);
 		headViewUnreadCount = (TextView) headView.findViewById(R.id.txtUnReadCount);
 		headViewContent = (TextView) headView.findViewById(R.id.txtContent);
-		headViewLayout = (View) headView.findViewById(R.id.layoutItem);
+		headViewLayout = headView.findViewById(R.id.layoutItem);
 		headViewTime = (TextView) headView.findViewById(R.id.txtTime);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(
 				R.dimen.search_item_height_new));

@@ -635,7 +635,7 @@ public class DaemonService extends IntentService implements
             List<RunningTaskInfo> taskInfos = activityManager.getRunningTasks(1);
             // Any failure in resolving the launcher or reading the top task falls to the catch and
             // gives false.
-            RunningTaskInfo runningtaskinfo = (RunningTaskInfo) taskInfos.get(0);
+            RunningTaskInfo runningtaskinfo = taskInfos.get(0);
             ComponentName component = runningtaskinfo.topActivity;
 
             String currentPackageName = component.getPackageName();

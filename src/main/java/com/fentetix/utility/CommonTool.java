@@ -240,7 +240,7 @@ public class CommonTool {
 		String value = getValue(educationMaps, key);
 		// The index is by TreeMap value order, which is key-sorted. It returns -1 when the key is
 		// absent, because the lookup value is then "".
-		String[] strings = (String[]) educationMaps.values().toArray(
+		String[] strings = educationMaps.values().toArray(
 				new String[0]);
 		if (strings != null && strings.length > 0) {
 			for (String string : strings) {

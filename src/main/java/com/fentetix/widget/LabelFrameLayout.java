@@ -130,7 +130,7 @@ public class LabelFrameLayout extends FrameLayout {
 			for (int i = 0; i < count; i++) {
 				View child = getChildAt(i);
 				ViewBean viewBean = (ViewBean) child.getTag();
-				Rect rect = (Rect) viewBean.rect;
+				Rect rect = viewBean.rect;
 				child.layout(rect.left, rect.top, rect.right, rect.bottom);
 			}
 		}

@@ -289,7 +289,7 @@ public class CustomDialog extends Dialog {
 	    mTitleTextView.setText(mTitle);
 	    // set the confirm buttons
 	    Button expendButton = (Button) layout.findViewById(R.id.expendButton);
-	    View expendBtnDevider = (View) layout.findViewById(R.id.expendBtnDevider);
+	    View expendBtnDevider = layout.findViewById(R.id.expendBtnDevider);
 	    expendBtnDevider.setVisibility(View.GONE);
 	    Button positiveButton;
 	    Button negativeButton;

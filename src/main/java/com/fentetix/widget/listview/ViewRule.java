@@ -205,7 +205,7 @@ public class ViewRule {
 						// The URL is remembered in the ImageView's tag. A recycled view already
 						// showing the same URL skips a reload, and a null URL loads nothing. The
 						// image view's tag must not be used for anything else.
-						if (loadOption.getUrl() != null && !loadOption.getUrl().equals((String) imageView.getTag())) {
+						if (loadOption.getUrl() != null && !loadOption.getUrl().equals(imageView.getTag())) {
 							imageView.setTag(loadOption.getUrl());
 
 							loadOption.getImageLoader().displayImage(loadOption.getUrl(), imageView,
@@ -213,7 +213,7 @@ public class ViewRule {
 						}
 					}
 				} else if (value instanceof Integer) {
-					((ImageView) view).setTag(null);
+					view.setTag(null);
 					((ImageView) view).setImageResource((Integer) value);
 				}
 				break;
