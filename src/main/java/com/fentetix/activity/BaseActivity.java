@@ -1361,8 +1361,8 @@ public abstract class BaseActivity extends FragmentActivity implements YLOptionM
 		PromptTool.showToast(id);
 	}
 
-	public void showToast(int id, int duration) {
-		PromptTool.showToast(id, duration);
+	public void showToast(int iconId, int msgRid) {
+		PromptTool.showToast(iconId, msgRid);
 	}
 
 	public void showToast(int id, String args) {

@@ -65,12 +65,12 @@ public class DialogTool {
    }
 
    /**
-    * Thin wrapper: all wheel setup and parsing of dateStringValue happen inside
+    * Thin wrapper: all wheel setup and parsing of cityCode happen inside
     * CityWheelDialog.build().
     */
-   public static CustomDialog buildCityDialog(Context context, String positiveButtonText,
-                                               String dateStringValue, BaseWheelDialog.OnCitySettingListener listener, CityWheelDialog.CityDialogStyle...styles) {
-      return new CityWheelDialog(context, positiveButtonText, dateStringValue, listener, styles).build();
+   public static CustomDialog buildCityDialog(Context context, String title,
+                                               String cityCode, BaseWheelDialog.OnCitySettingListener listener, CityWheelDialog.CityDialogStyle...styles) {
+      return new CityWheelDialog(context, title, cityCode, listener, styles).build();
    }
    
    /**
@@ -178,8 +178,8 @@ public class DialogTool {
       return buildAlertDialog(context, R.drawable.ic_dialog_info, title, msg, positiveString, positiveListener, null, null);
    }
    
-   public static CustomDialog buildWorkDialog(Context context, String positiveButtonText,
-                                               String dateStringValue, BaseWheelDialog.OnWorkSettingListener listener) {
-      return new WorkWheelDialog(context, positiveButtonText, dateStringValue, listener).build();
+   public static CustomDialog buildWorkDialog(Context context, String title,
+                                               String defaultCode, BaseWheelDialog.OnWorkSettingListener listener) {
+      return new WorkWheelDialog(context, title, defaultCode, listener).build();
    }
 }

@@ -17,7 +17,7 @@ public class BaseWheelDialog {
 	 * 日期滚轮联动Listener。
 	 */
 	public interface OnWheelDateChangedListener{
-		void onDateChanged(int month, int pos, int year);
+		void onDateChanged(int year, int month, int day);
 	}
 
 	/**
@@ -32,8 +32,8 @@ public class BaseWheelDialog {
 	 * 工作设置回调Listener
 	 */
 	public interface OnWorkSettingListener {
-		void onWorkSetting(String workBgDate, String workEdDate,
-				String proBgDate, String proEdDate);
+		void onWorkSetting(String categoryCode, String categoryName,
+				String workCode, String workName);
 	}
 
 	/**
