@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.VersionBean;
 import com.fentetix.upgrade.UpgradeUtils;
@@ -211,7 +212,7 @@ public class AboutActivity extends BaseTaskActivity implements View.OnClickListe
             this.showProgressDialog();
             // Task 19 asks the server for version info. The result arrives in onTaskResult under
             // the same id.
-            this.requestAsync(19, "sys/version.do", "GET", VersionBean.class);
+            this.requestAsync(TaskKey.SYS_VERSION, "sys/version.do", "GET", VersionBean.class);
         } else if (R.id.imgIcon == v.getId()) {
             // A tap within clickDuration of the previous one counts down. On the 15th quick tap
             // debug mode flips, is saved under "key_debug", and the debug rows are shown or
@@ -262,7 +263,7 @@ public class AboutActivity extends BaseTaskActivity implements View.OnClickListe
     public void onTaskResult(int task, BaseBean baseBean) {
         super.onTaskResult(task, baseBean);
         switch (task) {
-        case 19:
+        case TaskKey.SYS_VERSION:
             this.dismissProgressDialog();
             // Only a successful response is cast to VersionBean and passed on for the upgrade
             // check.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fentetix.fragment.UserProfileEditQuestionFragment;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.QuestionListBean;
 import com.fentetix.utility.FaceUtil;
@@ -82,7 +83,7 @@ public class AnswerActivity extends BaseTaskActivity implements View.OnClickList
             hideKeyboard();
             showProgressDialog();
             // Task 68. "from" is always sent as "0".
-            this.requestAsync(68, "email/answer-update.do", BaseBean.class, 
+            this.requestAsync(TaskKey.EMAIL_QUESTION_REPLY, "email/answer-update.do", BaseBean.class, 
                     new String[] { 
                     "qid",qid,
                     "content", reply,
@@ -121,7 +122,7 @@ public class AnswerActivity extends BaseTaskActivity implements View.OnClickList
     public void onTaskResult(int task, BaseBean baseBean) {
         super.onTaskResult(task, baseBean);
         switch (task) {
-        case 68:
+        case TaskKey.EMAIL_QUESTION_REPLY:
         {
             dismissProgressDialog();
             if (baseBean.isStatusSuccess()) {

@@ -25,6 +25,7 @@ import com.fentetix.fragment.MailInboxFragment;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.MailListBean;
 import com.fentetix.utility.FaceUtil;
@@ -182,7 +183,7 @@ public class AnswerMailActivity extends BaseTaskActivity implements View.OnClick
 		} else {
 			hideKeyboard();
 			showProgressDialog();
-			requestAsync(68, "email/answer-update.do",
+			requestAsync(TaskKey.EMAIL_QUESTION_REPLY, "email/answer-update.do",
 					 BaseBean.class,"qid", qid,"content", content, "autoRequest", 
 					 isAutoRequest+"", "from", "1");
 		}	
@@ -376,7 +377,7 @@ public class AnswerMailActivity extends BaseTaskActivity implements View.OnClick
 		switch (taskCode) {
 		// Only a successful reply sets hasReply and clears the inbox flags, so the mail list
 		// refreshes; on failure the screen stays open with the text kept.
-		case 68:
+		case TaskKey.EMAIL_QUESTION_REPLY:
 			dismissProgressDialog();
 			if (bean.isStatusSuccess()) {
 				MailInboxFragment.mIsInitQuery = false;

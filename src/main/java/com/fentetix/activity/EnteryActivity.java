@@ -18,6 +18,7 @@ import com.fentetix.db.dao.QuickReplayDao;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailTemplateBean;
@@ -136,7 +137,7 @@ public class EnteryActivity extends BaseTaskActivity {
 					}
 				});
 
-		requestAsync(19, "sys/version.do", "GET", VersionBean.class);
+		requestAsync(TaskKey.SYS_VERSION, "sys/version.do", "GET", VersionBean.class);
 	}
 
 	private void gotoQQRegisterActivity(String nickname, int gender, String code) {
@@ -182,7 +183,7 @@ public class EnteryActivity extends BaseTaskActivity {
 				showProgressDialog(R.string.alert_logining,
 						true);
 				String[] paramArray = RegTool.getQQCommonIdsParam(mOpenId,mAccessToken);
-				requestAsync(3, "qq/nqq-login.do", QQLoginBean.class,
+				requestAsync(TaskKey.QQ_LOGIN, "qq/nqq-login.do", QQLoginBean.class,
 						paramArray);
 			} else {
 				Print.e(TAG, "QQLoginError-->BaseUiListener:onComplete");
@@ -272,7 +273,7 @@ public class EnteryActivity extends BaseTaskActivity {
 	public void onTaskResult(int requestId, BaseBean result) {
 		super.onTaskResult(requestId, result);
 		switch (requestId) {
-		case 3:
+		case TaskKey.QQ_LOGIN:
 			if (result.getStatus() == 1) {
 				AccountLoginBean bean = (AccountLoginBean) result;
 				bean.setOpenId(mOpenId);
@@ -284,11 +285,11 @@ public class EnteryActivity extends BaseTaskActivity {
 					SPTool.put("cs_sp_session_id", bean.getData().getS());
 					gotoQQRegisterActivity(bean.getData().getNickname(), bean.getData().getGender(), bean.getData().getCode());
 				} else {
-					requestAsync(33, "email/email-template.do", EmailTemplateBean.class, new String[]{"gender", String.valueOf(FenteTix.loginAccount.getGender())});
+					requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do", EmailTemplateBean.class, new String[]{"gender", String.valueOf(FenteTix.loginAccount.getGender())});
 				}
 			}
 			break;
-		case 19:{
+		case TaskKey.SYS_VERSION:{
 			if (result.isStatusSuccess()) {
 				VersionBean bean = (VersionBean) result;
 				//记录下最新版本
@@ -298,7 +299,7 @@ public class EnteryActivity extends BaseTaskActivity {
 		}
 			break;
 		// 邮件模板
-		case 33:
+		case TaskKey.EMAIL_EMAIL_TEMPLATE:
 			if (result.isStatusSuccess()) {
 				EmailTemplateBean bean = (EmailTemplateBean) result;
 				QuickReplayDao.getInstance().delQuickReplayServer(FenteTix.loginAccount.getGender());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 
 public class FbActivity extends BaseTaskActivity implements View.OnClickListener {
@@ -34,7 +35,7 @@ public class FbActivity extends BaseTaskActivity implements View.OnClickListener
 
 		showProgressDialog();
 
-		requestAsync(17, "user/feedback.do", BaseBean.class, new String[]{"type", "3", "detail",
+		requestAsync(TaskKey.USER_FEEDBACK, "user/feedback.do", BaseBean.class, new String[]{"type", "3", "detail",
 				content, "contact", mobile});
 	}
 

@@ -30,6 +30,7 @@ import com.fentetix.db.dao.QuickReplayDao;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailTemplateBean;
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 			mEditPwd.requestFocus();
 			mEditPwd.setError(getString(R.string.err_can_not_empty));
 		} else {
-			requestAsync(2, "account/login.do", AccountLoginBean.class, new String[] {
+			requestAsync(TaskKey.ACCOUNT_LOGIN, "account/login.do", AccountLoginBean.class, new String[] {
 					"account", mEditAccount.getText().toString(),
 					"password", mEditPwd.getText().toString(),
 					"app", CommonTool.getPackageName()});
@@ -307,7 +308,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 	public void onTaskResult(int what, BaseBean base) {
 		
 		switch (what) {
-		case 2: {
+		case TaskKey.ACCOUNT_LOGIN: {
 			if (base.isStatusSuccess()) {
 				AccountLoginBean accountLogin = (AccountLoginBean) base;
 				// The server response carries no credentials, so the typed values are copied onto
@@ -330,7 +331,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 				// super.onTaskResult.
 				try {
 					AccountManager.getInatance().login(accountLogin);
-					requestAsync(33, "email/email-template.do", EmailTemplateBean.class,
+					requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do", EmailTemplateBean.class,
 							new String[] {"gender", String.valueOf(FenteTix.loginAccount.getGender())});
 					
 				} catch (Exception e) {
@@ -346,7 +347,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 			}
 			}break;
 		//第三方QQ登录
-		case 3:{
+		case TaskKey.QQ_LOGIN:{
 			
 				// Only status 1 proceeds with login. Any other status shows the server message and
 				// dismisses the progress dialog shown in onComplete.
@@ -363,7 +364,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 												accountLogin.getData().getGender(),accountLogin.getData().getCode());
 						return;
 					} else {
-						requestAsync(33, "email/email-template.do", EmailTemplateBean.class,
+						requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do", EmailTemplateBean.class,
 								new String[] {"gender", String.valueOf(FenteTix.loginAccount.getGender())});
 						
 					}					
@@ -375,7 +376,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 				}
 			}
 			break;
-		case 33:
+		case TaskKey.EMAIL_EMAIL_TEMPLATE:
 			if (base.isStatusSuccess()) {
 				EmailTemplateBean emailTemplate = (EmailTemplateBean) base;
 				
@@ -553,7 +554,7 @@ public class LoginActivity extends BaseTaskActivity implements View.OnClickListe
 				// The openid and token are kept in fields because request 3 and the registration
 				// screen both read them later.
 				String[] qqCommonIdsParam=RegTool.getQQCommonIdsParam(mOpenId, mAccessToken);
-				requestAsync(3, "qq/nqq-login.do", QQLoginBean.class, qqCommonIdsParam);
+				requestAsync(TaskKey.QQ_LOGIN, "qq/nqq-login.do", QQLoginBean.class, qqCommonIdsParam);
 			} else {					
 				Print.e(TAG, "QQLoginError-->BaseUiListener:onComplete:"+values.toString());
 				showToast(R.string.err_login_failed);

@@ -39,6 +39,7 @@ import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.receiver.NotificationReceiver;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AutoSayHiBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailReplyBean;
@@ -292,7 +293,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		// handler (33) builds the adapter afterwards without fetching again.
 		if(isFetch && QuickReplayDao.getInstance().queryQuickReplayServerCount(FenteTix.loginAccount.getGender()) == 0){
 			showProgressDialog();
-			requestAsync(33, "email/email-template.do", EmailTemplateBean.class, 
+			requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do", EmailTemplateBean.class, 
 					new String[]{"gender", String.valueOf(FenteTix.loginAccount.getGender())});
 		}else{
 			mAdapterQuickReplay = new QuickReplayAdapter();
@@ -312,13 +313,13 @@ public class MailContentActivity extends BaseTaskActivity implements
 		}
 		
 		if (!isFromSayHiReply) {
-			requestAsync(34, "email/receive-email-detail.do", MailDetailBean.class, 
+			requestAsync(TaskKey.MAIL_DETAIL_LIST_V12, "email/receive-email-detail.do", MailDetailBean.class, 
 					new String[]{"pageIndex", String.valueOf(mCurrentPageIndex), 
 							"objMemberId", mObjMemberId, 
 							"isCareClient", "1",
 							"templateType", mTemplateType});
 		} else {
-			requestAsync(34, "email/receive-email-detail.do", MailDetailBean.class, 
+			requestAsync(TaskKey.MAIL_DETAIL_LIST_V12, "email/receive-email-detail.do", MailDetailBean.class, 
 					new String[]{"pageIndex", String.valueOf(mCurrentPageIndex), 
 							"objMemberId", mObjMemberId, 
 							"isCareClient", "1",
@@ -446,7 +447,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		if (!TextUtils.isEmpty(emailId)) {
 			showProgressDialog();
 			deleteEmailId = emailId;
-			requestAsync(36, "email/delete-by-email-id.do", 
+			requestAsync(TaskKey.EMAIL_DELETE_MAIL_BY_EMAILIDS_V12, "email/delete-by-email-id.do", 
 					BaseBean.class, new String[]{"emailIds", emailId});
 		}
 	}
@@ -662,7 +663,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 						@Override
 						public void onClick(View v) {
 							showProgressDialog();
-							requestAsync(201, "user/get-usersetting.do", AutoSayHiBean.class);
+							requestAsync(TaskKey.GET_USER_SETTINGS, "user/get-usersetting.do", AutoSayHiBean.class);
 						}
 					});
 				} else {
@@ -1051,7 +1052,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		super.onTaskResult(taskId, result);
 
 		switch (taskId) {
-		case 34:{	// 信件详情
+		case TaskKey.MAIL_DETAIL_LIST_V12:{	// 信件详情
 			// 下拉刷新完成
 			listMail.onRefreshComplete();
 			// Remembers that a refresh finished so onResume can reset the pull header again if it
@@ -1132,8 +1133,8 @@ public class MailContentActivity extends BaseTaskActivity implements
 		}
 			break;
 
-		case 37:
-		case 72:{	// 发送信件
+		case TaskKey.EMAIL_REPLAY_V12:
+		case TaskKey.SEND_UNIFIED_EMAIL:{	// 发送信件
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				EmailReplyBean bean = (EmailReplyBean) result;
@@ -1196,7 +1197,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		}
 			break;
 
-		case 36:{	// 删除邮件
+		case TaskKey.EMAIL_DELETE_MAIL_BY_EMAILIDS_V12:{	// 删除邮件
 			if (result.isStatusSuccess()) {
 				if(!TextUtils.isEmpty(deleteEmailId)){
 					MailDetail cLongLickEmail = null;
@@ -1229,7 +1230,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 		}
 			break;
 
-		case 33:{	// 获取快捷回复模板
+		case TaskKey.EMAIL_EMAIL_TEMPLATE:{	// 获取快捷回复模板
 			if (result.isStatusSuccess()) {
 				EmailTemplateBean bean = (EmailTemplateBean) result;
 				QuickReplayDao.getInstance().delQuickReplayServer(FenteTix.loginAccount.getGender()); //清除服务器数据
@@ -1241,7 +1242,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 			dismissProgressDialog();
 		}
 			// 没有break，继续执行下一个分支
-		case 35:
+		case TaskKey.EMAIL_SEND_V12:
 			if (result.isStatusSuccess()) {
 				isWriterLetter = false;
 				isInitData = false;
@@ -1254,7 +1255,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 			}
 			dismissProgressDialog();
 			break;
-		case 201:{
+		case TaskKey.GET_USER_SETTINGS:{
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				if (((AutoSayHiBean)result).getData().getStatus() == 1) {
@@ -1386,7 +1387,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 
 		// The two requests differ only in the "isFirst" flag sent for a woman's first reply.
 		if (intercept.isFemaleFirstWriteEmail()) { // 判断女士是否首次回信
-			requestAsync(72, 
+			requestAsync(TaskKey.SEND_UNIFIED_EMAIL, 
 					"email/send-unified-email.do", 
 					EmailReplyBean.class,
 							new String[] { "objMemberId",
@@ -1399,7 +1400,7 @@ public class MailContentActivity extends BaseTaskActivity implements
 							"emailTemplateId", emailTemplateId});
 		} else {
 			// 发送逻辑
-			requestAsync(72, 
+			requestAsync(TaskKey.SEND_UNIFIED_EMAIL, 
 					"email/send-unified-email.do", 
 					EmailReplyBean.class,
 							new String[] { "objMemberId",

@@ -22,6 +22,7 @@ import com.fentetix.fragment.RecommendFragment2;
 import com.fentetix.fragment.SearchFragemnt;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailUnReadCount;
 import com.fentetix.utility.StringTool;
@@ -48,7 +49,7 @@ public class MainActivity extends BaseTaskActivity implements HorizontalIndicato
 			if ("action_close_main".equals(intent.getAction())) {
 				finish();
 			} else {
-				requestAsync(40, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
+				requestAsync(TaskKey.EMAIL_UNREAD_COUNT, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
 			}
 		}
 	};
@@ -184,7 +185,7 @@ public class MainActivity extends BaseTaskActivity implements HorizontalIndicato
 		if (target != null) {
 			gotoActivity(target, ActivityAnim.ENTER_LEFT);
 		}
-		requestAsync(40, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
+		requestAsync(TaskKey.EMAIL_UNREAD_COUNT, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
 	}
 
 	/**
@@ -237,7 +238,7 @@ public class MainActivity extends BaseTaskActivity implements HorizontalIndicato
 	@Override
 	public void onTaskResult(int taskKey, BaseBean result) {
 		super.onTaskResult(taskKey, result);
-		if (taskKey == 40 && result.isStatusSuccess()) {
+		if (taskKey == TaskKey.EMAIL_UNREAD_COUNT && result.isStatusSuccess()) {
 			EmailUnReadCount.Data data = ((EmailUnReadCount) result).getData();
 			unreadCountAdmin = data.getAdminCount();
 			unreadCountMail = data.getReceiveCount();

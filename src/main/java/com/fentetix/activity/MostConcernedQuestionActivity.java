@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AutoSayHiBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.MostConcernedQuestionBean;
@@ -185,7 +186,7 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 	
 	private void findState() {
 		showProgressDialog();
-		requestAsync(201, "user/get-usersetting.do", AutoSayHiBean.class,
+		requestAsync(TaskKey.GET_USER_SETTINGS, "user/get-usersetting.do", AutoSayHiBean.class,
 				"type",
 				"4"
 				);
@@ -197,7 +198,7 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 	 */
 	private void changeState(boolean status) {
 		showProgressDialog();
-		requestAsync(202, "user/change-usersetting.do", BaseBean.class,
+		requestAsync(TaskKey.CHANGE_USER_SETTING, "user/change-usersetting.do", BaseBean.class,
 				"type",
 				"4",
 				"status",
@@ -207,13 +208,13 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 	
 	private void findQuestion() {
 		showProgressDialog();
-		requestAsync(700, "email/get-user-carequestion.do", MostConcernedQuestionBean.class
+		requestAsync(TaskKey.GET_USER_CARE_QUESTION, "email/get-user-carequestion.do", MostConcernedQuestionBean.class
 				);
 	}
 	
 	private void saveQuestion(int questionTypeId,int questionId) {
 		showProgressDialog();
-		requestAsync(701, "email/save-carequestion.do", BaseBean.class,
+		requestAsync(TaskKey.SAVE_USER_CARE_QUESTION, "email/save-carequestion.do", BaseBean.class,
 				"questionId",questionId+"",
 				"questionTypeId",questionTypeId+""
 				);
@@ -267,7 +268,7 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 		switch (action) {
 		// The saved question is loaded only after the switch state loads successfully. If the
 		// state request fails, the content stays hidden.
-		case 201:
+		case TaskKey.GET_USER_SETTINGS:
 			dismissProgressDialog();
 			if (bb.isStatusSuccess()) {
 				AutoSayHiBean sssb = (AutoSayHiBean) bb;
@@ -280,13 +281,13 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 			break;
 		// On failure the checkbox flips back to its state before the click. The greyed-out
 		// controls are not restored here.
-		case 202:
+		case TaskKey.CHANGE_USER_SETTING:
 			dismissProgressDialog();
 			if (!bb.isStatusSuccess()) {
 				cbConcernedQuestion.setChecked(cbConcernedQuestion.isChecked()?false:true);
 			}
 			break;
-		case 700:
+		case TaskKey.GET_USER_CARE_QUESTION:
 			dismissProgressDialog();
 			if (bb.isStatusSuccess()) {
 				MostConcernedQuestionBean mcqBean = (MostConcernedQuestionBean) bb;
@@ -303,7 +304,7 @@ public class MostConcernedQuestionActivity extends BaseTaskActivity implements O
 			}
 			break;
 			
-		case 701:
+		case TaskKey.SAVE_USER_CARE_QUESTION:
 			dismissProgressDialog();
 			if (bb.isStatusSuccess()) {
 				showToast(getString(R.string.alert_setting_success));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.MyReplyRateBean;
 import com.fentetix.widget.RectangleProgressBar;
@@ -56,7 +57,7 @@ public class MyReplyRateActivity extends BaseTaskActivity implements
 
 	private void findData() {
 		showProgressDialog();
-		requestAsync(96,
+		requestAsync(TaskKey.MY_REPLY_RATE,
 				"email/replay-email-percent.do", MyReplyRateBean.class);
 	}
 
@@ -74,7 +75,7 @@ public class MyReplyRateActivity extends BaseTaskActivity implements
 	public void onTaskResult(int action, BaseBean bb) {
 		super.onTaskResult(action, bb);
 		switch (action) {
-		case 96:
+		case TaskKey.MY_REPLY_RATE:
 			dismissProgressDialog();
 			setContentViewVisible(true);
 			if (bb.isStatusSuccess()) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.OrigamiMailContentBean;
 import com.fentetix.task.bean.OrigamiShakeBean;
@@ -76,7 +77,7 @@ public class OrigamiActivity extends BaseTaskActivity implements View.OnClickLis
 	}
 	
 	private void reportInfo(String reportReson){
-		requestAsync(612, "/crane/crane-report.do", BaseBean.class, new String[]{"craneId",craneId,"reason",reportReson});
+		requestAsync(TaskKey.ORIGAMI_USER_REPORT, "/crane/crane-report.do", BaseBean.class, new String[]{"craneId",craneId,"reason",reportReson});
 	}
 	
 	/**
@@ -146,7 +147,7 @@ public class OrigamiActivity extends BaseTaskActivity implements View.OnClickLis
 		switch (requestCode) {
 		// Request 57 is never sent from this class; it is handled only when a result with that
 		// code reaches this screen.
-		case 57:
+		case TaskKey.USER_REPORT:
 			if (baseTaskBean.isStatusSuccess()) {
 				showToast(R.drawable.ic_toast_success, R.string.txt_report_success);
 				finishActivityClearTop(ReportListActivtiy.class);
@@ -155,7 +156,7 @@ public class OrigamiActivity extends BaseTaskActivity implements View.OnClickLis
 			}
 			dismissProgressDialog();
 			break;
-		case 606:
+		case TaskKey.CRANE_REPLY:
 			if (baseTaskBean.isStatusSuccess() || baseTaskBean.isStatusEndPage()) {
 				Intent intent	= new Intent(OrigamiActivity.this,OrigamiMailContentActivity.class);
 				intent.putExtra("extra_obj_member_id", shakeBean.getData().getCrane().getUserId());
@@ -166,13 +167,13 @@ public class OrigamiActivity extends BaseTaskActivity implements View.OnClickLis
 				finish();
 			}
 			break;
-		case 609://扔了纸鹤
+		case TaskKey.CRANE_THROW://扔了纸鹤
 			if (baseTaskBean.isStatusSuccess() || baseTaskBean.isStatusEndPage()) {
 				finish();
 			}
 			break;
 		// Code 612 matches the one used in reportInfo; a failed report shows nothing.
-		case 612:
+		case TaskKey.ORIGAMI_USER_REPORT:
 			if(baseTaskBean.isStatusSuccess()){
 				showToast("举报成功");
 			}
@@ -189,15 +190,15 @@ public class OrigamiActivity extends BaseTaskActivity implements View.OnClickLis
 		case R.id.giveup_btn:
 			showProgressDialog();
 			// The city code is always sent as 1.
-			requestAsync(609, "/crane/crane-throw.do", BaseBean.class, new String[]{"craneId",shakeBean.getData().getCrane().getCraneId(),"workCityCode","1"});
+			requestAsync(TaskKey.CRANE_THROW, "/crane/crane-throw.do", BaseBean.class, new String[]{"craneId",shakeBean.getData().getCrane().getCraneId(),"workCityCode","1"});
 			break;
 		case R.id.replay_btn:
 			showProgressDialog();
 			if(isEntry){//从邮箱进入时附带 reply 参数
-				requestAsync(606, "/crane/to-reply.do", OrigamiMailContentBean.class, new String[]{"pageIndex","1","reply","1","objMemberId",
+				requestAsync(TaskKey.CRANE_REPLY, "/crane/to-reply.do", OrigamiMailContentBean.class, new String[]{"pageIndex","1","reply","1","objMemberId",
 						shakeBean.getData().getCrane().getUserId(),"craneId",shakeBean.getData().getCrane().getCraneId()});						
 			}else{
-				requestAsync(606, "/crane/to-reply.do", OrigamiMailContentBean.class, new String[]{"pageIndex","1","objMemberId",
+				requestAsync(TaskKey.CRANE_REPLY, "/crane/to-reply.do", OrigamiMailContentBean.class, new String[]{"pageIndex","1","objMemberId",
 						shakeBean.getData().getCrane().getUserId(),"craneId",shakeBean.getData().getCrane().getCraneId()});	
 				
 			}

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.listener.ShakeListener;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.OrigamiShakeBean;
 import com.fentetix.task.bean.OrigamiShakeCountBean;
@@ -138,13 +139,13 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
 
     // 检查是否可以写纸鹤
     private void requestCheck() {
-        requestAsync(610, "/crane/to-write.do",
+        requestAsync(TaskKey.ORIGAMI_WRITE_CHECK_KEY, "/crane/to-write.do",
                 BaseBean.class);
     }
 
     private void requestInfo() {
         showProgressDialog();
-        requestAsync(600, "/crane/to-shake.do",
+        requestAsync(TaskKey.ORIGAMI_MAIN_KEY, "/crane/to-shake.do",
                 OrigamiShakeCountBean.class);
     }
 
@@ -174,7 +175,7 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
         isAnimOver = false;
         startAnim();
         startVibrator();
-        requestAsync(601, "/crane/shake.do",
+        requestAsync(TaskKey.ORIGAMI_SHAKE_KEY, "/crane/shake.do",
                 OrigamiShakeBean.class);
         MobclickAgent.onEvent(this, "origami_shake_count");
 
@@ -456,7 +457,7 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
         // Results arrive keyed by the request ids used in requestAsync: 600 is the count info, 601
         // is the shake, and 610 is the write check.
         switch (taskId) {
-        case 610:
+        case TaskKey.ORIGAMI_WRITE_CHECK_KEY:
             if (result.isStatusSuccess()) {
                 goOrigamiWritePage();
             } else {
@@ -467,7 +468,7 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
             }
             super.onTaskResult(taskId, result);
             break;
-        case 600:
+        case TaskKey.ORIGAMI_MAIN_KEY:
             // Case 600 checks for null, but case 610 calls result.isStatusSuccess() directly.
             if (result != null) {
                 Message message = Message.obtain();
@@ -484,7 +485,7 @@ public class OrigamiEnterActivity extends OrigamiBaseActivity implements View.On
             }
             super.onTaskResult(taskId, result);
             break;
-        case 601:
+        case TaskKey.ORIGAMI_SHAKE_KEY:
             // Not passed to super here, so the progress dialog and base handling are skipped. The
             // result is held in bean until the animation also ends.
             taskQueue.remove(taskId);

@@ -9,6 +9,7 @@ import android.view.View;
 import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.OrigamiMailListBean;
 import com.fentetix.utility.StringTool;
@@ -43,7 +44,7 @@ public class OrigamiMailActivity extends BasePullTaskActivity implements View.On
 
 	@Override
 	void findData() {
-		requestAsync(603, "/crane/receive-crane-list.do", OrigamiMailListBean.class, "pageIndex",
+		requestAsync(TaskKey.RECEIVE_GRANCE, "/crane/receive-crane-list.do", OrigamiMailListBean.class, "pageIndex",
 				String.valueOf(mCurrentPageIndex));
 	}
 
@@ -129,9 +130,9 @@ public class OrigamiMailActivity extends BasePullTaskActivity implements View.On
 					public void onClick(DialogInterface dialog, int which) {
 						showProgressDialog();
 						if (which == 0) {
-							requestAsync(608, "/crane/read-all.do", BaseBean.class);
+							requestAsync(TaskKey.CRANE_READ, "/crane/read-all.do", BaseBean.class);
 						} else {
-							requestAsync(607, "/crane/clear-all.do", BaseBean.class);
+							requestAsync(TaskKey.CRANE_CLEAR, "/crane/clear-all.do", BaseBean.class);
 						}
 					}
 				}).create().show();
@@ -141,7 +142,7 @@ public class OrigamiMailActivity extends BasePullTaskActivity implements View.On
 	public void onTaskResult(int taskKey, BaseBean result) {
 		super.onTaskResult(taskKey, result);
 		switch (taskKey) {
-		case 603:
+		case TaskKey.RECEIVE_GRANCE:
 			if (result.isFailed()) {
 				loadFailPullRefresh();
 				break;
@@ -151,8 +152,8 @@ public class OrigamiMailActivity extends BasePullTaskActivity implements View.On
 			}
 			loadSucPullRefresh(result);
 			break;
-		case 607:
-		case 608:
+		case TaskKey.CRANE_CLEAR:
+		case TaskKey.CRANE_READ:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				setResult(RESULT_OK);

@@ -31,6 +31,7 @@ import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.receiver.NotificationReceiver;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailTemplateBean;
 import com.fentetix.task.bean.OrigamiMailContentBean;
@@ -280,7 +281,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
 
         if (qrListSize == 0) {
             showProgressDialog();
-            requestAsync(33, "email/email-template.do",
+            requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do",
                     EmailTemplateBean.class, "gender", String.valueOf(FenteTix.loginAccount.getGender()));
         } else {
             mAdapterQuickReplay = new QuickReplayAdapter();
@@ -441,7 +442,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
      * The result arrives as request code 605.
      */
     private void sendUnifiedEmail(String content) {
-        requestAsync(605, "/crane/send.do", OrigamiMailReplyBean.class,
+        requestAsync(TaskKey.CRANE_SEND, "/crane/send.do", OrigamiMailReplyBean.class,
                 "objMemberId", mUserInfo.getObjMemberId(), "content", content, "craneId", craneId, "memberId", memberId, "recordFrom","2030");
     }
 
@@ -450,7 +451,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
      * The result arrives as request code 606.
      */
     private void findData() {
-        requestAsync(606, "/crane/to-reply.do", OrigamiMailContentBean.class,
+        requestAsync(TaskKey.CRANE_REPLY, "/crane/to-reply.do", OrigamiMailContentBean.class,
                 "pageIndex", String.valueOf(mCurrentPageIndex), "objMemberId", mObjMemberId, "craneId", craneId);
     }
 
@@ -546,7 +547,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
         super.onTaskResult(requestCode, bean);
         dismissProgressDialog();
         switch (requestCode) {
-            case 606:
+            case TaskKey.CRANE_REPLY:
                 listMail.onRefreshComplete();
                 mIsRefreshComplate = true;
                 // Once the end page or an empty page has arrived, mIsEndPage stays true until a
@@ -592,8 +593,8 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 // not retry automatically, and only a broadcast or code 35 clears it again.
                 isInitData = true;
                 break;
-            case 72:
-            case 605:
+            case TaskKey.SEND_UNIFIED_EMAIL:
+            case TaskKey.CRANE_SEND:
                 OrigamiMailReplyBean replyBean = (OrigamiMailReplyBean) bean;
                 if (bean.isStatusSuccess()) {
                     if (replyBean.getData() != null) {
@@ -624,7 +625,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 dismissProgressDialog();
                 break;
 
-            case 35:
+            case TaskKey.EMAIL_SEND_V12:
                 // After a success for code 35, the conversation reloads from page 1.
                 // mDataEmailList is not cleared here, so updateList's contains() check is what
                 // prevents duplicates. The action_service_change broadcast also reaches this
@@ -642,7 +643,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 dismissProgressDialog();
                 break;
 
-            case 36:// 删除记录
+            case TaskKey.EMAIL_DELETE_MAIL_BY_EMAILIDS_V12:// 删除记录
                 for (int i = 0; bean.isStatusSuccess() && i < mDataEmailList.size(); i++) {
                     if (mDataEmailList.get(i).getRecordId().equals(deleteEmailId)) {
                         mDataEmailList.remove(i);
@@ -652,7 +653,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
                 }
                 break;
 
-            case 33:
+            case TaskKey.EMAIL_EMAIL_TEMPLATE:
                 if (bean.isStatusSuccess()) {
                     EmailTemplateBean emailTemplateBean = (EmailTemplateBean) bean;
                     QuickReplayDao.getInstance().delQuickReplayServer(FenteTix.loginAccount.getGender());
@@ -848,7 +849,7 @@ public class OrigamiMailContentActivity extends BaseTaskActivity implements
         if (!TextUtils.isEmpty(emailId)) {
             showProgressDialog();
             deleteEmailId = emailId;
-            requestAsync(36, "email/delete-by-email-id.do", BaseBean.class, "emailIds", emailId);
+            requestAsync(TaskKey.EMAIL_DELETE_MAIL_BY_EMAILIDS_V12, "email/delete-by-email-id.do", BaseBean.class, "emailIds", emailId);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.DialogTool;
 
@@ -38,7 +39,7 @@ public class OrigamiWriteLetterActivity extends BaseTaskActivity implements View
 		}
 		hideKeyboard();
 		showProgressDialog();
-		requestAsync(602, "/crane/write.do", BaseBean.class, "content", content);
+		requestAsync(TaskKey.ORIGAMI_WRITE_KEY, "/crane/write.do", BaseBean.class, "content", content);
 	}
 
 	@Override

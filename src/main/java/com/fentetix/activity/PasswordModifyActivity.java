@@ -13,6 +13,7 @@ import com.fentetix.db.dao.AccountDao;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PasswordModifyByMobileBean;
@@ -119,7 +120,7 @@ public class PasswordModifyActivity extends BaseTaskActivity implements View.OnC
 			mEditNewPassword.requestFocus();
 		} else {
 			showProgressDialog(R.string.alert_opering);
-			requestAsync(6, "account/password-modify-by-mobile.do", PasswordModifyByMobileBean.class,
+			requestAsync(TaskKey.ACCOUNT_PASSWORD_MODIFY_BY_MOBILE, "account/password-modify-by-mobile.do", PasswordModifyByMobileBean.class,
 					new String[] { "mobile", mMobile, "verifyCode", verifyCode, "newPassword", pwd });
 		}
 	}
@@ -138,7 +139,7 @@ public class PasswordModifyActivity extends BaseTaskActivity implements View.OnC
 			mEditNewPassword.requestFocus();
 		} else {
 			showProgressDialog(R.string.alert_opering);
-			requestAsync(18, "account/password-modify.do", AccountLoginBean.class,
+			requestAsync(TaskKey.ACCOUNT_PASSWORD_MODIFY, "account/password-modify.do", AccountLoginBean.class,
 					new String[] { "oldPassword", oldPwd, "newPassword", pwd });
 		}
 	}
@@ -147,7 +148,7 @@ public class PasswordModifyActivity extends BaseTaskActivity implements View.OnC
 	public void onTaskResult(int action, BaseBean data) {
 		super.onTaskResult(action, data);
 		switch (action) {
-		case 6: {// 通过手机号码找回密码
+		case TaskKey.ACCOUNT_PASSWORD_MODIFY_BY_MOBILE: {// 通过手机号码找回密码
 			dismissProgressDialog();
 			if (data.isStatusSuccess()) {
 				showToast(R.drawable.ic_toast_success, R.string.alert_password_set_success);
@@ -157,7 +158,7 @@ public class PasswordModifyActivity extends BaseTaskActivity implements View.OnC
 			}
 			break;
 		}
-		case 18: {// 修改密码
+		case TaskKey.ACCOUNT_PASSWORD_MODIFY: {// 修改密码
 			if (data.isStatusSuccess()) {
 				AccountLoginBean bean = (AccountLoginBean) data;
 				String newPwd = SPTool.getBoolean("key_is_remeber_pwd", true) ? bean.getData().getPassword() : "";

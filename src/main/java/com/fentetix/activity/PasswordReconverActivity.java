@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PasswordRecoverBean;
 
@@ -37,7 +38,7 @@ public class PasswordReconverActivity extends BaseTaskActivity implements View.O
 				mEditAccount.setError(getString(R.string.err_can_not_empty));
 			} else {
 				showProgressDialog(R.string.alert_opering);
-				requestAsync(5, "account/password-recover.do", PasswordRecoverBean.class,
+				requestAsync(TaskKey.ACCOUNT_PASSWORD_RECOVER, "account/password-recover.do", PasswordRecoverBean.class,
 						new String[] { "account", mEditAccount.getText().toString() });
 			}
 			break;
@@ -51,7 +52,7 @@ public class PasswordReconverActivity extends BaseTaskActivity implements View.O
 	public void onTaskResult(int action, BaseBean data) {
 		super.onTaskResult(action, data);
 		switch (action) {
-		case 5: {
+		case TaskKey.ACCOUNT_PASSWORD_RECOVER: {
 			dismissProgressDialog();
 			if (data.getStatus() == 1) {
 				PasswordRecoverBean b = (PasswordRecoverBean) data;

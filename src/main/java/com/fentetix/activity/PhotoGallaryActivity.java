@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PhotoListBean;
 import com.fentetix.task.bean.UserProfileBean.PhotoInfo;
@@ -105,9 +106,9 @@ public class PhotoGallaryActivity extends BaseTaskActivity implements View.OnCli
 				if (mIsSelf) {
 					// Task id 16 is routed back to onTaskResult. The own album sends no userId
 					// parameter, while another user's album passes theirs.
-					this.requestAsync(16, "photo/list.do", PhotoListBean.class);
+					this.requestAsync(TaskKey.PHOTO_LIST, "photo/list.do", PhotoListBean.class);
 				} else {
-					this.requestAsync(16, "photo/list.do", PhotoListBean.class,"userId",mUserId);
+					this.requestAsync(TaskKey.PHOTO_LIST, "photo/list.do", PhotoListBean.class,"userId",mUserId);
 				}
 				showProgressDialog();
 			} else if (photoInfos != null && photoInfos.size() > 0){
@@ -244,7 +245,7 @@ public class PhotoGallaryActivity extends BaseTaskActivity implements View.OnCli
 	public void onTaskResult(int taskid, BaseBean result) {
 		super.onTaskResult(taskid, result);
 		switch (taskid) {
-		case 16://相册列表
+		case TaskKey.PHOTO_LIST://相册列表
 			dismissProgressDialog();
 			// An empty status is treated like success so an empty album still renders (just the
 			// upload cell for self).
@@ -269,7 +270,7 @@ public class PhotoGallaryActivity extends BaseTaskActivity implements View.OnCli
 				refreshViews();
 			}
 			break;
-		case 44://删除图片
+		case TaskKey.PHOTO_DELETE://删除图片
 			if (result.isStatusSuccess()) {
 				this.showToast(R.drawable.ic_toast_success,R.string.alert_delete_success);
 				// Re-fetching keeps the progress dialog up until task 16 dismisses it. Only the
@@ -281,7 +282,7 @@ public class PhotoGallaryActivity extends BaseTaskActivity implements View.OnCli
 				dismissProgressDialog();
 			}
 			break;
-		case 45://设置头像
+		case TaskKey.PHOTO_SET_AVATAR://设置头像
 			if (result.isStatusSuccess()) {
 				this.showToast(R.drawable.ic_toast_success, R.string.alert_setting_success);
 				// Tells the caller the avatar changed.
@@ -487,13 +488,13 @@ public class PhotoGallaryActivity extends BaseTaskActivity implements View.OnCli
 										showProgressDialog();
 										// Uses the tapped position, which assumes the list is not
 										// refreshed while the dialog is open.
-										requestAsync(45, "photo/set-avatar.do", BaseBean.class, "photoId", mAvatarDatas.get(position).getPhotoId());
+										requestAsync(TaskKey.PHOTO_SET_AVATAR, "photo/set-avatar.do", BaseBean.class, "photoId", mAvatarDatas.get(position).getPhotoId());
 										
 									}
 										break;
 									case 1:{//删除
 										showProgressDialog();
-										requestAsync(44, "photo/delete.do", BaseBean.class, "photoId", mAvatarDatas.get(position).getPhotoId());
+										requestAsync(TaskKey.PHOTO_DELETE, "photo/delete.do", BaseBean.class, "photoId", mAvatarDatas.get(position).getPhotoId());
 									}
 										break;
 										default :

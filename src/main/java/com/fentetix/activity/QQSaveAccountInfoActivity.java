@@ -17,6 +17,7 @@ import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.DataDictionaryBean;
@@ -408,7 +409,7 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 				// Request code 4 is matched in onTaskResult. The analytics events are sent once
 				// per distinct key, because the set removes duplicates, and they are sent only
 				// when the request is actually issued.
-				requestAsync(4, "qq/qq-register.do",
+				requestAsync(TaskKey.QQ_SAVE_ACCOUNT_INFO, "qq/qq-register.do",
 						QQSaveAccountInfoBean.class, RegTool.getSecurityParams(getBaseParams()));
 				showProgressDialog(R.string.alert_opering);
 
@@ -908,7 +909,7 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 		switch (requestCode) {
 
 		// 注册，编辑用户资料
-		case 4: {
+		case TaskKey.QQ_SAVE_ACCOUNT_INFO: {
 			// Request 4 is the profile submit from submit(). On success the returned user id and
 			// password are stored and the account is logged in, then request 33 fetches
 			// quick-reply templates for the logged-in gender. The main screen opens only after
@@ -924,7 +925,7 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 					mData.setRememberPassword(true);
 					AccountManager.getInatance().login(mData);
 					// 刷新快速回复列表
-					requestAsync(33, "email/email-template.do",
+					requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do",
 							EmailTemplateBean.class, new String[] { "gender", String.valueOf(FenteTix.loginAccount
 									.getGender()) });
 				} else {
@@ -936,7 +937,7 @@ public class QQSaveAccountInfoActivity extends BaseTaskActivity implements View.
 			}
 		}
 			break;
-		case 33:
+		case TaskKey.EMAIL_EMAIL_TEMPLATE:
 			if (data.isStatusSuccess()) {
 				EmailTemplateBean emailTemplateBean = (EmailTemplateBean) data;
 				// The server templates stored for this gender are deleted before the new ones are

@@ -21,6 +21,7 @@ import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailTemplateBean;
@@ -325,7 +326,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 	// 获取session
 		private void findRcode() {
 			showProgressDialog();
-			requestAsync(73, "account/rcode.do", RcodeBean.class);
+			requestAsync(TaskKey.ACCOUNT_RCODE, "account/rcode.do", RcodeBean.class);
 		}
 
 	private void submit() {
@@ -351,7 +352,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 			}
 			//向服务器发送QQ一键注册请求
 			SPTool.put("cs_sp_session_id", mRcodeBean.getData().getS());// 用于接口访问控制
-			requestAsync(4, "qq/qq-register.do", QQSaveAccountInfoBean.class, RegTool.getSecurityParams(getBaseParams()));
+			requestAsync(TaskKey.QQ_SAVE_ACCOUNT_INFO, "qq/qq-register.do", QQSaveAccountInfoBean.class, RegTool.getSecurityParams(getBaseParams()));
 			showProgressDialog(R.string.alert_opering);
 		}
 	}
@@ -396,7 +397,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 	public void onTaskResult(int taskId, BaseBean result) {
 		super.onTaskResult(taskId, result);
 		switch (taskId) {
-		case 73: { // 获取session
+		case TaskKey.ACCOUNT_RCODE: { // 获取session
 			dismissProgressDialog();
 			
 			if (result.isStatusSuccess()) {
@@ -409,7 +410,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 		}
 			break;
 			
-		case 4: { // 一键注册
+		case TaskKey.QQ_SAVE_ACCOUNT_INFO: { // 一键注册
 			try {
 				if (result.isStatusSuccess()) {
 					SPTool.put("cs_sp_session_id", "");// 用于接口访问控制
@@ -426,7 +427,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 					final String [] parameter = new String [] {
 							"gender", String.valueOf(FenteTix.loginAccount.getGender())
 					};
-					requestAsync(33, "email/email-template.do", EmailTemplateBean.class, parameter);
+					requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do", EmailTemplateBean.class, parameter);
 				} else {
 					dismissProgressDialog();
 				}
@@ -438,7 +439,7 @@ public class QQSimpleRegisterActivity extends BaseTaskActivity implements
 		}
 			break;
 			
-		case 33: { // 获取快速回复列表
+		case TaskKey.EMAIL_EMAIL_TEMPLATE: { // 获取快速回复列表
 			if (result.isStatusSuccess()) {
 				EmailTemplateBean quickReplyListBean = (EmailTemplateBean) result;
 				// 首先，需要删除以前的信息。然后在保存新的信息

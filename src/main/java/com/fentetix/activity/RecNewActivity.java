@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.RectNewBean;
 import com.fentetix.utility.BitmapUtils;
@@ -89,7 +90,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 		{
 			strs = new String[]{"pageIndex",String.valueOf(mCurrentPageIndex),"isAfterReg",String.valueOf(1),"isCupid","1"};	
 		}
-		requestAsync(43, "recommend/home-recommend.do", RectNewBean.class, strs);
+		requestAsync(TaskKey.NEW_RECT, "recommend/home-recommend.do", RectNewBean.class, strs);
 	}
 	private void findViews()
 	{
@@ -107,7 +108,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 	{
 		showProgressDialog();
 		String status = enable ? "1":"0";
-		requestAsync(202,"user/change-usersetting.do",BaseBean.class,"status",status);
+		requestAsync(TaskKey.CHANGE_USER_SETTING,"user/change-usersetting.do",BaseBean.class,"status",status);
 	}
 	private void setCbText()
 	{
@@ -158,7 +159,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 			}else
 			{
 				showProgressDialog();
-				requestAsync(308, "email/send-cupid-arrow.do", BaseBean.class, "objMemberIds",in.toString());
+				requestAsync(TaskKey.CUPID_SHOOT, "email/send-cupid-arrow.do", BaseBean.class, "objMemberIds",in.toString());
 				if(cbQbt.isChecked())
 				{
 					setAutoSayhiEnable(true);
@@ -237,7 +238,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 		super.onTaskResult(type, bean);
 		switch(type)
 		{
-		case 43:
+		case TaskKey.NEW_RECT:
 		{
 			// An end page or empty status marks the last page. An end page may still carry items,
 			// so it also takes the success path below.
@@ -276,7 +277,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 			dismissProgressDialog();
 		}
 			break;
-		case 308:
+		case TaskKey.CUPID_SHOOT:
 		{
 			dismissProgressDialog();
 			if(bean.isStatusSuccess())
@@ -301,7 +302,7 @@ public class RecNewActivity extends BaseTaskActivity implements View.OnClickList
 			}
 		}
 		break;
-		case 202:
+		case TaskKey.CHANGE_USER_SETTING:
 		{
 			dismissProgressDialog();
 			if(bean.isStatusSuccess())

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 
 /**
@@ -47,7 +48,7 @@ public class ReportDetailActivtiy extends BaseTaskActivity implements View.OnCli
 		super.onTaskResult(type, bean);
 		switch(type)
 		{
-		case 57:
+		case TaskKey.USER_REPORT:
 			if(bean.isStatusSuccess())
 			{
 				showToast(R.drawable.ic_toast_success, R.string.txt_report_success);
@@ -68,7 +69,7 @@ public class ReportDetailActivtiy extends BaseTaskActivity implements View.OnCli
 	public void onClick(View v) {
 		if(btnReport ==v)
 		{
-			requestAsync(57, "user/report.do", BaseBean.class, "userId",userId,"reason",reason,"detail",editReportDetail.getText().toString());
+			requestAsync(TaskKey.USER_REPORT, "user/report.do", BaseBean.class, "userId",userId,"reason",reason,"detail",editReportDetail.getText().toString());
 			showProgressDialog();
 		}
 	}

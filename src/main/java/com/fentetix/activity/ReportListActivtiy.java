@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 
 /**
@@ -83,7 +84,7 @@ public class ReportListActivtiy extends BaseTaskActivity {
 			// open ReportDetailActivtiy so the user can write more.
 			if(position ==0 ||position ==3 ||position ==4)
 			{
-				requestAsync(57, "user/report.do", BaseBean.class, "userId",userId,"reason",tag);
+				requestAsync(TaskKey.USER_REPORT, "user/report.do", BaseBean.class, "userId",userId,"reason",tag);
 				showProgressDialog();
 			}else
 			{
@@ -109,7 +110,7 @@ public class ReportListActivtiy extends BaseTaskActivity {
 		super.onTaskResult(type, bean);
 		switch(type)
 		{
-		case 57:
+		case TaskKey.USER_REPORT:
 			if(bean.isStatusSuccess())
 			{
 				showToast(R.drawable.ic_toast_success, R.string.txt_report_success);

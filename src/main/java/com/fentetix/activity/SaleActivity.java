@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.ActivityDetailBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.Print;
@@ -87,7 +88,7 @@ public class SaleActivity extends BaseTaskActivity implements View.OnClickListen
 		showProgressDialog();
 		// The trailing arguments are key/value pairs: "activityDetailId" followed by its value,
 		// then "activityType" followed by its value.
-		requestAsync(76,"activity/get-activity-sale.do", ActivityDetailBean.class,"activityDetailId", activityDetailId, "activityType", activityType);
+		requestAsync(TaskKey.ACTIVITY_GET_SALE,"activity/get-activity-sale.do", ActivityDetailBean.class,"activityDetailId", activityDetailId, "activityType", activityType);
 	}
 
 	/**
@@ -271,7 +272,7 @@ public class SaleActivity extends BaseTaskActivity implements View.OnClickListen
 		super.onTaskResult(taskId, result);
 		switch (taskId) {
 			// Task id 76 must match the id passed to requestAsync in findData.
-			case 76 :
+			case TaskKey.ACTIVITY_GET_SALE :
 				if (result.isStatusSuccess()) {
 					detailBean = (ActivityDetailBean) result;
 					refresh();

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.fragment.MailInboxFragment;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AskQuestionTypeBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailReceiveSayhiDetailBean;
@@ -342,7 +343,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
         showProgressDialog();
         // Request 78, rule 3. Results are handled in the 78 branch of onTaskResult, which appends
         // to sayHiList.
-        requestAsync(78, "email/receive-sayhi-detail-new.do", EmailReceiveSayhiDetailBean.class,
+        requestAsync(TaskKey.EMAIL_RECEIVE_SAYHI_DETAIL_NEW, "email/receive-sayhi-detail-new.do", EmailReceiveSayhiDetailBean.class,
                 new String[]{"sayHiRule", "3"});
     }
 
@@ -354,7 +355,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
      */
     private void reply(String objectMemberId, String content) {
         showProgressDialog();
-        requestAsync(77, "email/reply-new-sayhi.do", BaseBean.class, new String[]{"objMemberId", objectMemberId,
+        requestAsync(TaskKey.SAY_HI_REPLY_NEW, "email/reply-new-sayhi.do", BaseBean.class, new String[]{"objMemberId", objectMemberId,
                 "content", content});
     }
 
@@ -442,7 +443,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
         // dismissed here.
         showProgressDialog();
         if (sayHiList.size() > 0) {
-            requestAsync(204, "email/reply-new-sayhi.do", BaseBean.class, new String[]{"objMemberId",
+            requestAsync(TaskKey.SAY_HI_NEW_REPLY_ASK_QUESTION, "email/reply-new-sayhi.do", BaseBean.class, new String[]{"objMemberId",
                     sayHiList.get(0).getObjMemberId(), "content", "3", "type", String.valueOf(type)});
         } else {
             finish();
@@ -537,7 +538,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
         super.onTaskResult(requestID, result);
         switch (requestID) {
             //回复
-            case 77:
+            case TaskKey.SAY_HI_REPLY_NEW:
                 dismissProgressDialog();
                 if (result.isStatusSuccess()) {
                     gotoNextMan();
@@ -547,7 +548,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
                 }
                 break;
             //招呼数据
-            case 78:
+            case TaskKey.EMAIL_RECEIVE_SAYHI_DETAIL_NEW:
                 //加载完成，显示views
                 dismissProgressDialog();
                 setContentViewVisible(true);
@@ -583,7 +584,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
                 }
                 break;
             //问题接口
-            case 203:
+            case TaskKey.SAYHI_NEW_ASK_QUESTION_TYPE_INFO:
                 dismissProgressDialog();
                 if (result.isStatusSuccess()) {
                     mAskQuestionType = (AskQuestionTypeBean) result;
@@ -598,7 +599,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
                 }
                 break;
             //出题目回复接口
-            case 204:
+            case TaskKey.SAY_HI_NEW_REPLY_ASK_QUESTION:
                 dismissProgressDialog();
                 if (result.isStatusSuccess()) {
                     gotoNextMan();
@@ -611,7 +612,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
                 }
                 break;
             //发邮件回复接口
-            case 205:
+            case TaskKey.SAY_HI_NEW_REPLY_SEND_MAIL:
                 dismissProgressDialog();
                 if (result.isStatusSuccess()) {
                     // The popup is dismissed and the text cleared before gotoNextMan, so the next
@@ -748,7 +749,7 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
      */
     private void getAskQuestionType() {
         showProgressDialog();
-        requestAsync(203, "email/replyhi-asktype-list.do", AskQuestionTypeBean.class, new String[]{"group", String.valueOf(groupIndex)});
+        requestAsync(TaskKey.SAYHI_NEW_ASK_QUESTION_TYPE_INFO, "email/replyhi-asktype-list.do", AskQuestionTypeBean.class, new String[]{"group", String.valueOf(groupIndex)});
     }
 
     /**
@@ -764,10 +765,10 @@ public class SayHiReplyNew2Activity extends BaseTaskActivity implements View.OnC
         if (intercept.isFemaleFirstWriteEmail()) {
             // The only difference between the two branches is the "isFirst"=1 parameter, which is
             // sent when intercept reports a female user's first email.
-            requestAsync(205, "email/reply-new-sayhi.do", EmailReplyBean.class, new String[]{"objMemberId",
+            requestAsync(TaskKey.SAY_HI_NEW_REPLY_SEND_MAIL, "email/reply-new-sayhi.do", EmailReplyBean.class, new String[]{"objMemberId",
                     objectMemberId, "content", "4", "emailContent", sendContent, "isFirst", "1", "newSendEmailLimit", "1"});
         } else {
-            requestAsync(205, "email/reply-new-sayhi.do", EmailReplyBean.class, new String[]{"objMemberId",
+            requestAsync(TaskKey.SAY_HI_NEW_REPLY_SEND_MAIL, "email/reply-new-sayhi.do", EmailReplyBean.class, new String[]{"objMemberId",
                     objectMemberId, "content", "4", "emailContent", sendContent, "newSendEmailLimit", "1"});
         }
     }

@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.activity.BaseActivity.ActivityAnim;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.SecretaryBean;
 import com.fentetix.task.bean.SecretaryBean.SecretaryItem;
@@ -86,7 +87,7 @@ public class SecretaryContentActivity extends BaseTaskActivity implements
 	};
 	
 	private void findData() {
-		requestAsync(705, "/email/receive-assistant-detail.do",
+		requestAsync(TaskKey.ASSISTANT_LIST_KEY, "/email/receive-assistant-detail.do",
 				SecretaryBean.class,"pageIndex" ,
 				String.valueOf(mCurrentPageIndex));
 	}
@@ -233,7 +234,7 @@ public class SecretaryContentActivity extends BaseTaskActivity implements
 		super.onTaskResult(action, response);
 
 		switch (action) {
-		case 705:
+		case TaskKey.ASSISTANT_LIST_KEY:
 			
 			listMail.onRefreshComplete();
 			mIsRefreshComplate = true;

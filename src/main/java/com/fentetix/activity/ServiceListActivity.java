@@ -14,6 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.activity.BaseActivity.ActivityAnim;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PaymentAmount;
 
@@ -30,7 +31,7 @@ public class ServiceListActivity extends BaseTaskActivity implements View.OnClic
 	 */
 	private void findData() {
 		showProgressDialog();
-		requestAsync(47,
+		requestAsync(TaskKey.SERVICE_LIST,
 				"payment/payment-account.do", PaymentAmount.class);
 	}
 	private void findViews() {
@@ -147,7 +148,7 @@ public class ServiceListActivity extends BaseTaskActivity implements View.OnClic
 	public void onTaskResult(int action, BaseBean response) {
 		super.onTaskResult(action, response);
 		switch (action) {
-		case 47:
+		case TaskKey.SERVICE_LIST:
 			if (response.isStatusSuccess()) {
 				PaymentAmount bean = (PaymentAmount)response;
 				// The shared login account is updated before any views change, so other screens

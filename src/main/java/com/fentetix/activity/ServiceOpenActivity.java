@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.alipay.MinAlipayPaymentManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.ServiceProductBean;
 import com.fentetix.utility.StringTool;
@@ -296,18 +297,18 @@ public class ServiceOpenActivity extends BaseTaskActivity {
 	 */
 	private void findDiamond(){ // 后台加载 
 		showProgressDialog();
-		requestAsync(56, "payment/get-product-reply.do", ServiceProductBean.class);
+		requestAsync(TaskKey.PAYMENT_TEMPLATE_PRODUCT_REPLY, "payment/get-product-reply.do", ServiceProductBean.class);
 	}
 	
 	private void findYuandian(){ // 后台加载 
-		requestAsync(48, "payment/product-yuandian.do", ServiceProductBean.class);
+		requestAsync(TaskKey.SERVICE_YUANDIAN_LIST, "payment/product-yuandian.do", ServiceProductBean.class);
 	}
 	
 	@Override
 	public void onTaskResult(int id, BaseBean bean) {
 		super.onTaskResult(id, bean);
 		switch (id) {
-		case 56:
+		case TaskKey.PAYMENT_TEMPLATE_PRODUCT_REPLY:
 			if (bean.isStatusSuccess()) { // 数据成功返回
 				ServiceProductBean rBean = (ServiceProductBean) bean;
 				// 模板类型
@@ -372,7 +373,7 @@ public class ServiceOpenActivity extends BaseTaskActivity {
 				dismissProgressDialog();
 			}
 			break;
-		case 48:  
+		case TaskKey.SERVICE_YUANDIAN_LIST:  
 			if (bean.isStatusSuccess()) { // 数据成功返回
 				ServiceProductBean rBean = (ServiceProductBean) bean;
 				if (rBean.getData() != null) {

@@ -21,6 +21,7 @@ import com.fentetix.alipay.MinAlipayPaymentManager;
 import com.fentetix.alipay.Result;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PaymentAlipayGenerateOrderBean;
 import com.fentetix.task.bean.PhotoListBean;
@@ -158,7 +159,7 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 	}
 
 	private void findData() {
-		requestAsync(16, "photo/list.do", PhotoListBean.class);
+		requestAsync(TaskKey.PHOTO_LIST, "photo/list.do", PhotoListBean.class);
 	}
 
 	private void findViews() {
@@ -194,10 +195,10 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 	private void requestAlipayClientOrder(boolean isBankPay) {
 		showProgressDialog();
 		if (isBankPay) {
-			requestAsync(802, "/payment/mobile-alipay-base-generate-order.do",
+			requestAsync(TaskKey.PAYMENT_MINIMAL_ALIPAY_BANK_GENERATE_ORDE, "/payment/mobile-alipay-base-generate-order.do",
 					PaymentAlipayGenerateOrderBean.class, new String[] { "money", StringTool.formatDecimalNumber(productPrice), "productId", productId, "isBankPay", "1" });
 		} else {
-			requestAsync(801, "/payment/mobile-alipay-base-generate-order.do", PaymentAlipayGenerateOrderBean.class, new String[] { "money",
+			requestAsync(TaskKey.PAYMENT_MINIMAL_ALIPAY_NOR_GENERATE_ORDE, "/payment/mobile-alipay-base-generate-order.do", PaymentAlipayGenerateOrderBean.class, new String[] { "money",
 					StringTool.formatDecimalNumber(productPrice), "productId", productId });
 		}
 	}
@@ -240,7 +241,7 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.layoutYuandian:
 			showProgressDialog();
-			requestAsync(55, "payment/subscribe-service.do", BaseBean.class, new String[] { "productId", productId });
+			requestAsync(TaskKey.PAYMENT_SUBSCRIBE_SERVICE, "payment/subscribe-service.do", BaseBean.class, new String[] { "productId", productId });
 			break;
 		case R.id.layoutAlipayClient:
 			requestAlipayClientOrder(false);
@@ -366,7 +367,7 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 	public void onTaskResult(int state, BaseBean bean) {
 		super.onTaskResult(state, bean);
 		switch (state) {
-		case 16:
+		case TaskKey.PHOTO_LIST:
 			if (bean.isStatusSuccess()) {
 				PhotoListBean data = (PhotoListBean) bean;
 				if (data.getData() != null) {
@@ -374,7 +375,7 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 				}
 			}
 			break;
-		case 55:
+		case TaskKey.PAYMENT_SUBSCRIBE_SERVICE:
 			if (bean.isStatusSuccess()) {
 				if (this.serviceType == 1 || this.serviceType == 3) {
 					SPTool.put(SPTool.getUserIdAppKey("key_pay_mail_service_date"), CommonTool.getCurrentDate());
@@ -401,10 +402,10 @@ public class ServicePayActivity extends BaseTaskActivity implements View.OnClick
 			}
 			dismissProgressDialog();
 			break;
-		case 801:
+		case TaskKey.PAYMENT_MINIMAL_ALIPAY_NOR_GENERATE_ORDE:
 			responseAlipayClientOrder(false, bean);
 			break;
-		case 802:
+		case TaskKey.PAYMENT_MINIMAL_ALIPAY_BANK_GENERATE_ORDE:
 			responseAlipayClientOrder(true, bean);
 			break;
 		}

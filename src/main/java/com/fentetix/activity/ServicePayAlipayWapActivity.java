@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PaymentAlipayGenerateOrderBean;
 import com.fentetix.task.bean.PaymentAmount;
@@ -66,11 +67,11 @@ public class ServicePayAlipayWapActivity extends BaseTaskActivity {
     private void findData() {//查找订单 PaymentAlipayGenerateOrderBean 是返回数据的javabean！
         showProgressDialog();
         if ("1".equals(productId)) {
-            requestAsync(52, "payment/alipay-generate-order.do",
+            requestAsync(TaskKey.PAYMENT_ALIPAY_GENERATE_ORDER, "payment/alipay-generate-order.do",
                     PaymentAlipayGenerateOrderBean.class, new String[]{"money", StringTool.formatDecimalNumber(
                     productPrice), "productId", productId});
         } else if (!TextUtils.isEmpty(productId)) {
-            requestAsync(53, "payment/wapalipay-generate-order.do",
+            requestAsync(TaskKey.PAYMENT_WAP_URL, "payment/wapalipay-generate-order.do",
                     PaymentWapAliBean.class, new String[]{"productId", productId, "money",
                     StringTool.formatDecimalNumber(productPrice)});
         }
@@ -111,7 +112,7 @@ public class ServicePayAlipayWapActivity extends BaseTaskActivity {
                     sendBroadcast(new Intent("action_service_change"));
 
                     showProgressDialog();
-                    requestAsync(47, "payment/payment-account.do",
+                    requestAsync(TaskKey.SERVICE_LIST, "payment/payment-account.do",
                             PaymentAmount.class);
 
                 } else {
@@ -193,7 +194,7 @@ public class ServicePayAlipayWapActivity extends BaseTaskActivity {
     public void onTaskResult(int taskTag, BaseBean result) {
         super.onTaskResult(taskTag, result);
         switch (taskTag) {
-            case 47:
+            case TaskKey.SERVICE_LIST:
                 dismissProgressDialog();
                 if (result.isStatusSuccess()) {
                     PaymentAmount resultBean = (PaymentAmount) result;
@@ -217,7 +218,7 @@ public class ServicePayAlipayWapActivity extends BaseTaskActivity {
                 }
                 finish(ActivityAnim.EXIT_RIGHT);
                 break;
-            case 52:
+            case TaskKey.PAYMENT_ALIPAY_GENERATE_ORDER:
                 if (result.isStatusSuccess()) {
                     PaymentAlipayGenerateOrderBean resultBean = (PaymentAlipayGenerateOrderBean) result;
                     productId = resultBean.getData().getOrderId();
@@ -236,7 +237,7 @@ public class ServicePayAlipayWapActivity extends BaseTaskActivity {
                     finish(ActivityAnim.EXIT_RIGHT);
                 }
                 break;
-            case 53:
+            case TaskKey.PAYMENT_WAP_URL:
                 if (result.isStatusSuccess()) {
                     PaymentWapAliBean resultBean = (PaymentWapAliBean) result;
                     wapPayUrl = resultBean.getData().getRedirectURL();

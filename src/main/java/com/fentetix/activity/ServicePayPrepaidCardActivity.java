@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.CommonTool;
 import com.fentetix.utility.DialogTool;
@@ -240,7 +241,7 @@ public class ServicePayPrepaidCardActivity extends BaseTaskActivity implements V
             showToast("请输入充值卡密码");
         } else if (!TextUtils.isEmpty(mOperator)) {
             showProgressDialog();
-            requestAsync(51, "payment/payment.do", BaseBean.class,
+            requestAsync(TaskKey.PAYMENT_MOBILE_CARD_PAYMENT, "payment/payment.do", BaseBean.class,
                     new String[]{
                             "cardNo", editPrepaidNum.getText().toString(),
                             "cardPwd", editPrepaidPwd.getText().toString(),
@@ -322,7 +323,7 @@ public class ServicePayPrepaidCardActivity extends BaseTaskActivity implements V
     public void onTaskResult(int taskTag, BaseBean result) {
         super.onTaskResult(taskTag, result);
         switch (taskTag) {
-            case 51:
+            case TaskKey.PAYMENT_MOBILE_CARD_PAYMENT:
                 if (result.isStatusSuccess()) {
                     if (serviceType == 1
                             || serviceType == 3) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.UrlTool;
 import com.fentetix.widget.dialog.CustomDialog;
@@ -309,7 +310,7 @@ public class ServicePayStatusActivity extends BaseTaskActivity implements
 			showProgressDialog();
 			// The parameter is inverted: a checked box sends "0" (do not cancel) and an unchecked
 			// one sends "1".
-			requestAsync(69, "email/cancel-autosayhi.do", BaseBean.class,
+			requestAsync(TaskKey.EMAIL_CANCEL_AUTO_SAYHI, "email/cancel-autosayhi.do", BaseBean.class,
 					"isCancelAutoSayHi", cbService.isChecked() ? "0" : "1");
 			break;
 		default:
@@ -321,7 +322,7 @@ public class ServicePayStatusActivity extends BaseTaskActivity implements
 	public void onTaskResult(int taskId, BaseBean result) {
 		super.onTaskResult(taskId, result);
 		switch (taskId) {
-		case 69:
+		case TaskKey.EMAIL_CANCEL_AUTO_SAYHI:
 			dismissProgressDialog();
 			// When the request fails, the checkbox keeps its toggled state and no message is
 			// shown.

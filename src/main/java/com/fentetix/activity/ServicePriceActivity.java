@@ -27,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.alipay.MinAlipayPaymentManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.PaymentAmount;
 import com.fentetix.task.bean.ServiceProductBean;
@@ -780,20 +781,20 @@ public class ServicePriceActivity extends BaseTaskActivity {
 	private void findPermission() {
 		// Request id 47 must match its case in onTaskResult. The dialog shown here is dismissed
 		// only by the product response or by a failed 47.
-		requestAsync(47, "payment/payment-account.do", PaymentAmount.class);
+		requestAsync(TaskKey.SERVICE_LIST, "payment/payment-account.do", PaymentAmount.class);
 		showProgressDialog();
 	}
 
 	private void findData() {
 		switch (mServiceType) {
 		case TYPE_REPLY_SERVICE:
-			requestAsync(56, "payment/get-product-reply.do", ServiceProductBean.class);
+			requestAsync(TaskKey.PAYMENT_TEMPLATE_PRODUCT_REPLY, "payment/get-product-reply.do", ServiceProductBean.class);
 			break;
 		case TYPE_VIP_SERVICE:
-			requestAsync(49, "payment/product-vip.do", ServiceProductBean.class);
+			requestAsync(TaskKey.SERVICE_VIP_LIST, "payment/product-vip.do", ServiceProductBean.class);
 			break;
 		case TYPE_YUANDIAN_SERVICE:
-			requestAsync(48, "payment/product-yuandian.do", ServiceProductBean.class);
+			requestAsync(TaskKey.SERVICE_YUANDIAN_LIST, "payment/product-yuandian.do", ServiceProductBean.class);
 			break;
 		}
 	}
@@ -801,7 +802,7 @@ public class ServicePriceActivity extends BaseTaskActivity {
 	public void onTaskResult(int id, BaseBean obj) {
 		super.onTaskResult(id, obj);
 		switch (id) {
-		case 47:
+		case TaskKey.SERVICE_LIST:
 			// The product request is started first, but the fields read below come from this 47
 			// response, so the order has no effect on them.
 			if (obj.isStatusSuccess()) {
@@ -905,7 +906,7 @@ public class ServicePriceActivity extends BaseTaskActivity {
 				dismissProgressDialog();
 			}
 			break;
-		case 48:
+		case TaskKey.SERVICE_YUANDIAN_LIST:
 			if (obj.isStatusSuccess()) {
 				ServiceProductBean b = (ServiceProductBean) obj;
 				if (b.getData() != null) {
@@ -926,8 +927,8 @@ public class ServicePriceActivity extends BaseTaskActivity {
 			}
 			dismissProgressDialog();
 			break;
-		case 49:
-		case 56:
+		case TaskKey.SERVICE_VIP_LIST:
+		case TaskKey.PAYMENT_TEMPLATE_PRODUCT_REPLY:
 			if (obj.isStatusSuccess()) {
 				ServiceProductBean b = (ServiceProductBean) obj;
 				if (b.getData() != null) {

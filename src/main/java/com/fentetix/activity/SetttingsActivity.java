@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AutoSayHiBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.upgrade.UpgradeUtils;
@@ -55,7 +56,7 @@ public class SetttingsActivity extends BaseTaskActivity implements
 		// default value before the server state.
 		setContentViewVisible(false);
 		showProgressDialog();
-		requestAsync(201, "user/get-usersetting.do", AutoSayHiBean.class);
+		requestAsync(TaskKey.GET_USER_SETTINGS, "user/get-usersetting.do", AutoSayHiBean.class);
 
 	}
 
@@ -95,7 +96,7 @@ public class SetttingsActivity extends BaseTaskActivity implements
 	public void onTaskResult(int taskId, BaseBean result) {
 		super.onTaskResult(taskId, result);
 		switch (taskId) {
-		case 201:
+		case TaskKey.GET_USER_SETTINGS:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				AutoSayHiBean autoSayHiBean = (AutoSayHiBean) result;
@@ -104,7 +105,7 @@ public class SetttingsActivity extends BaseTaskActivity implements
 			// Content is shown even when the request fails, leaving the box at its layout default.
 			setContentViewVisible(true);
 			break;
-		case 202:
+		case TaskKey.CHANGE_USER_SETTING:
 			dismissProgressDialog();
 			// A failed change flips the box back, undoing the user's toggle.
 			if (!result.isStatusSuccess()) {
@@ -346,7 +347,7 @@ public class SetttingsActivity extends BaseTaskActivity implements
 	private void setAutoSayhiEnable(boolean isEnable) {
 		showProgressDialog();
 		// Sends "1" to enable and "0" to disable; the result comes back as task 202.
-		requestAsync(202, "user/change-usersetting.do", BaseBean.class, "status",
+		requestAsync(TaskKey.CHANGE_USER_SETTING, "user/change-usersetting.do", BaseBean.class, "status",
 				isEnable ? "1" : "0");
 	}
 }

@@ -21,6 +21,7 @@ import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailTemplateBean;
@@ -69,7 +70,7 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 
 	private void findRcode() {
 		showProgressDialog();
-		requestAsync(73, "account/rcode.do", RcodeBean.class);
+		requestAsync(TaskKey.ACCOUNT_RCODE, "account/rcode.do", RcodeBean.class);
 	}
 
 	private void findViews() {
@@ -168,7 +169,7 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 		// The rcode session id is stored before the register request is sent, and cleared again
 		// once registration succeeds.
 		SPTool.put("cs_sp_session_id", mRcodeBean.getData().getS());
-		requestAsync(74, "account/nsimple-register.do", SimpleRegisterBean.class,
+		requestAsync(TaskKey.ACCOUNT_NSIMPLE_REGISTER, "account/nsimple-register.do", SimpleRegisterBean.class,
 				RegTool.getRegisterParam(String.valueOf(gender), arrBirthday[0], arrBirthday[1], arrBirthday[2],
 						(String) mTxtLocation.getTag(), mRcodeBean.getData().getCode()));
 		showProgressDialog(R.string.alert_opering);
@@ -283,7 +284,7 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 		switch (requestCode) {
 		// If the rcode cannot be fetched, the screen closes, because registering needs its code
 		// and session id.
-		case 73:
+		case TaskKey.ACCOUNT_RCODE:
 			dismissProgressDialog();
 			if (data.isStatusSuccess()) {
 				mRcodeBean = (RcodeBean) data;
@@ -294,8 +295,8 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 			break;
 		// Request code 8 is handled exactly like 74 and also casts the result to
 		// SimpleRegisterBean.
-		case 8:
-		case 74:
+		case TaskKey.ACCOUNT_AGENT_REGISTER:
+		case TaskKey.ACCOUNT_NSIMPLE_REGISTER:
 			try {
 				if (data.isStatusSuccess()) {
 					SPTool.put("cs_sp_session_id", "");
@@ -312,7 +313,7 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 					// The progress dialog stays open across this chain and is closed in case 33.
 					// Any exception here only closes the dialog.
 					AccountManager.getInatance().login(simpleRegisterBean);
-					this.requestAsync(33, "email/email-template.do",
+					this.requestAsync(TaskKey.EMAIL_EMAIL_TEMPLATE, "email/email-template.do",
 							EmailTemplateBean.class,
 							new String[] { "gender", String.valueOf(FenteTix.loginAccount.getGender()) });
 				} else {
@@ -322,7 +323,7 @@ public class SimpleRegisterActivity extends BaseTaskActivity implements View.OnC
 				dismissProgressDialog();
 			}
 			break;
-		case 33:
+		case TaskKey.EMAIL_EMAIL_TEMPLATE:
 			if (data.isStatusSuccess()) {
 				EmailTemplateBean template = (EmailTemplateBean) data;
 				// 用模板写回数据库

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.StringTool;
 import com.fentetix.utility.VerifyTools;
@@ -113,7 +114,7 @@ public class SingleEditInputActivity extends BaseTaskActivity implements View.On
 	public void onTaskResult(int requestCode, BaseBean data) {
 		super.onTaskResult(requestCode, data);
 		switch (requestCode) {
-		case 21:
+		case TaskKey.USER_PROFILE_MODIFY:
 			dismissProgressDialog();
 			if (data.isStatusSuccess()) {
 				sendBroadcast(new Intent("action_user_profile_change"));
@@ -142,7 +143,7 @@ public class SingleEditInputActivity extends BaseTaskActivity implements View.On
 					showToast(getString(R.string.signup_nickname_error));
 				} else {
 					showProgressDialog();
-					requestAsync(21, "user/profile-modify.do", BaseBean.class,
+					requestAsync(TaskKey.USER_PROFILE_MODIFY, "user/profile-modify.do", BaseBean.class,
 							new String[] { "nickname", editItem.getText().toString() });
 				}
 			} else if (submitType == SUBMIT_TYPE_INTRODUCE) {
@@ -150,7 +151,7 @@ public class SingleEditInputActivity extends BaseTaskActivity implements View.On
 					showToast(getString(R.string.signup_instruction_error));
 				} else {
 					showProgressDialog();
-					requestAsync(21, "user/profile-modify.do", BaseBean.class,
+					requestAsync(TaskKey.USER_PROFILE_MODIFY, "user/profile-modify.do", BaseBean.class,
 							new String[] { "introduce", editItem.getText().toString() });
 				}
 			} else {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.SystemNewEmail;
 import com.fentetix.utility.CommonTool;
@@ -247,7 +248,7 @@ public class SystemMailActivity extends BaseTaskActivity implements Handler.Call
 	
 	private void requestData(String emailId){
 		showProgressDialog();
-		 requestAsync(105,
+		 requestAsync(TaskKey.SYS_NEW_MAIL,
 		 		"email/find-admin-email-detail-mobile-json.do", SystemNewEmail.class, new String[]{
 		 				"emailId", emailId, 
 		 				"memberId", FenteTix.loginAccount.getUserId(),

@@ -9,6 +9,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.LabelItem;
 import com.fentetix.task.bean.TagBean;
@@ -45,7 +46,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 		// The query uses type "2" for interest and "1" for specialty. The submit in commit uses
 		// field names instead.
 		String lablesType = isInterestTag ? "2" : "1";
-		requestAsync(702,
+		requestAsync(TaskKey.GET_TAG,
 				"/user/query-lables.do", TagBean.class, new String[] {
 						"lablesType", lablesType});
 
@@ -60,7 +61,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 		}else {
 			showProgressDialog();
 			String lablesType = isInterestTag ? "interestLables" : "featureLables";
-			requestAsync(703,
+			requestAsync(TaskKey.MODIFY_TAG,
 					"/user/modify-lables.do", BaseBean.class, new String[] {
 							lablesType, lablesCode});
 		}
@@ -184,7 +185,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 		super.onTaskResult(taskCode, data);
 		switch (taskCode) {
 		// 初始化用户标签数据
-		case 702:
+		case TaskKey.GET_TAG:
 			if(data.isStatusSuccess()){
 				Message msg = Message.obtain();
 				msg.obj = data;
@@ -198,7 +199,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 			dismissProgressDialog();
 			break;
 		// 用户提交标签数据
-		case 703:
+		case TaskKey.MODIFY_TAG:
 			// If the submit fails, the screen stays open and no message is shown here.
 			if (data.isStatusSuccess()) {
 				handler.sendEmptyMessage(CLOSE_FINISH);

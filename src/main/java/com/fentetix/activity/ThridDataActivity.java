@@ -27,6 +27,7 @@ import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.smartbar.SmartBarUtils;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.LabelItem;
@@ -405,10 +406,10 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 		// A user id takes priority over the recommend position. The position is used only when
 		// "next" mode is on.
 		if (!TextUtils.isEmpty(mUserId)) {
-			requestAsync(704, "/user/new-profile.do", UserProfileBean.class,
+			requestAsync(TaskKey.USER_PROFILE_NEW, "/user/new-profile.do", UserProfileBean.class,
 					new String[] { "userId", mUserId, "isSplit", "0" });
 		} else if (isRecommendNextEnable()) {
-			requestAsync(105, "/user/profile-nextone.do",
+			requestAsync(TaskKey.USER_PROFILE_NEXTONE, "/user/profile-nextone.do",
 					UserProfileBean.class,
 					new String[] { "pageIndex",
 							String.valueOf(recommendPosition) });
@@ -1000,7 +1001,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 			showToast(R.string.alert_same_gender);
 		} else {
 			showProgressDialog();
-			requestAsync(29, "email/say-user-hi.do", BaseBean.class, new String[] {
+			requestAsync(TaskKey.SAY_HI_V12, "email/say-user-hi.do", BaseBean.class, new String[] {
 					"objMemberId", mUserProfileBean.getData().getUserId() });
 			MobclickAgent.onEvent(this, "v2ClickSayHi");
 		}
@@ -1031,7 +1032,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 	 */
 	private void unfollowRequest() {
 		showProgressDialog();
-		requestAsync(24, "user/attention-delete.do", BaseBean.class,
+		requestAsync(TaskKey.USER_ATTENTION_DELETE, "user/attention-delete.do", BaseBean.class,
 				new String[] { "userId",
 						mUserProfileBean.getData().getUserId() });
 	}
@@ -1041,7 +1042,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 	 */
 	private void followRequest() {
 		showProgressDialog();
-		requestAsync(23, "user/attention-add.do", BaseBean.class,
+		requestAsync(TaskKey.USER_ATTENTION_ADD, "user/attention-add.do", BaseBean.class,
 				new String[] { "userId",
 						mUserProfileBean.getData().getUserId() });
 	}
@@ -1181,8 +1182,8 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 		switch (taskCode) {
 		// Both the direct-id request and the recommend-next request return a UserProfileBean and
 		// share this handling. A failed load closes the screen instead of showing empty content.
-		case 704:
-		case 105:
+		case TaskKey.USER_PROFILE_NEW:
+		case TaskKey.USER_PROFILE_NEXTONE:
 			dismissProgressDialog();
 			// The content stays INVISIBLE from onCreate until the first result arrives, whether it
 			// succeeds or fails.
@@ -1198,7 +1199,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 				finish();
 			}
 			break;
-		case 23:
+		case TaskKey.USER_ATTENTION_ADD:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				if (!TextUtils.isEmpty(result.getMsg())) {
@@ -1231,7 +1232,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 				}
 			}
 			break;
-		case 24:
+		case TaskKey.USER_ATTENTION_DELETE:
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 				if (!TextUtils.isEmpty(result.getMsg())) {
@@ -1244,7 +1245,7 @@ public class ThridDataActivity extends BaseTaskActivity implements View.OnClickL
 						"action_request_unread_count"));
 			}
 			break;
-		case 29:
+		case TaskKey.SAY_HI_V12:
 			dismissProgressDialog();
 			// The success toast needs both a success status and a non-empty server message, but it
 			// shows a fixed local string rather than that message.

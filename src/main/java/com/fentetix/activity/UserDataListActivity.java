@@ -22,6 +22,7 @@ import com.fentetix.activity.BaseActivity.ActivityAnim;
 import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AttentionListBean;
 import com.fentetix.task.bean.AttentionMeListBean;
 import com.fentetix.task.bean.BaseBean;
@@ -229,13 +230,13 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 		// Cases 25 and 26 have empty bodies and fall through into case 27, so all three list
 		// requests share one result handler; the bean class is then picked from mType, not from
 		// taskId.
-		case 25: {
+		case TaskKey.USER_ATTENTION_LIST: {
 			// attention list
 		}
-		case 26: {
+		case TaskKey.USER_ATTENTION_ME: {
 			// attention me list
 		}
-		case 27: {
+		case TaskKey.USER_VISITOR_LIST: {
 
 			dismissProgressDialog();
 
@@ -399,7 +400,7 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 
 			break;
 		}
-		case 24: {
+		case TaskKey.USER_ATTENTION_DELETE: {
 			dismissProgressDialog();
 			if (result.isStatusSuccess()) {
 
@@ -741,7 +742,7 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 	 */
 	private void findData() {
 		if (TYPE_LOOK_ME.equals(mType)) {
-			requestAsync(27, "user/visit-me-list.do", LookMeListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
+			requestAsync(TaskKey.USER_VISITOR_LIST, "user/visit-me-list.do", LookMeListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
 		} else if (TYPE_ATTENTION.equals(mType)) {
 
 			// The upgrade banner on the attention list is shown only to non-VIP users.
@@ -751,9 +752,9 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 				view.setVisibility(View.VISIBLE);
 			}
 
-			requestAsync(25, "user/attention-list.do", AttentionListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
+			requestAsync(TaskKey.USER_ATTENTION_LIST, "user/attention-list.do", AttentionListBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
 		} else if (TYPE_ATTENTION_ME.equals(mType)) {
-			requestAsync(26, "user/attention-me-list.do", AttentionMeListBean.class, new String[] { "pageIndex",
+			requestAsync(TaskKey.USER_ATTENTION_ME, "user/attention-me-list.do", AttentionMeListBean.class, new String[] { "pageIndex",
 					String.valueOf(mCurrentPageIndex) });
 		} else {
 			finish();
@@ -1007,7 +1008,7 @@ public class UserDataListActivity extends BaseTaskActivity implements OnClickLis
 			// matching row.
 			mUserId = userId;
 			showProgressDialog();
-			requestAsync(24, "user/attention-delete.do", BaseBean.class, new String[] { "userId", userId });
+			requestAsync(TaskKey.USER_ATTENTION_DELETE, "user/attention-delete.do", BaseBean.class, new String[] { "userId", userId });
 		}
 
 	}

@@ -18,6 +18,7 @@ import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.DataDictionaryBean;
 import com.fentetix.task.bean.LabelItem;
@@ -100,7 +101,7 @@ public class UserProfileActivity
   private void commitData()
   {
     showProgressDialog();
-    requestAsync(21, "user/profile-modify.do", BaseBean.class, getParams_2());
+    requestAsync(TaskKey.USER_PROFILE_MODIFY, "user/profile-modify.do", BaseBean.class, getParams_2());
   }
   
   /**
@@ -110,7 +111,7 @@ public class UserProfileActivity
   private void findData()
   {
     showProgressDialog();
-    requestAsync(704, "/user/new-profile.do", UserProfileBean.class, new String[]{"isSplit", "1"});
+    requestAsync(TaskKey.USER_PROFILE_NEW, "/user/new-profile.do", UserProfileBean.class, new String[]{"isSplit", "1"});
   }
   
   private void findView()
@@ -1434,7 +1435,7 @@ public class UserProfileActivity
     super.onTaskResult(taskId, result);
     switch (taskId)
     {
-    case 21: 
+    case TaskKey.USER_PROFILE_MODIFY: 
       // On failure the progress dialog is dismissed and the screen stays open, so the user can try
       // again.
       if (result.isStatusSuccess())
@@ -1447,7 +1448,7 @@ public class UserProfileActivity
       }
       dismissProgressDialog();
       return;
-    case 704: 
+    case TaskKey.USER_PROFILE_NEW: 
       // The profile result is passed on through the handler as message 16 (UPDATE_VIEW), and
       // handleMessage calls refreshView from there.
       Message message = Message.obtain();

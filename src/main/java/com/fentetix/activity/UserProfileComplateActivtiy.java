@@ -15,6 +15,7 @@ import com.fentetix.location.Location;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.DataDictionaryBean;
 import com.fentetix.task.bean.UserProfileBean;
@@ -138,7 +139,7 @@ public class UserProfileComplateActivtiy extends BaseTaskActivity implements Vie
 	 */
 	private void findData() {
 		showProgressDialog();
-		requestAsync(704, "/user/new-profile.do",
+		requestAsync(TaskKey.USER_PROFILE_NEW, "/user/new-profile.do",
 				UserProfileBean.class);
 	}
 
@@ -445,7 +446,7 @@ public class UserProfileComplateActivtiy extends BaseTaskActivity implements Vie
 			showToast(getString(R.string.signup_nickname_error));
 		} else {
 			showProgressDialog();
-			requestAsync(21, "user/profile-modify.do", BaseBean.class, getBaseParams());
+			requestAsync(TaskKey.USER_PROFILE_MODIFY, "user/profile-modify.do", BaseBean.class, getBaseParams());
 
 			if (mType == TYPE_NON_PERMISSION_COMPLATE) {
 				// The same preference is cleared again when save succeeds. Here it is cleared as
@@ -490,7 +491,7 @@ public class UserProfileComplateActivtiy extends BaseTaskActivity implements Vie
 		super.onTaskResult(requestKey, response);
 
 		switch (requestKey) {
-		case 704:
+		case TaskKey.USER_PROFILE_NEW:
 			dismissProgressDialog();
 
 			// If the profile cannot be loaded, the activity closes, since every click handler
@@ -502,7 +503,7 @@ public class UserProfileComplateActivtiy extends BaseTaskActivity implements Vie
 				finish();
 			}
 			break;
-		case 21:
+		case TaskKey.USER_PROFILE_MODIFY:
 			if(response.isStatusSuccess()) {
 				if(!TextUtils.isEmpty(editNickname.getText().toString())) {
 					FenteTix.loginAccount.setNickname(editNickname.getText().toString().trim());

@@ -15,6 +15,7 @@ import com.fentetix.fragment.UserProfileEditMateFragment;
 import com.fentetix.fragment.UserProfileEditQuestionFragment;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.UserProfileBean;
 import com.fentetix.utility.StringTool;
@@ -89,7 +90,7 @@ public class UserProfileEditActivity extends BaseTaskActivity {
 		switch (requestCode) {
 			// Request 15 loads the profile. On failure the screen closes, since there is nothing
 			// to edit.
-			case 15:
+			case TaskKey.USER_PROFILE:
 				dismissProgressDialog();
 				if (data.isStatusSuccess()) {
 					mData = ((UserProfileBean)data).getData();
@@ -103,9 +104,9 @@ public class UserProfileEditActivity extends BaseTaskActivity {
 			// Request 22 (mate conditions) must succeed before request 21 (base profile) is sent.
 			// If it fails, the chain stops and the progress dialog is closed here, because 21 will
 			// never arrive to close it.
-			case 22:
+			case TaskKey.USER_MATE_MODIFY:
 				if (data.isStatusSuccess()) {
-					requestAsync(21,
+					requestAsync(TaskKey.USER_PROFILE_MODIFY,
 							"user/profile-modify.do", BaseBean.class, getBaseParams());
 				} else {
 					dismissProgressDialog();
@@ -114,7 +115,7 @@ public class UserProfileEditActivity extends BaseTaskActivity {
 				
 			// Request 21 ends the save chain. A success broadcast lets other screens reload the
 			// profile.
-			case 21:
+			case TaskKey.USER_PROFILE_MODIFY:
 				dismissProgressDialog();
 				if (data.isStatusSuccess()) {
 					sendBroadcast(new Intent("action_user_profile_change"));//更新界面资料
@@ -135,7 +136,7 @@ public class UserProfileEditActivity extends BaseTaskActivity {
 	private void findData() {
 		from = getIntent().getStringExtra("from");
 		showProgressDialog();
-		requestAsync(15, "user/profile.do", UserProfileBean.class);
+		requestAsync(TaskKey.USER_PROFILE, "user/profile.do", UserProfileBean.class);
 	}
 	
 	/**
@@ -339,7 +340,7 @@ public class UserProfileEditActivity extends BaseTaskActivity {
 		}
 		if (mData != null) {
 			showProgressDialog();
-			requestAsync(22,
+			requestAsync(TaskKey.USER_MATE_MODIFY,
 					"user/mate-modify.do", BaseBean.class, getMateParams());
 		}
 	}

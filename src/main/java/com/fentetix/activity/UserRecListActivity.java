@@ -14,6 +14,7 @@ import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.receiver.NotificationReceiver;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EventDayRecBean;
 import com.fentetix.utility.StringTool;
@@ -116,7 +117,7 @@ public class UserRecListActivity extends BaseTaskActivity implements View.OnClic
 		super.onTaskResult(requestCode, data);
 		
 		switch (requestCode) {
-			case 42:
+			case TaskKey.EVERY_DAY_REC:
 				mListView.onRefreshComplete();
 				mIsRefreshComplate = true;
 				
@@ -264,7 +265,7 @@ public class UserRecListActivity extends BaseTaskActivity implements View.OnClic
 	}
 	
 	private void findData() {
-		requestAsync(42, "recommend/today-recommend-history.do", 
+		requestAsync(TaskKey.EVERY_DAY_REC, "recommend/today-recommend-history.do", 
 				EventDayRecBean.class, new String[] { "pageIndex", String.valueOf(mCurrentPageIndex) });
 	}
 	

@@ -17,6 +17,7 @@ import com.fentetix.db.dao.AccountDao;
 import com.fentetix.manager.AccountManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.utility.SPTool;
@@ -104,7 +105,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 	private void findData(){
 		showProgressDialog();
 		
-		requestAsync(58, "profile/get-verify-info.do",BaseBean.class, 
+		requestAsync(TaskKey.PROFILE_GET_VERIFY_INFO, "profile/get-verify-info.do",BaseBean.class, 
 				"verifyType","mobile");
 	}
 	
@@ -227,7 +228,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 				}
 				
 				showProgressDialog();
-				requestAsync(59,"profile/send-verify-code.do",BaseBean.class,
+				requestAsync(TaskKey.PROFILE_SEND_VERIFY_CODE,"profile/send-verify-code.do",BaseBean.class,
 						"mobile",verifyNumber);
 				break;
 			case TYPE_VERIFY_MOBILE_VCODE:
@@ -238,7 +239,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 				}
 				
 				showProgressDialog();
-				requestAsync(60,"profile/verify-mobile.do",BaseBean.class,
+				requestAsync(TaskKey.PROFILE_VERIFY_MOBILE,"profile/verify-mobile.do",BaseBean.class,
 						"verifyCode",verifyCode,"mobile",verifyNumber);
 				break;
 			case TYPE_VERIFY_MOBILE_CHPWD:
@@ -250,7 +251,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 					showToast(getString(R.string.err_password_len));
 				} else {
 					showProgressDialog(R.string.alert_opering);
-					requestAsync(18,"account/password-modify.do",AccountLoginBean.class, 
+					requestAsync(TaskKey.ACCOUNT_PASSWORD_MODIFY,"account/password-modify.do",AccountLoginBean.class, 
 							"oldPassword",oldPwd,
 							"newPassword",newPwd);
 				}
@@ -286,7 +287,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 		super.onTaskResult(taskId, result);
 		
 		switch(taskId){
-		case 59:
+		case TaskKey.PROFILE_SEND_VERIFY_CODE:
 			if(result.isStatusSuccess()){
 				Intent intent = new Intent(this, VerifyMobileActivity.class);
 				intent.putExtra(EXTRA_TYPE, TYPE_VERIFY_MOBILE_VCODE);
@@ -299,7 +300,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 			}
 			dismissProgressDialog();
 			break;
-		case 60:
+		case TaskKey.PROFILE_VERIFY_MOBILE:
 			dismissProgressDialog();
 			if(result.isStatusSuccess()){
 				sendBroadcast(new Intent(ACTION_BROADCAST_CLOSE_ALL));
@@ -324,7 +325,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 			}
 			break;
 			
-		case 18:
+		case TaskKey.ACCOUNT_PASSWORD_MODIFY:
 			if(result.isStatusSuccess()){
 				final AccountLoginBean accountBean = (AccountLoginBean)result;
 				String newPwd = SPTool.getBoolean("key_is_remeber_pwd", true) ? accountBean.getData().getPassword() : "";
@@ -341,7 +342,7 @@ public class VerifyMobileActivity extends BaseTaskActivity implements View.OnCli
 			dismissProgressDialog();
 			break;
 			
-		case 58:
+		case TaskKey.PROFILE_GET_VERIFY_INFO:
 			if(result.isStatusSuccess()){
 				if("0".equals(result.getMsg())){
 					mType = TYPE_VERIFY_MOBILE_NO;

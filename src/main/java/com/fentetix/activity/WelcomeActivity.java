@@ -19,6 +19,7 @@ import com.fentetix.quyuehui.R;
 import com.fentetix.receiver.NotificationReceiver;
 import com.fentetix.service.DaemonService;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.GetUserLoginInfoBean;
 import com.fentetix.utility.CommonTool;
@@ -77,7 +78,7 @@ public class WelcomeActivity extends BaseTaskActivity{
 				gotoActivityAndFinish(intent);
 				break;
 			case HANDLER_GET_USER_LOGIN_INFO:
-				requestAsync(7, "account/get-user-login-info.do", GetUserLoginInfoBean.class, "app", CommonTool.getPackageName());
+				requestAsync(TaskKey.GET_USER_LOGIN_INFO, "account/get-user-login-info.do", GetUserLoginInfoBean.class, "app", CommonTool.getPackageName());
 				break;
 			}
 		}
@@ -159,7 +160,7 @@ public class WelcomeActivity extends BaseTaskActivity{
 	public void onTaskResult(int taskId, BaseBean result) {
 		switch (taskId){
 		
-		case 7:
+		case TaskKey.GET_USER_LOGIN_INFO:
 			if(result.isStatusSuccess()){
 				final GetUserLoginInfoBean loginBean = (GetUserLoginInfoBean)result;
 				AccountManager.getInatance().relogin(loginBean);
