@@ -26,6 +26,7 @@ import com.fentetix.activity.ThridDataActivity;
 import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailUnReadCount;
 import com.fentetix.task.bean.MailListBean;
@@ -284,7 +285,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
 
         if (!TextUtils.isEmpty(objMemberIdsStrb.toString())) {
             getBaseActivity().showProgressDialog();
-            requestAsync(38, "contactperson/delete-contact-person.do", BaseBean.class, "objMemberIds", objMemberIdsStrb.toString().substring(0, objMemberIdsStrb.length() - 1));
+            requestAsync(TaskKey.EMAIL_DELETE_CONTACT_V12, "contactperson/delete-contact-person.do", BaseBean.class, "objMemberIds", objMemberIdsStrb.toString().substring(0, objMemberIdsStrb.length() - 1));
         }
     }
 
@@ -294,7 +295,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
         }
 
         boolean isShowProgressDialog = mStartIndex == 0;
-        requestAsync(30, "contactperson/contact-person-list.do", MailListBean.class, isShowProgressDialog, "startIndex", String.valueOf(mStartIndex));
+        requestAsync(TaskKey.MAIL_CONTACT_LIST_V12, "contactperson/contact-person-list.do", MailListBean.class, isShowProgressDialog, "startIndex", String.valueOf(mStartIndex));
     }
 
     private void findViews(View parent) {
@@ -307,7 +308,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
     }
 
     private void getUnReadCount() {
-        requestAsync(40, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
+        requestAsync(TaskKey.EMAIL_UNREAD_COUNT, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane");
     }
 
     private void invisibleEmptyLayout() {
@@ -456,12 +457,12 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
 
     @Override
     public void onTaskResult(int taskFlag, BaseBean result) {
-        if (mStartIndex != 0 || 40 != taskFlag) {
+        if (mStartIndex != 0 || TaskKey.EMAIL_UNREAD_COUNT != taskFlag) {
             super.onTaskResult(taskFlag, result);
         }
 
         switch (taskFlag) {
-            case 30:
+            case TaskKey.MAIL_CONTACT_LIST_V12:
                 list.onRefreshComplete();
                 mIsRefreshComplate = true;
 
@@ -509,7 +510,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
                 }
                 break;
 
-            case 38:
+            case TaskKey.EMAIL_DELETE_CONTACT_V12:
                 if (result.isStatusSuccess()) {
                     for (String member : mDeleteSet) {
                         ViewRuleSet memberRule = ViewRuleSet.buildViewRuleSet(member);
@@ -534,7 +535,7 @@ public class MailContactFragment extends BaseTaskFragment implements OnClickList
                 getBaseActivity().dismissProgressDialog();
                 break;
 
-            case 40:
+            case TaskKey.EMAIL_UNREAD_COUNT:
                 if (result.isStatusSuccess()) {
                     EmailUnReadCount emailUnReadCount = (EmailUnReadCount) result;
                     MainActivity.unreadCountAdmin = emailUnReadCount.getData().getAdminCount();

@@ -48,6 +48,7 @@ import com.fentetix.activity.ThridDataActivity;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.EmailUnReadCount;
 import com.fentetix.task.bean.GameAdShowableBean;
@@ -511,7 +512,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 	}
 
 	private void gameRequest() {
-		requestAsync(611, "game/show-guanggao.do", GameAdShowableBean.class, "page", "2");
+		requestAsync(TaskKey.GAME_AD_SHOWABLE, "game/show-guanggao.do", GameAdShowableBean.class, "page", "2");
 	}
 
 	private void loadGameAd(String adUrl) {
@@ -926,20 +927,20 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 
 			// Only first-page requests set this flag. Paging requests pass false.
 			boolean isErrorTakss = (mStartIndex == 0) ? true : false;
-			requestAsync(31, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
+			requestAsync(TaskKey.MAIL_INBOX_LIST_V12, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
 					.valueOf(mStartIndex), "templateType", templateType.substring(1));
 		} else {
 			if (searchType == 1) {
 				boolean isErrorTakss = (mStartIndex == 0) ? true : false;
-				requestAsync(31, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
+				requestAsync(TaskKey.MAIL_INBOX_LIST_V12, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
 						.valueOf(mStartIndex), "emailFilter", "1", "isCrane", "crane", "isCareClient", "1");
 			} else if (searchType == 2) {
 				boolean isErrorTakss = (mStartIndex == 0) ? true : false;
-				requestAsync(31, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
+				requestAsync(TaskKey.MAIL_INBOX_LIST_V12, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
 						.valueOf(mStartIndex), "emailFilter", "2", "isCrane", "crane", "isCareClient", "1");
 			} else {
 				boolean isErrorTakss = (mStartIndex == 0) ? true : false;
-				requestAsync(31, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
+				requestAsync(TaskKey.MAIL_INBOX_LIST_V12, "email/receive-email-list.do", MailListBean.class, isErrorTakss, "startIndex", String
 						.valueOf(mStartIndex), "isCrane", "crane", "isCareClient", "1");
 			}
 
@@ -947,20 +948,20 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 	}
 
 	private void getUnReadCount() {
-		requestAsync(40, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane", "isCareClient", "1");
+		requestAsync(TaskKey.EMAIL_UNREAD_COUNT, "email/unread-count.do", EmailUnReadCount.class, "isCrane", "crane", "isCareClient", "1");
 	}
 
 	public void onTaskResult(int taskCode, BaseBean result) {
 		// Base handling is skipped for code 29, and for code 40 only while mStartIndex is 0. So an
 		// unread-count result that arrives during a first-page load, and every say-hi result,
 		// never reaches super.onTaskResult; only the switch below handles them.
-		if (40 != taskCode || mStartIndex != 0) {
-			if (taskCode != 29) {
+		if (TaskKey.EMAIL_UNREAD_COUNT != taskCode || mStartIndex != 0) {
+			if (taskCode != TaskKey.SAY_HI_V12) {
 				super.onTaskResult(taskCode, result);
 			}
 		}
 		switch (taskCode) {
-		case 31:
+		case TaskKey.MAIL_INBOX_LIST_V12:
 			MailListBean mMailListBean;
 
 			list.onRefreshComplete();
@@ -1025,7 +1026,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			mAdapter.notifyDataSetChanged();
 			invisibleEmptyLayout();
 			break;
-		case 29:
+		case TaskKey.SAY_HI_V12:
 			isLoading = false;
 			if (result != null && result instanceof SayhiBean) {
 				SayhiBean bean = (SayhiBean) result;
@@ -1042,7 +1043,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			}
 
 			break;
-		case 39:
+		case TaskKey.EMAIL_DELETE_INBOX_BY_ID_V12:
 			if (result.isStatusSuccess()) {
 				String objMomId;
 				for (String objMemId : mDeleteSet) {
@@ -1071,7 +1072,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			convertDeleteMode(false);
 			getBaseActivity().dismissProgressDialog();
 			break;
-		case 40:
+		case TaskKey.EMAIL_UNREAD_COUNT:
 			if (result.isStatusSuccess()) {
 				EmailUnReadCount data = (EmailUnReadCount) result;
 				MainActivity.unreadCountAdmin = data.getData().getAdminCount();
@@ -1097,7 +1098,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 				isShowHelpBanner = false;
 			}
 			break;
-		case 107:
+		case TaskKey.QUICKLY_HANDLE_EMAIL:
 			if (result.isStatusSuccess()) {
 				QuicklyHandleEmailBean mQuicklyHandleEmailBean = (QuicklyHandleEmailBean) result;
 				if (mQuicklyHandleEmailBean.getData() != null && mQuicklyHandleEmailBean.getData().getDowithEmailSize() != 0) {
@@ -1120,14 +1121,14 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 				}
 			}
 			break;
-		case 307:
+		case TaskKey.NS_TSWK_CHARM:
 			if (result.isStatusSuccess() || result.isStatusEndPage()) {
 				NsTsCharmBean charmBean = (NsTsCharmBean) result;
 				txtCharm.setText("本周魅力值：" + charmBean.getData().getScoreTswk());
 				viewNs.setVisibility(View.VISIBLE);
 			}
 			break;
-		case 611:
+		case TaskKey.GAME_AD_SHOWABLE:
 			if (result.isStatusSuccess()) {
 				GameAdShowableBean bean = (GameAdShowableBean) result;
 				// The game is shown only when the server allows it and both URLs are present. The
@@ -1139,7 +1140,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			}
 			break;
 
-		case 613:
+		case TaskKey.MAIL_SAY_HI_LIST:
 			if (result.isStatusSuccess()) {
 				MailSayhiListBean bean = (MailSayhiListBean) result;
 				// Empty data keeps the current footer if it already has items. It is hidden only
@@ -1491,7 +1492,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 			String requestObjMemberID = objMemberId.toString().length() > 0 ? objMemberId.toString().substring(0, objMemberId.length() - 1) : "";
 			String requestsayHiId = sayHiId.toString().length() > 0 ? sayHiId.toString().substring(0, sayHiId.length() - 1) : "";
 			getBaseActivity().showProgressDialog();
-			requestAsync(39, "email/delete-email-by-id.do", BaseBean.class, "objMemberIds", requestObjMemberID, "templateIds",
+			requestAsync(TaskKey.EMAIL_DELETE_INBOX_BY_ID_V12, "email/delete-email-by-id.do", BaseBean.class, "objMemberIds", requestObjMemberID, "templateIds",
 					requestsayHiId);
 		}
 	}
@@ -1507,7 +1508,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 		// shown or the request returns no data.
 		if (!users.contains(objMemberId)) {
 			isLoading = true;
-			requestAsync(29, "email/say-user-hi.do", SayhiBean.class, "objMemberId", objMemberId, "templateType", "250");
+			requestAsync(TaskKey.SAY_HI_V12, "email/say-user-hi.do", SayhiBean.class, "objMemberId", objMemberId, "templateType", "250");
 		} else {
 			getBaseActivity().showToast("已打过招呼");
 		}
@@ -1776,7 +1777,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 
 	public void requestQuicklyHandleEmail() {
 		dialogStart = System.currentTimeMillis();
-		requestAsync(107, "email/fast-dowith-email.do", QuicklyHandleEmailBean.class);
+		requestAsync(TaskKey.QUICKLY_HANDLE_EMAIL, "email/fast-dowith-email.do", QuicklyHandleEmailBean.class);
 		if (handlingEmailDialog == null) {
 
 			View handlingEmailDialogView = LayoutInflater.from(getBaseActivity()).inflate(R.layout.handling_email_dialog, null);
@@ -1804,7 +1805,7 @@ public class MailInboxFragment extends BaseTaskFragment implements OnClickListen
 		// The time is stamped before sending, so isNeedRefreshFooter counts from the request, not
 		// from the reply.
 		refreshTime = System.currentTimeMillis();
-		requestAsync(613, "/email/getHiUser.do", MailSayhiListBean.class);
+		requestAsync(TaskKey.MAIL_SAY_HI_LIST, "/email/getHiUser.do", MailSayhiListBean.class);
 	}
 
 	@Override

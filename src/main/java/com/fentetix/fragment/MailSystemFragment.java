@@ -13,6 +13,7 @@ import com.fentetix.activity.BaseActivity.ActivityAnim;
 import com.fentetix.activity.MailSystemDetailActivity;
 import com.fentetix.activity.SystemMailActivity;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.base.UrlConstants;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.MailSystemListBean;
@@ -65,7 +66,7 @@ public class MailSystemFragment extends BasePullTaskFragment {
 
 	@Override
 	void findData() {
-		requestAsync(32, "email/list.do", MailSystemListBean.class, "pageIndex", String.valueOf(mCurrentPageIndex));
+		requestAsync(TaskKey.EMAIL_LIST, "email/list.do", MailSystemListBean.class, "pageIndex", String.valueOf(mCurrentPageIndex));
 	}
 
 	@Override

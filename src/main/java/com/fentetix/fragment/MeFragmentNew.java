@@ -42,6 +42,7 @@ import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.spinnerdata.CityDataSet;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.AccountLoginBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.UserProfileBean;
@@ -86,11 +87,11 @@ public class MeFragmentNew extends BaseTaskFragment implements
 		// The progress dialog is dismissed in onTaskResult for task 15. The final true argument is
 		// passed through to requestAsync.
 		getBaseActivity().showProgressDialog();
-		requestAsync(15, "user/profile.do", UserProfileBean.class, true);
+		requestAsync(TaskKey.USER_PROFILE, "user/profile.do", UserProfileBean.class, true);
 	}
 
 	private void findUnReadCount() {
-		requestAsync(20, "user/visit-attention-msg.do", VisitAttentionMsgBean.class);
+		requestAsync(TaskKey.USER_LookAndFollowCount, "user/visit-attention-msg.do", VisitAttentionMsgBean.class);
 	}
 
 	ImgUploadTool imgUploadTool;
@@ -660,7 +661,7 @@ public class MeFragmentNew extends BaseTaskFragment implements
 			super.onTaskResult(taskId, bean);
 		}
 		switch (taskId) {
-		case 15:
+		case TaskKey.USER_PROFILE:
 			getBaseActivity().dismissProgressDialog();
 			if (bean.isStatusSuccess()) {
 				mUserInfo = (UserProfileBean) bean;
@@ -686,7 +687,7 @@ public class MeFragmentNew extends BaseTaskFragment implements
 				isUserProfileChange = false;
 			}
 			break;
-		case 20:
+		case TaskKey.USER_LookAndFollowCount:
 			if (bean.isStatusSuccess()) {
 				VisitAttentionMsgBean vambean = (VisitAttentionMsgBean) bean;
 				// Each badge is shown only for a positive count and is hidden otherwise, so a

@@ -18,6 +18,7 @@ import com.fentetix.activity.BaseActivity;
 import com.fentetix.activity.NsPrizeActivity;
 import com.fentetix.activity.ThridDataActivity;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.NsRankBean;
 import com.fentetix.utility.BitmapUtils;
@@ -150,7 +151,7 @@ public class NsRankFragment extends BaseTaskFragment implements
 
 	private void findData() {
 		// Task id 301 is how onTaskResult picks out this response; the two must stay the same.
-		requestAsync(301, "/app/nvshen/leaderboard-index.do", NsRankBean.class);
+		requestAsync(TaskKey.NS_RANK, "/app/nvshen/leaderboard-index.do", NsRankBean.class);
 	}
 
 	class ViewHolder {
@@ -213,7 +214,7 @@ public class NsRankFragment extends BaseTaskFragment implements
 	public void onTaskResult(int taskId, BaseBean bean) {
 		super.onTaskResult(taskId, bean);
 		switch (taskId) {
-		case 301:
+		case TaskKey.NS_RANK:
 			// An end-page status is treated like success, so either one redraws the header and
 			// list; any other status leaves the screen as it was.
 			if (bean.isStatusSuccess() || bean.isStatusEndPage()) {

@@ -24,6 +24,7 @@ import com.fentetix.activity.BaseActivity;
 import com.fentetix.activity.MainActivity;
 import com.fentetix.activity.NsPrizeListActivity;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.NsDakaBean;
 import com.fentetix.task.bean.NsTaskBean;
@@ -101,7 +102,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 
 	private void findData() {
 		getBaseActivity().showProgressDialog(true);
-		requestAsync(302, "/app/nvshen/charm-index.do", NsTaskBean.class);
+		requestAsync(TaskKey.NS_TASK, "/app/nvshen/charm-index.do", NsTaskBean.class);
 	}
 
 	private void findViews() {
@@ -389,7 +390,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 	 */
 	private void setAutoSayhiEnable(boolean isOn) {
 		getBaseActivity().showProgressDialog();
-		requestAsync(202, "user/change-usersetting.do", BaseBean.class,
+		requestAsync(TaskKey.CHANGE_USER_SETTING, "user/change-usersetting.do", BaseBean.class,
 				new String[] { "status", isOn ? "1" : "0" });
 	}
 
@@ -548,7 +549,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 		// textView3 is the check-in text. The request result comes back as task 305.
 		case R.id.textView3:
 			getBaseActivity().showProgressDialog(true);
-			requestAsync(305, "/app/nvshen/daka.do", NsDakaBean.class);
+			requestAsync(TaskKey.NS_DAKA, "/app/nvshen/daka.do", NsDakaBean.class);
 			MobclickAgent.onEvent(getActivity(), "ns_daka");
 			break;
 		case R.id.txtFold:
@@ -570,7 +571,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 			} catch (Exception e) {
 			}
 			getBaseActivity().showProgressDialog();
-			requestAsync(308, "email/send-cupid-arrow.do", BaseBean.class,
+			requestAsync(TaskKey.CUPID_SHOOT, "email/send-cupid-arrow.do", BaseBean.class,
 					new String[] { "objMemberIds", builder.toString(),
 							"content", "1" });
 			break;
@@ -618,13 +619,13 @@ public class NsTaskFragment extends BaseTaskFragment implements
 		super.onTaskResult(task, bean);
 		getBaseActivity().dismissProgressDialog();
 		switch (task) {
-		case 302:
+		case TaskKey.NS_TASK:
 			// An end-of-page status is treated as success for these single-page responses.
 			if (bean.isStatusSuccess() || bean.isStatusEndPage()) {
 				initView((NsTaskBean) bean);
 			}
 			break;
-		case 305:
+		case TaskKey.NS_DAKA:
 			if (bean.isStatusSuccess() || bean.isStatusEndPage()) {
 				NsDakaBean dakaBean = (NsDakaBean) bean;
 				txtDaKa.setText("已打卡");
@@ -650,7 +651,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 			}
 			break;
 		// 自动开启丘比特
-		case 202:
+		case TaskKey.CHANGE_USER_SETTING:
 			// A successful enable uses the same folded state that an empty cupid list shows on
 			// load.
 			if (bean.isStatusSuccess()) {
@@ -665,7 +666,7 @@ public class NsTaskFragment extends BaseTaskFragment implements
 			}
 			break;
 		// 丘比特之箭
-		case 308:
+		case TaskKey.CUPID_SHOOT:
 			if (bean.isStatusSuccess()) {
 				getBaseActivity().showToast(R.string.txt_cupid_success);
 				btnShoot.setEnabled(false);

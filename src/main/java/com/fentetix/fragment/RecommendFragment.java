@@ -30,6 +30,7 @@ import com.fentetix.activity.ThridDataActivity;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.ActivityTipBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.RecommendBean;
@@ -171,7 +172,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                 getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        requestAsync(202, "user/change-usersetting.do", BaseBean.class, "status", "0");
+                        requestAsync(TaskKey.CHANGE_USER_SETTING, "user/change-usersetting.do", BaseBean.class, "status", "0");
                         invisibleAutoSayHiAd();
                     }
                 }, getString(R.string.btn_cancel), null).show();
@@ -193,7 +194,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
             // passes whenever onCreate has run; the target id comes from the current page.
             if (mLoadPageItem != null && !TextUtils.isEmpty(mLoadPageItem.getUserId())) {
                 getBaseActivity().showProgressDialog();
-                requestAsync(29, "email/say-user-hi.do", BaseBean.class, "objMemberId", mData.get(mCurrentPosition).getUserId());
+                requestAsync(TaskKey.SAY_HI_V12, "email/say-user-hi.do", BaseBean.class, "objMemberId", mData.get(mCurrentPosition).getUserId());
                 MobclickAgent.onEvent(getActivity(), "v2ClickSayHi");
                 if (StringTool.isMale(FenteTix.loginAccount.getGender())) {
                     MobclickAgent.onEvent(getActivity(), "v2ClickSayHiMale");
@@ -228,10 +229,10 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                 // getIsAttention equal to 1 means already followed, so the same button unfollows;
                 // attUserId remembers the target because the page may change before the reply.
                 if (mData.get(mCurrentPosition).getIsAttention() == 1) {
-                    requestAsync(24, "user/attention-delete.do", BaseBean.class, "userId",
+                    requestAsync(TaskKey.USER_ATTENTION_DELETE, "user/attention-delete.do", BaseBean.class, "userId",
                         attUserId);
                 } else {
-                    requestAsync(23, "user/attention-add.do", BaseBean.class, "userId",
+                    requestAsync(TaskKey.USER_ATTENTION_ADD, "user/attention-add.do", BaseBean.class, "userId",
                         attUserId);
                     MobclickAgent.onEvent(getActivity(), "v2ClickRecommendAtt");
                 }
@@ -379,7 +380,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
             // compared as a string with CommonTool.getCurrentDate.
             if (!CommonTool.getCurrentDate().equals(SPTool.getString(SPTool.getUserIdAppKey("key_sale_close_date"), ""))) {
                 if (tipBean == null) {
-                    requestAsync(75, "activity/activity-tip.do", ActivityTipBean.class);
+                    requestAsync(TaskKey.ACTIVITY_TIP, "activity/activity-tip.do", ActivityTipBean.class);
                 }
             }
             refreshSaleTip();
@@ -413,7 +414,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
     public void onTaskResult(int taskId, BaseBean baseBean) {
         super.onTaskResult(taskId, baseBean);
         switch (taskId) {
-        case 10:
+        case TaskKey.RECOMMEND_INDEX:
             // An end-page status is handled like success so the last page's items are still
             // appended.
             if (baseBean.isStatusEndPage() || baseBean.isStatusSuccess()) {
@@ -487,20 +488,20 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                 }
             }
             break;
-        case 29:
+        case TaskKey.SAY_HI_V12:
             getBaseActivity().dismissProgressDialog();
             if (baseBean.isStatusSuccess()) {
                 sayHiSuccess();
             }
             break;
-        case 202:
+        case TaskKey.CHANGE_USER_SETTING:
             if (baseBean.isStatusSuccess()) {
                 // Recording acceptance keeps refreshAutoSayHiAd from sending the status request
                 // again; the same flag is set by the status 0 request from the close dialog.
                 SPTool.put(SPTool.getUserIdAppKey("auto_say_hi_agree_request"), true);
             }
             break;
-        case 23:
+        case TaskKey.USER_ATTENTION_ADD:
             getBaseActivity().dismissProgressDialog();
             if (baseBean.isStatusSuccess()) {
                 if (!TextUtils.isEmpty(baseBean.getMsg())) {
@@ -520,7 +521,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                 }
             }
             break;
-        case 24:
+        case TaskKey.USER_ATTENTION_DELETE:
             getBaseActivity().dismissProgressDialog();
             if (baseBean.isStatusSuccess()) {
                 if (!TextUtils.isEmpty(baseBean.getMsg())) {
@@ -530,7 +531,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
                 getActivity().sendBroadcast(new Intent("action_user_profile_change"));
             }
             break;
-        case 75:
+        case TaskKey.ACTIVITY_TIP:
             // The bean is stored even on failure; refreshSaleTip then hides the banner because it
             // checks the status.
             tipBean = (ActivityTipBean) baseBean;
@@ -571,7 +572,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
         mIndexPage++;
         // only the first page shows the progress dialog
         boolean isShowDialog = mIndexPage == 1;
-        requestAsync(10, "recommend/index.do", RecommendBean.class, isShowDialog,
+        requestAsync(TaskKey.RECOMMEND_INDEX, "recommend/index.do", RecommendBean.class, isShowDialog,
             "pageIndex", String.valueOf(mIndexPage));
     }
 
@@ -962,7 +963,7 @@ public class RecommendFragment extends BaseTaskFragment implements View.OnClickL
             SPTool.put(SPTool.getUserIdAppKey("auto_say_hi_showen"), true);
             layoutAutoSayHiAd.setVisibility(View.GONE);
             if (!SPTool.getBoolean(SPTool.getUserIdAppKey("auto_say_hi_agree_request"), false)) {
-                requestAsync(202, "user/change-usersetting.do", BaseBean.class, "status", "1");
+                requestAsync(TaskKey.CHANGE_USER_SETTING, "user/change-usersetting.do", BaseBean.class, "status", "1");
             }
             return true;
         } else {

@@ -28,6 +28,7 @@ import com.fentetix.activity.VerifyMobileActivity;
 import com.fentetix.manager.ImageOptionsManager.ImageOptionsStyle;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.ActivityTipBean;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.RecommendBean;
@@ -181,7 +182,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 			// The sale tip is requested only when the ad layout is not visible. refreshSaleTip
 			// still runs so a held tip is shown or hidden to match its state.
 			if (!isCurrentDay && tipBean == null) {
-				requestAsync(75, "activity/activity-tip.do",ActivityTipBean.class);
+				requestAsync(TaskKey.ACTIVITY_TIP, "activity/activity-tip.do",ActivityTipBean.class);
 			}
 			refreshSaleTip();
 		}
@@ -269,7 +270,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 		// Only the first page blocks the request. Later pages load behind the footer item. The
 		// page size is fixed at 10, so page 3 asks for items 21 to 30.
 		boolean isBlock = mCurrentPageIndex == 1;
-		requestAsync(10, "recommend/index.do", RecommendBean.class, isBlock,
+		requestAsync(TaskKey.RECOMMEND_INDEX, "recommend/index.do", RecommendBean.class, isBlock,
 				new String[] { "pageIndex", String.valueOf(mCurrentPageIndex), "pageSize",
 						"10" });
 	}
@@ -282,7 +283,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 		}
 		switch (taskFlag) {
 
-			case 10:
+			case TaskKey.RECOMMEND_INDEX:
 				// The refresh header is completed on every list result, success or failure, and
 				// the flag lets onResume repeat this if the view missed it.
 				mListView.onRefreshComplete();
@@ -333,7 +334,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 					invisibleEmptyLayout();
 				}
 				break;
-			case 23:
+			case TaskKey.USER_ATTENTION_ADD:
 				// Cases 23, 24 and 29 close the progress dialog opened by the item click, whether
 				// the request succeeded or not.
 				getBaseActivity().dismissProgressDialog();
@@ -347,7 +348,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 					refreshAttIcon(true);
 				}
 				break;
-			case 24:
+			case TaskKey.USER_ATTENTION_DELETE:
 				getBaseActivity().dismissProgressDialog();
 				if (result.isStatusSuccess()) {
 					String msg = result.getMsg();
@@ -358,14 +359,14 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 				}
 				break;
 
-			case 29:
+			case TaskKey.SAY_HI_V12:
 				getBaseActivity().dismissProgressDialog();
 				if (result.isStatusSuccess()) {
 					getBaseActivity().showToast(R.string.txt_sayhi_success);
 				}
 				break;
 
-			case 75:
+			case TaskKey.ACTIVITY_TIP:
 				// The tip is kept even when the status is not success. refreshSaleTip checks the
 				// status itself, and the non-null tip also stops onResume from requesting it
 				// again.
@@ -378,7 +379,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 				}
 				break;
 
-			case 202:
+			case TaskKey.CHANGE_USER_SETTING:
 				if (result.isStatusSuccess()) {
 					// A success is recorded per user so the choice to turn off auto say-hi
 					// persists.
@@ -606,10 +607,10 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 					// Seed users (flag 1) get an extra template type parameter. Everyone else gets
 					// a plain say-hi.
 					if (isSeedUser == 1) {// 种子用户
-						requestAsync(29, "email/say-user-hi.do", BaseBean.class,
+						requestAsync(TaskKey.SAY_HI_V12, "email/say-user-hi.do", BaseBean.class,
 								new String[] { "objMemberId", userId, "templateType", "250" });
 					} else {
-						requestAsync(29, "email/say-user-hi.do", BaseBean.class,
+						requestAsync(TaskKey.SAY_HI_V12, "email/say-user-hi.do", BaseBean.class,
 								new String[] { "objMemberId", userId });
 					}
 					break;
@@ -621,12 +622,12 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 					currentUserId = userId;
 					if (isAtt) {// 是否--》取消关注
 
-						requestAsync(24, "user/attention-delete.do",
+						requestAsync(TaskKey.USER_ATTENTION_DELETE, "user/attention-delete.do",
 								BaseBean.class, new String[] { "userId", userId });
 
 					} else {// 否则--》添加关注
 
-						requestAsync(23, "user/attention-add.do", BaseBean.class,
+						requestAsync(TaskKey.USER_ATTENTION_ADD, "user/attention-add.do", BaseBean.class,
 								new String[] { "userId", userId });
 						MobclickAgent.onEvent(getActivity(), "v2ClickRectAttention");
 					}
@@ -732,7 +733,7 @@ public class RecommendFragment2 extends BaseTaskFragment implements OnClickListe
 							public void onClick(DialogInterface dialog, int which) {
 								// The setting is sent only after the user confirms. Cancel leaves
 								// the guide and the setting untouched.
-								requestAsync(202,
+								requestAsync(TaskKey.CHANGE_USER_SETTING,
 										"user/change-usersetting.do", BaseBean.class, new String[] { "status", "0" });
 								invisibleAutoSayHiAd();
 							}

@@ -24,6 +24,7 @@ import com.fentetix.db.dao.DataDictionaryDao;
 import com.fentetix.manager.ImageOptionsManager;
 import com.fentetix.quyuehui.R;
 import com.fentetix.system.FenteTix;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.SearchBean;
 import com.fentetix.task.bean.SearchGetSettingBean;
@@ -267,7 +268,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 	}
 
 	private void requestAccountSearch() {
-		requestAsync(13,
+		requestAsync(TaskKey.SEARCH_SEARCH_BY_IDENTITY,
 				"search/search-by-identity.do", SearchBean.class,
 				"pageIndex",
 				String.valueOf(mCurrentPageIndex),
@@ -347,13 +348,13 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 		}
 
 		boolean isAddCacheKey = mCurrentPageIndex == 1;
-		requestAsync(12, "search/search.do",
+		requestAsync(TaskKey.SEARCH_SEARCH, "search/search.do",
 				SearchBean.class, isAddCacheKey, params.toArray(new String[params.size()]));
 
 	}
 
 	private void requestSearchSettings() {
-		requestAsync(11,
+		requestAsync(TaskKey.SEARCH_GET_SETTING,
 				"search/get-setting.do", SearchGetSettingBean.class);
 	}
 
@@ -436,7 +437,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							getBaseActivity().showProgressDialog();
-							requestAsync(14, "email/say-batch-hi.do", BaseBean.class,
+							requestAsync(TaskKey.BATCH_SAY_HI_V12, "email/say-batch-hi.do", BaseBean.class,
 									"objMemberIds", users.toString());
 						}
 					}, getString(R.string.btn_cancel), null).show();
@@ -551,7 +552,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			super.onTaskResult(taskId, result);
 		}
 		switch (taskId) {
-		case 11: {
+		case TaskKey.SEARCH_GET_SETTING: {
 			boolean isComplate = false;
 			if (result.isStatusSuccess()) {
 				if (((SearchGetSettingBean) result).getData() != null) {
@@ -570,8 +571,8 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			}
 			break;
 		}
-		case 12:
-		case 13: {
+		case TaskKey.SEARCH_SEARCH:
+		case TaskKey.SEARCH_SEARCH_BY_IDENTITY: {
 			mListView.onRefreshComplete();
 			mIsRefreshComplate = true;
 
@@ -606,7 +607,7 @@ public class SearchFragemnt extends BaseTaskFragment implements View.OnClickList
 			}
 			break;
 		}
-		case 14: {
+		case TaskKey.BATCH_SAY_HI_V12: {
 			getBaseActivity().dismissProgressDialog();
 			if(result.isStatusSuccess()) {
 				getBaseActivity().showToast(

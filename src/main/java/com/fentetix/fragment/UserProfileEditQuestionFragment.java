@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentetix.activity.AnswerActivity;
 import com.fentetix.activity.BaseActivity;
 import com.fentetix.quyuehui.R;
+import com.fentetix.task.base.TaskKey;
 import com.fentetix.task.bean.BaseBean;
 import com.fentetix.task.bean.QuestionListBean;
 import com.fentetix.widget.listview.library.PullToRefreshBase;
@@ -96,7 +97,7 @@ public class UserProfileEditQuestionFragment extends BaseTaskFragment implements
     }
 
     private void findData() {
-        requestAsync(67, "email/answer-list.do", QuestionListBean.class);
+        requestAsync(TaskKey.QUESTION_LIST, "email/answer-list.do", QuestionListBean.class);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class UserProfileEditQuestionFragment extends BaseTaskFragment implements
     public void onTaskResult(int requestCode, BaseBean baseBean) {
         super.onTaskResult(requestCode, baseBean);
         switch (requestCode) {
-        case 67:
+        case TaskKey.QUESTION_LIST:
             // The spinner stops even on failure. Then the old list is kept and only redrawn.
             list.onRefreshComplete();
             if (baseBean.isStatusSuccess()) {
