@@ -189,8 +189,7 @@ public class TagActivity extends BaseTaskActivity implements Handler.Callback {
 			if(data.isStatusSuccess()){
 				Message msg = Message.obtain();
 				msg.obj = data;
-				// The value 2 is GET_TAG_SUC.
-				msg.what= 2;
+				msg.what= GET_TAG_SUC;
 				handler.sendMessage(msg);
 			}else{
 				// If the label query fails, the screen closes without setting a result.

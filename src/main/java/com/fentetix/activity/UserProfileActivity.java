@@ -283,7 +283,7 @@ public class UserProfileActivity
     intent.putExtra("extra_item_max_length", 1500);
     intent.putExtra("extra_item_line", 5);
     intent.putExtra("EXTRA_SUBMIT_TYPE", 2);
-    gotoActivityForResult(intent, 14, BaseActivity.ActivityAnim.ENTER_LEFT);
+    gotoActivityForResult(intent, REQUEST_CODE_INTRODUCE, BaseActivity.ActivityAnim.ENTER_LEFT);
   }
   
   private void goModifyAvatar()
@@ -294,7 +294,7 @@ public class UserProfileActivity
       Intent intent = new Intent(this, PhotoGallaryActivity.class);
       intent.putExtra("extra_is_male", StringTool.isMale(this.mData.getGender()));
       intent.putExtra("extra_user_id", FenteTix.loginAccount.getUserId());
-      gotoActivityForResult(intent, 15, BaseActivity.ActivityAnim.ENTER_LEFT);
+      gotoActivityForResult(intent, REQUEST_CODE_ARVATAR, BaseActivity.ActivityAnim.ENTER_LEFT);
     }
   }
   
@@ -322,7 +322,7 @@ public class UserProfileActivity
     intent.putExtra("extra_item_max_length", 16);
     intent.putExtra("extra_item_line", 0);
     intent.putExtra("EXTRA_SUBMIT_TYPE", 1);
-    gotoActivityForResult(intent, 13, BaseActivity.ActivityAnim.ENTER_LEFT);
+    gotoActivityForResult(intent, REQUEST_CODE_NICKNAME, BaseActivity.ActivityAnim.ENTER_LEFT);
   }
   
   private void goPayVipPage()
@@ -340,7 +340,7 @@ public class UserProfileActivity
     intent.putExtra("is_interest_tag", isInterest);
     // The request code tells onActivityResult which label widget to refresh: 11 for interest, 12
     // for specific.
-    gotoActivityForResult(intent, isInterest ? 11 : 12, BaseActivity.ActivityAnim.ENTER_LEFT);
+    gotoActivityForResult(intent, isInterest ? INTEREST_REQUEST_CODE : SPECIFIC_REQUEST_CODE, BaseActivity.ActivityAnim.ENTER_LEFT);
     MobclickAgent.onEvent(this, "tag_from_my_profile");
   }
   
@@ -1271,7 +1271,7 @@ public class UserProfileActivity
     {
     // A result that is not a UserProfileBean closes the screen, because the editing dialogs and
     // save all need mData.
-    case 16: 
+    case UPDATE_VIEW: 
       if ((message.obj instanceof UserProfileBean)) {
         refreshView((UserProfileBean)message.obj);
       } else {
@@ -1286,25 +1286,25 @@ public class UserProfileActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Cancelled child screens change nothing.
-    if (resultCode == -1) {
+    // Cancelled child screens change nothing.
+    if (resultCode == RESULT_OK) {
       switch (requestCode)
       {
-      case 12: 
+      case SPECIFIC_REQUEST_CODE: 
         // The tag screen returns the full label list under "key". It is shown directly and is not
         // stored in mData.
         LinkedList<LabelItem> specificLabels = transfromLabel(data.getStringArrayListExtra("key"));
         this.specificLable.initLabels(specificLabels);
         break;
-      case 11: 
+      case INTEREST_REQUEST_CODE: 
         LinkedList<LabelItem> interestLabels = transfromLabel(data.getStringArrayListExtra("key"));
         this.interestLable.initLabels(interestLabels);
         break;
-      case 14: 
+      case REQUEST_CODE_INTRODUCE: 
         this.mData.setIntroduce(data.getStringExtra("extra_item_text"));
         this.introduceTextView.setText(data.getStringExtra("extra_item_text"));
         break;
-      case 13: 
+      case REQUEST_CODE_NICKNAME: 
         // An empty returned nickname is ignored, so the old nickname stays.
         if (!TextUtils.isEmpty(data.getStringExtra("extra_item_text")))
         {
@@ -1312,7 +1312,7 @@ public class UserProfileActivity
           this.nikeNameTextView.setText(data.getStringExtra("extra_item_text"));
         }
         break;
-      case 15: 
+      case REQUEST_CODE_ARVATAR: 
         // After the gallery closes, the profile is fetched again to pick up the new avatar. Other
         // edits not yet saved are overwritten.
         findData();
@@ -1449,10 +1449,10 @@ public class UserProfileActivity
       dismissProgressDialog();
       return;
     case TaskKey.USER_PROFILE_NEW: 
-      // The profile result is passed on through the handler as message 16 (UPDATE_VIEW), and
+      // The profile result is passed on through the handler as message UPDATE_VIEW, and
       // handleMessage calls refreshView from there.
       Message message = Message.obtain();
-      message.what = 16;
+      message.what = UPDATE_VIEW;
       message.obj = result;
       this.handler.sendMessage(message);
       dismissProgressDialog();
