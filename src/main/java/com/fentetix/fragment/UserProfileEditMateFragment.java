@@ -116,37 +116,37 @@ public class UserProfileEditMateFragment extends BaseFragment implements View.On
             }
 
             /** 年龄段 **/
-            String str1 = null;
+            String minText = null;
             // An empty value or "0" both mean no limit and show the "any" text, so each side of
             // the range shows either a value with its unit or "any".
             if (!TextUtils.isEmpty(mData.getAge1()) && !"0".equals(mData.getAge1())) {
-                str1 = CommonTool.addAgeUnit(mData.getAge1());
+                minText = CommonTool.addAgeUnit(mData.getAge1());
             } else {
-                str1 = mAynString;
+                minText = mAynString;
             }
-            String str2 = null;
+            String maxText = null;
             if (!TextUtils.isEmpty(mData.getAge2()) && !"0".equals(mData.getAge2())) {
-                str2 = CommonTool.addAgeUnit(mData.getAge2());
+                maxText = CommonTool.addAgeUnit(mData.getAge2());
                 // The "-" separator matters: onClick splits this text on "-" and reads both halves
                 // back, so a unit or "any" text that held a "-" would move the halves.
-                mTxtAge.setText(str1 + "-" + str2);
+                mTxtAge.setText(minText + "-" + maxText);
             } else {
-                mTxtAge.setText(str1 + "-" + mAynString);
+                mTxtAge.setText(minText + "-" + mAynString);
             }
 
             /** 身高 **/
-            str1 = null;
+            minText = null;
             if (!TextUtils.isEmpty(mData.getHeight1()) && !"0".equals(mData.getHeight1())) {
-                str1 = CommonTool.addHeightUnit(mData.getHeight1());
+                minText = CommonTool.addHeightUnit(mData.getHeight1());
             } else {
-                str1 = mAynString;
+                minText = mAynString;
             }
-            str2 = null;
+            maxText = null;
             if (!TextUtils.isEmpty(mData.getHeight2()) && !"0".equals(mData.getHeight2())) {
-                str2 = CommonTool.addHeightUnit(mData.getHeight2());
-                mTxtHeight.setText(str1 + "-" + str2);
+                maxText = CommonTool.addHeightUnit(mData.getHeight2());
+                mTxtHeight.setText(minText + "-" + maxText);
             } else {
-                mTxtHeight.setText(str1 + "-" + mAynString);
+                mTxtHeight.setText(minText + "-" + mAynString);
             }
 
             /** 是否有照片 **/
