@@ -92,6 +92,14 @@ public class SearchTest extends AppTestBase {
 		waitFor(() -> rows(main).size() == n);
 	}
 
+	/** scrolls the list up until it holds n rows */
+	private void scrollForRows(Activity main, ListView inner, int n) {
+		for (int i = 0; i < 20 && rows(main).size() < n; i++) {
+			drag(inner, 300, -600);
+		}
+		waitForRows(main, n);
+	}
+
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -160,10 +168,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals("广东", text(rows.get(near), R.id.txtCity));
 		assertEquals(View.INVISIBLE, rows.get(women.get(10)).findViewById(R.id.txtLocation).getVisibility());
 		ListView inner = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
-		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
-			drag(inner, 300, -600);
-		}
-		waitForRows(main, 12);
+		scrollForRows(main, inner, 12);
 		assertTrue(rows(main).keySet().containsAll(women));
 
 		// the title's say-hi greets the users on the screen, the top row of the scrolled list included
@@ -195,16 +200,10 @@ public class SearchTest extends AppTestBase {
 		assertEquals(near, profile.getStringExtra("extra_user_id"));
 
 		// after the last page, the same search again from the settings screen pages anew
-		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
-			drag(inner, 300, -600);
-		}
-		waitForRows(main, 12);
+		scrollForRows(main, inner, 12);
 		settings(main).findViewById(R.id.btnBaseSearch).performClick();
 		waitForRows(main, 10);
-		for (int i = 0; i < 20 && rows(main).size() < 12; i++) {
-			drag(inner, 300, -600);
-		}
-		waitForRows(main, 12);
+		scrollForRows(main, inner, 12);
 	}
 
 	@Test
