@@ -100,6 +100,18 @@ public class WebPageTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserNotInThePage() {
+		assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/a.html"));
+		assertEquals(server.url() + "game/index.html", shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://example.com/a.html", browser.getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "game/list.html");
+		assertEquals(server.url() + "game/list.html", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void onWifiTheGameDownloadsThroughTheDownloadManagerAndInstallsWhenDone() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
 		// a device's download ids start at 1, the shadow's at 0: an earlier download takes that one

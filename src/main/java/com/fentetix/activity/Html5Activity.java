@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,6 +109,11 @@ public class Html5Activity extends BaseTaskActivity{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Print.e(TAG, "shouldOverrideUrlLoading + url=" + url);
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(loadUrl).getHost())) {
+					// 别的网站的页面不能调用 android 接口，交给浏览器打开
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				loadUrl(url);
 				return true;
 			}
