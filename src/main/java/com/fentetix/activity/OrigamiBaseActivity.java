@@ -53,11 +53,10 @@ public class OrigamiBaseActivity extends BaseTaskActivity {
 			ObjectAnimator scaleAnimator = enter? ObjectAnimator.ofFloat(imageView, "scaleX", 0.2f, 1f): ObjectAnimator
 					.ofFloat(imageView, "scaleX", 1f, 0f);
 			scaleAnimator.setDuration(1000);
-			scaleAnimator.start();
 			imageView.setVisibility(View.VISIBLE);
 			tweenAnimation(imageView);
-			// The listeners are added right after start(); since the animation starts on a later
-			// frame, onAnimationStart still fires.
+			// The listeners are added before start(), which announces the start at once when
+			// there is no start delay.
 			scaleAnimator.addListener(new Animator.AnimatorListener(){
 
 				@Override
@@ -111,6 +110,7 @@ public class OrigamiBaseActivity extends BaseTaskActivity {
 				}
 
 			});
+			scaleAnimator.start();
 		}
 	}
 	
